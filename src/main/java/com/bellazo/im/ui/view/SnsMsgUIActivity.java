@@ -1,0 +1,191 @@
+package com.bellazo.im.ui.view;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.a.a.a.a.b_2;
+import com.ixteren.chat.R;
+import com.bellazo.common.log.ToastUtil;
+import com.bellazo.im.AppResources;
+import com.bellazo.im.ui.adapter.SnsMsgAdapter;
+import com.bellazo.im.ui.contract.SnsMsgContract;
+import com.bellazo.im.ui.entity.SnsMsgEntity;
+import com.bellazo.im.ui.presenter.SnsMsgPresenterImpl;
+import com.bellazo.im.ui.utils.ActivityStack;
+import com.bellazo.im.ui.widget.IMTitleBar;
+import com.bellazo.mvp.presenter.IPresenter;
+import com.bellazo.mvp.view.IView;
+import com.bellazo.mvp.view.support.BaseAppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * 朋友圈-消息列表
+ */
+
+public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgContract.SnsMsgView{
+
+    @Override
+    public IPresenter createPresenter() {
+        return createSnsPresenter();
+    }
+
+    public SnsMsgContract.SnsMsgPresenter createSnsPresenter() {
+        return new SnsMsgPresenterImpl();
+    }
+
+    @Override
+    public IView createView() {
+        return getSnsView();
+    }
+
+    public SnsMsgContract.SnsMsgView getSnsView() {
+        return this;
+    }
+
+    @BindView(R.id.tab_acm_bottom)
+    IMTitleBar mTitleBar;
+    @BindView(R.id.activity_chat_map)
+    RecyclerView mResultRv;
+    @BindView(R.id.vp_acm_container)
+    SwipeRefreshLayout mRefresh;
+    private View emptyView;
+    private SnsMsgAdapter adapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.activity_sns_msg_ui);
+        // Registered before binding and removed again in onDestroy. The two calls must stay
+        // paired.
+        ActivityStack.addActivity(this,getClass());
+        ButterKnife.bind(this);
+        initView();
+        mRefresh.setRefreshing(true);
+        // The first request uses page 0 with needRefresh true, and the spinner is already showing.
+        loadPage(0,true);
+    }
+
+    public void loadPage(int pageNo, boolean needRefresh){
+        ((SnsMsgContract.SnsMsgPresenter) getPresenter()).setMsgRead(pageNo,needRefresh);
+    }
+
+    private void initView() {
+        // Inflated with no parent; it is only handed to the adapter when a load comes back empty
+        // or fails.
+        emptyView =  LayoutInflater.from(this).inflate(AppResources.LayoutRes.include_im_empty_layout, null);
+        TextView tipView = (TextView) emptyView.findViewById(AppResources.IdRes.tv_iiel_tip);
+        tipView.setText(getText(AppResources.StringRes.error_no_data));
+        mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Pull to refresh always restarts from page 0 with needRefresh true.
+                mRefresh.setRefreshing(true);
+                adapter.c(false);
+                loadPage(0,true);
+            }
+        });
+        mRefresh.setEnabled(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(this, AppResources.DrawableRes.divider_horizontal));
+        mResultRv.addItemDecoration(divider);
+        mResultRv.setLayoutManager(layoutManager);
+        // An adapter is installed before any data, so the load-more listener exists from the
+        // start.
+        setupAdapter(new ArrayList<SnsMsgEntity>(), true);
+        mTitleBar.setTextCenter(getString(AppResources.StringRes.msg_list));
+        mTitleBar.setOnClickLeftViewListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SnsMsgUIActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * Each call builds a new adapter and reattaches the load-more listener. The first page
+     * therefore replaces the previous list entirely.
+     */
+    private void setupAdapter(final ArrayList<SnsMsgEntity> result, boolean isNoData) {
+        adapter = new SnsMsgAdapter(this, AppResources.LayoutRes.item_sns_msg, result);
+        mResultRv.setAdapter(adapter);
+        adapter.a(new b_2.d() {
+            @Override
+            public void a() {
+                //get more
+                loadPage(adapter.l().size(),false);
+            }
+        }, mResultRv);
+        adapter.d(isNoData);
+    }
+
+
+    @Override
+    public void showSnsMessages(ArrayList<SnsMsgEntity> snsMsgEntities, boolean needRefresh, boolean isFirstPage) {
+
+        if (snsMsgEntities != null && snsMsgEntities.size() > 0) {
+            // Only the first page rebuilds the adapter. Later pages append to the existing one.
+            if (isFirstPage) {
+                setupAdapter(snsMsgEntities, needRefresh);
+            } else {
+                adapter.a((Collection) (snsMsgEntities));
+                adapter.c(!needRefresh);
+                adapter.j();
+            }
+        } else {
+            // A null or empty result sets the empty view on the current adapter.
+            adapter.d(emptyView);
+            adapter.c(!needRefresh);
+            adapter.j();
+        }
+        // The spinner is stopped on every path.
+        mRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        // A blank message shows no toast, but the list still shows the empty view.
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtil.showShortToast(message);
+        }
+        adapter.d(emptyView);
+        mRefresh.setRefreshing(false);
+        adapter.i();
+        adapter.j();
+    }
+
+    public void openDetail(SnsMsgEntity item) {
+        CircleOfFriendsPersonalActivity.start(this, "", getString(AppResources.StringRes.detail), item.getFriendsCode());
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.removeActivity(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+}

@@ -1,0 +1,164 @@
+package com.bellazo.im.ui.view.grouping;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.a.a.a.a.b_2;
+import com.ixteren.chat.R;
+import com.bellazo.common.log.ToastUtil;
+import com.bellazo.common.okhttp.callback.OkHttpCallback;
+import com.bellazo.common.widget.LoadingDialog;
+import com.bellazo.im.AppResources;
+import com.bellazo.im.api.ImApi;
+import com.bellazo.im.external.ImUserInfo;
+import com.bellazo.im.ui.ImCore;
+import com.bellazo.im.ui.utils.ActivityStack;
+import com.bellazo.im.ui.widget.IMTitleBar;
+
+import java.util.List;
+
+import okhttp3.e;
+
+/**
+ * 会话 - 设置分组
+ */
+public class GroupListActivity extends AppCompatActivity {
+    /**
+     * Lists the current user's groups. Tapping one opens TypeSelectActivity for it.
+     */
+    @BindView(R.id.vp_acip_root)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.vp_claim)
+    IMTitleBar viewTitle;
+    @BindView(R.id.btn_logout)
+    TextView emptyView;
+
+    private MemberCountAdapter adapter;
+
+    /**
+     * Starts the screen with no extras, since everything it shows comes from loadGroups.
+     */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, GroupListActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.addActivity(this, getClass());
+        setContentView(AppResources.LayoutRes.activity_im_group_list);
+        ButterKnife.bind(this);
+        initTitleBar();
+    }
+
+    protected void initTitleBar() {
+        viewTitle.setTextCenter("分组");
+        viewTitle.setTextLeft(AppResources.StringRes.back);
+        viewTitle.setOnClickRightTextListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        viewTitle.setOnClickLeftViewListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // The empty tip doubles as a retry button.
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadGroups();
+            }
+        });
+    }
+
+    /**
+     * Reloads on every resume, so changes made in TypeSelectActivity show on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadGroups();
+    }
+
+    /**
+     * The adapter and layout manager are created on the first non-empty result. Later results go
+     * to the existing adapter instead of replacing it. Null entries are ignored on click.
+     */
+    private void showGroups(List<IMTypeInfo> chatTypeInfos) {
+        if (adapter == null) {
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            adapter = new MemberCountAdapter(this, AppResources.LayoutRes.im_item_group_list, chatTypeInfos);
+            adapter.a(new b_2.b() {
+                @Override
+                public void a(b_2 adapter, View view, int position) {
+                    IMTypeInfo info = (IMTypeInfo) GroupListActivity.this.adapter.l().get(position);
+                    if (info != null) {
+                        TypeSelectActivity.start(GroupListActivity.this, info);
+                    }
+                }
+            });
+            mRecyclerView.setAdapter(adapter);
+        } else {
+            adapter.b(chatTypeInfos);
+        }
+    }
+
+    private void showEmptyView(boolean show) {
+        if (show) {
+            emptyView.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The second argument here is the member guid, where GotoGroupActivity sends the shop number.
+     * An empty list, a business failure and a network failure all end on the tappable empty tip.
+     */
+    private void loadGroups() {
+        ImUserInfo userInfo = ImCore.getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        LoadingDialog.show(this, AppResources.StringRes.llib_loading, true);
+        ImApi.findPmTypeIndex(userInfo.getMemberNoMerchant(), userInfo.getMemberNoGuid(), new OkHttpCallback<List<IMTypeInfo>>() {
+            @Override
+            public void onResponse(List<IMTypeInfo> chatTypeInfos) {
+                LoadingDialog.dismiss();
+                if (isSuccess()) {
+                    if (chatTypeInfos != null && chatTypeInfos.size() > 0) {
+                        showEmptyView(false);
+                        showGroups(chatTypeInfos);
+                    } else {
+                        showEmptyView(true);
+                    }
+                } else {
+                    ToastUtil.showShortToast(getResponseMessage());
+                    showEmptyView(true);
+                }
+            }
+
+            @Override
+            public void onFailure(e call, Exception e) {
+                e.printStackTrace();
+                LoadingDialog.dismiss();
+                ToastUtil.showShortToast(e.getMessage() + getResponseMessage());
+                showEmptyView(true);
+            }
+        });
+    }
+}

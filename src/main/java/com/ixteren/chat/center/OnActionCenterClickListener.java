@@ -1,0 +1,7 @@
+package com.ixteren.chat.center;
+
+public interface OnActionCenterClickListener {
+
+  void onActionCenterClick(ActionCenter actionCenter);
+
+}
