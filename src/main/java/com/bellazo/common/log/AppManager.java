@@ -43,7 +43,7 @@ public class AppManager {
 
     public static void exitApp(Context context) {
         try {
-            MobclickAgent.a(context);
+            MobclickAgent.onKillProcess(context);
             finishAllActivities();
             ActivityManager activityMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             activityMgr.killBackgroundProcesses(context.getPackageName());

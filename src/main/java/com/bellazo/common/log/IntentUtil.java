@@ -47,6 +47,10 @@ public class IntentUtil {
         }
     }
 
+    public static void startActivityWithBundle(Activity activity, Class<?> targetClass, Bundle bundle) {
+        startActivityWithBundle(activity, targetClass, bundle, false);
+    }
+
     /**
      * 启动一个新的Activity,并清除栈中位于其上的Activity
      *

@@ -21,6 +21,10 @@ public class LogUtil {
         }
     }
 
+    public static void log(String tag, String msg) {
+        logInfoWithTag(tag, msg);
+    }
+
     public static void logInfoForObject(Object o, String msg) {
         if (!TextUtils.isEmpty(msg) && AppConfig.isDebug) {
             // o must not be null; its runtime class name becomes the tag.

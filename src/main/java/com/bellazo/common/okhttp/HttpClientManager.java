@@ -48,12 +48,13 @@ public class HttpClientManager {
                 CookieManager cookieManager = new CookieManager(new InMemoryCookieStore());
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.cookieJar(cookieManager);
-                builder.sslSocketFactory(new XZTLSSocketFactory());
-                builder.a(new Interceptor() {
+                XZTLSSocketFactory sslSocketFactory = new XZTLSSocketFactory();
+                builder.sslSocketFactory(sslSocketFactory, sslSocketFactory.getTrustManager());
+                builder.addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Request request = chain.request();
-                        String url = request.url().a().toString();
+                        String url = request.url().uri().toString();
                         SharedPreferences dealTokenPres = BaseApplication.getInstance().getSharedPreferences(
                                 BaseApplication.getInstance().getPackageName() + "_" + BaseApplication.getInstance().getPreferenceSuffix(), Context.MODE_PRIVATE);
                         String dealToken = dealTokenPres.getString("deal_token", "");
@@ -61,9 +62,9 @@ public class HttpClientManager {
                         // deal-api 的请求带上 Bearer token
                         if (!TextUtils.isEmpty(dealToken) && url.startsWith("https://deal-api")) {
                             Request request1 = request.newBuilder()
-                                    .a(request.c())
-                                    .b("Authorization", "Bearer " + dealToken)
-                                    .a(request.e())
+                                    .headers(request.headers())
+                                    .header("Authorization", "Bearer " + dealToken)
+                                    .tag(request.tag())
                                     .method(request.method(), request.body())
                                     .url(request.url())
                                     .build();
@@ -112,6 +113,10 @@ public class HttpClientManager {
         return new GetBuilder();
     }
 
+    public static GetBuilder get() {
+        return getRequestBuilder();
+    }
+
     public static HttpRequestBuilder getPostBuilder() {
         return new HttpRequestBuilder();
     }
@@ -149,7 +154,7 @@ public class HttpClientManager {
                         LogUtil.logInfoWithTag("OkHttpUtils", resultJson);
                         HttpClientManager.this.onFailure(call, new RuntimeException(resultJson), responseCallback);
 
-                        if (response.request().url().a().toString().startsWith("https://deal-api")
+                        if (response.request().url().uri().toString().startsWith("https://deal-api")
                                 && HttpURLConnection.HTTP_UNAUTHORIZED == response.code())
                             responseCallback.onUnauthorized();
                     } catch (IOException e1) {
@@ -170,7 +175,7 @@ public class HttpClientManager {
 
     protected static void reportError(BaseRequest2 request, Response response, Exception exp) {
         try {
-            String url = request.getRequest().url().a().toString();
+            String url = request.getRequest().url().uri().toString();
             StringBuilder logInfo = new StringBuilder();
             logInfo.append("ApiError \n");
             logInfo.append("response code:").append(response == null ? "response null" : response.code()).append("\n");
@@ -186,7 +191,7 @@ public class HttpClientManager {
                 String token = response.request().header("Authorization");
                 logInfo.append("\n").append("token:").append(token == null ? "" : "***");
             }
-            Sentry.capture(new EventBuilder().a(logInfo.toString()).withLevel(Event.Level.ERROR).withSentryInterface(new ExceptionInterface(exp)));
+            Sentry.capture(new EventBuilder().withMessage(logInfo.toString()).withLevel(Event.Level.ERROR).withSentryInterface(new ExceptionInterface(exp)));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,6 +33,14 @@ public class GetBuilder extends BaseBuilder {
         return this;
     }
 
+    public GetBuilder url(String url) {
+        return setUrl(url);
+    }
+
+    public GetBuilder addParams(String key, String val) {
+        return addParam(key, val);
+    }
+
     public GetBuilder addParam(String key, String val) {
         if (this.params == null) {
             params = new LinkedHashMap<>();

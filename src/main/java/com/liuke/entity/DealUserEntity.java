@@ -1,0 +1,10 @@
+package com.liuke.entity;
+
+public class DealUserEntity {
+
+    private String photoURI;
+
+    public String getPhotoURI() {
+        return photoURI;
+    }
+}
