@@ -31,18 +31,18 @@ public class IMBootstrap {
         // notification flags are read once. Later changes to those preferences are not passed on
         // by this class.
         ImCore.init(new IMBootstrapConfig.Builder(context)
-                .b(ServerConfig.webBase)
-                .c(ServerConfig.apiBase)
-                .a(ServerConfig.host)
-                .d(ServerConfig.chatInfosUrl)
-                .a(imCallback)
-                .a(R.mipmap.ic_launcher)
-                .e(context.getString(R.string.app_name))
-                .f("CHAT")
-                .g("jukeim")
-                .a(sound)
-                .b(vibration)
-                .a());
+                .withAppKey(ServerConfig.webBase)
+                .withAppSecret(ServerConfig.apiBase)
+                .withBaseUrl(ServerConfig.host)
+                .withLogoutUrl(ServerConfig.chatInfosUrl)
+                .withListener(imCallback)
+                .withMaxCacheSize(R.mipmap.ic_launcher)
+                .withUploadUrl(context.getString(R.string.app_name))
+                .withWebsocketUrl("CHAT")
+                .withFileBaseUrl("jukeim")
+                .withNotificationEnabled(sound)
+                .withDebugEnabled(vibration)
+                .build());
     }
 
     /**

@@ -72,9 +72,9 @@ class ImRouter {
         String qrImg = MyApplication.getCurrentUser().getQcord();
 
         new AvatarDialog(context, R.layout.dialog_photo, qrImg)
-                .c().e().a(true)
-                .b(true)
-                .b();
+                .setFullWidth().setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .show();
     }
 
     static void openCircleOfFriends(Context context) {
@@ -136,9 +136,9 @@ class ImRouter {
 
         // Moment publish dialog
         new MomentPublishDialog(context, R.layout.dialog_moment)
-                .d().e().a(true)
-                .b(true)
-                .b();
+                .setFromBottom().setFullWidth().setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .show();
     }
 
 }

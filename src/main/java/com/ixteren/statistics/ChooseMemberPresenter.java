@@ -11,7 +11,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Loads every member page by page into one list, then filters that list locally.
@@ -39,13 +39,13 @@ public class ChooseMemberPresenter {
         url = url.replace(":app_id", appId);
 
         HttpClientManager.getRequestBuilder()
-                .a("kuick_user_id", kuickUserId)
-                .a("working_weixinno", workingWeixinNo == null ? "" : workingWeixinNo)
-                .a("start_index", startIndex)
-                .a("count", "100")
-                .a(url)
-                .a()
-                .b(new ListResponseCallback<List<DealJukeMemberEntity>>() {
+                .addParams("kuick_user_id", kuickUserId)
+                .addParams("working_weixinno", workingWeixinNo == null ? "" : workingWeixinNo)
+                .addParams("start_index", startIndex)
+                .addParams("count", "100")
+                .url(url)
+                .build()
+                .execute(new ListResponseCallback<List<DealJukeMemberEntity>>() {
                     @Override
                     public void onSuccess(List<DealJukeMemberEntity> data) {
 
@@ -84,7 +84,7 @@ public class ChooseMemberPresenter {
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error) {
+                    public void onFailure(Call call, Exception error) {
                         // A failure in the middle of paging hides the pages already loaded,
                         // because showError clears the list.
                         activity.showError(error.getMessage());

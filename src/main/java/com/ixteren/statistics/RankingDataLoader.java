@@ -9,7 +9,7 @@ import com.bellazo.common.okhttp.HttpClientManager;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Loads one full ranking, up to 500 entries starting at index 0, and hands it to the activity.
@@ -56,7 +56,7 @@ public class RankingDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {
+          public void onFailure(Call call, Exception e) {
           }
         });
   }

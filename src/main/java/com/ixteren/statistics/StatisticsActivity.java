@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.liuke.entity.CountEntity;
 import com.liuke.entity.RankingEntity;
 import com.liuke.entity.ReportEntity;
@@ -150,57 +150,57 @@ public class StatisticsActivity extends FragmentActivity
         claimChart.setDrawBorders(false);
         claimChart.setDrawGridBackground(false);
         XAxis xAxis = claimChart.getXAxis();
-        xAxis.a(false);
-        claimChart.getAxisLeft().a(0f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        claimChart.getAxisLeft().setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         claimChart.setScaleEnabled(false);
         claimChart.setPinchZoom(false);
         claimChart.setTouchEnabled(true);
         claimChart.setFocusable(true);
         claimChart.setFocusableInTouchMode(true);
-        claimChart.getAxisRight().b(false);
-        claimChart.getLegend().b(false);
+        claimChart.getAxisRight().setEnabled(false);
+        claimChart.getLegend().setEnabled(false);
         claimChart.setNoDataText(getString(R.string.no_data));
         claimChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.desc_c));
 
-        com.github.mikephil.charting.components.c_2 description = new com.github.mikephil.charting.components.c_2();
-        description.b(false);
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
+        description.setEnabled(false);
         claimChart.setDescription(description);
 
         communicationChart = (LineChart)findViewById(R.id.chart_total_communication);
         communicationChart.setDrawBorders(false);
         communicationChart.setDrawGridBackground(false);
         xAxis = communicationChart.getXAxis();
-        xAxis.a(false);
-        communicationChart.getAxisLeft().a(0f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        communicationChart.getAxisLeft().setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         communicationChart.setScaleEnabled(false);
         communicationChart.setPinchZoom(false);
-        communicationChart.getAxisRight().b(false);
-        communicationChart.getLegend().b(false);
+        communicationChart.getAxisRight().setEnabled(false);
+        communicationChart.getLegend().setEnabled(false);
         communicationChart.setNoDataText(getString(R.string.no_data));
         communicationChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.desc_c));
 
-        description = new com.github.mikephil.charting.components.c_2();
-        description.b(false);
+        description = new com.github.mikephil.charting.components.Description();
+        description.setEnabled(false);
         communicationChart.setDescription(description);
 
         circleChart = (LineChart)findViewById(R.id.chart_total_circle);
         circleChart.setDrawBorders(false);
         circleChart.setDrawGridBackground(false);
         xAxis = circleChart.getXAxis();
-        xAxis.a(false);
-        circleChart.getAxisLeft().a(0f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        circleChart.getAxisLeft().setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         circleChart.setScaleEnabled(false);
         circleChart.setPinchZoom(false);
-        circleChart.getAxisRight().b(false);
-        circleChart.getLegend().b(false);
+        circleChart.getAxisRight().setEnabled(false);
+        circleChart.getLegend().setEnabled(false);
         circleChart.setNoDataText(getString(R.string.no_data));
         circleChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.desc_c));
 
-        description = new com.github.mikephil.charting.components.c_2();
-        description.b(false);
+        description = new com.github.mikephil.charting.components.Description();
+        description.setEnabled(false);
         circleChart.setDescription(description);
 
         newTotalCustomerChart = (LineChart)findViewById(R.id.chart_new_total_customer);
@@ -208,18 +208,18 @@ public class StatisticsActivity extends FragmentActivity
         newTotalCustomerChart.setDrawGridBackground(false);
         newTotalCustomerChart.setMinimumHeight(0);
         xAxis = newTotalCustomerChart.getXAxis();
-        xAxis.a(false);
-        newTotalCustomerChart.getAxisLeft().a(0f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        newTotalCustomerChart.getAxisLeft().setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         newTotalCustomerChart.setScaleEnabled(false);
         newTotalCustomerChart.setPinchZoom(false);
-        newTotalCustomerChart.getAxisRight().b(false);
-        newTotalCustomerChart.getLegend().b(false);
+        newTotalCustomerChart.getAxisRight().setEnabled(false);
+        newTotalCustomerChart.getLegend().setEnabled(false);
         newTotalCustomerChart.setNoDataText(getString(R.string.no_data));
         newTotalCustomerChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.desc_c));
 
-        description = new com.github.mikephil.charting.components.c_2();
-        description.b(false);
+        description = new com.github.mikephil.charting.components.Description();
+        description.setEnabled(false);
         newTotalCustomerChart.setDescription(description);
 
         totalCustomerChart = (LineChart)findViewById(R.id.chart_total_customer);
@@ -227,18 +227,18 @@ public class StatisticsActivity extends FragmentActivity
         totalCustomerChart.setDrawGridBackground(false);
         totalCustomerChart.setMinimumHeight(0);
         xAxis = totalCustomerChart.getXAxis();
-        xAxis.a(false);
-        totalCustomerChart.getAxisLeft().a(0f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        totalCustomerChart.getAxisLeft().setAxisMinimum(0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         totalCustomerChart.setScaleEnabled(false);
         totalCustomerChart.setPinchZoom(false);
-        totalCustomerChart.getAxisRight().b(false);
-        totalCustomerChart.getLegend().b(false);
+        totalCustomerChart.getAxisRight().setEnabled(false);
+        totalCustomerChart.getLegend().setEnabled(false);
         totalCustomerChart.setNoDataText(getString(R.string.no_data));
         totalCustomerChart.setNoDataTextColor(ContextCompat.getColor(this, R.color.desc_c));
 
-        description = new com.github.mikephil.charting.components.c_2();
-        description.b(false);
+        description = new com.github.mikephil.charting.components.Description();
+        description.setEnabled(false);
         totalCustomerChart.setDescription(description);
 
         IMTitleBar imTitleBar = (IMTitleBar)findViewById(R.id.action_bar);
@@ -352,7 +352,7 @@ public class StatisticsActivity extends FragmentActivity
                                 showCounts(null);
                                 setBossMode(true);
                                 presenter.setWxAccount(account);
-                                presenter.setUserId("");
+                                presenter.setKuickUserId("");
                                 presenter.loadSummary();
                                 presenter.loadReports();
                                 presenter.loadRankings();
@@ -394,8 +394,8 @@ public class StatisticsActivity extends FragmentActivity
         // multiple of 86 400 000 (24 × 60 × 60 × 1000). Otherwise it is now plus one day.
         maxColendar.setTimeInMillis(System.currentTimeMillis() % 86400000L == 0 ? System.currentTimeMillis() : System.currentTimeMillis() + 86400000L);
 
-        datePicker.a(minColendar.getTime(),maxColendar.getTime()).
-                a(yesterColendar.getTime()).a(CalendarPickerView.SelectionMode.RANGE);
+        datePicker.init(minColendar.getTime(),maxColendar.getTime()).
+                withSelectedDate(yesterColendar.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
 
         // Resets the scroll position to the top once the views are set up.
         scrollView.smoothScrollTo(0,0);
@@ -421,24 +421,24 @@ public class StatisticsActivity extends FragmentActivity
             values.add(new Entry(i, value));
         }
         LineDataSet set = new LineDataSet(values, "");
-        set.c(ContextCompat.getColor(this,R.color.blue));
-        set.h(ContextCompat.getColor(this, R.color.blue));
-        set.c(1.5f);
-        set.a(true);
-        set.a(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
-        set.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set.d(ContextCompat.getColor(this, R.color.blue));
-        set.a(10f);
-        set.a(new f()
+        set.setColor(ContextCompat.getColor(this,R.color.blue));
+        set.setCircleColor(ContextCompat.getColor(this, R.color.blue));
+        set.setLineWidth(1.5f);
+        set.setDrawFilled(true);
+        set.setFillDrawable(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setHighLightColor(ContextCompat.getColor(this, R.color.blue));
+        set.setValueTextSize(10f);
+        set.setValueFormatter(new IValueFormatter()
         {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler)
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler)
             {
                 // Every entry gets empty text, so no value is printed beside the points.
                 return "";
             }
         });
-        com.github.mikephil.charting.data.j lineData = new com.github.mikephil.charting.data.j(set);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(set);
         claimChart.setData(lineData);
 
         final XAxis xAxis = claimChart.getXAxis();
@@ -446,19 +446,19 @@ public class StatisticsActivity extends FragmentActivity
         // At most 8 is passed. A list of 5 passes 5 with true; a list of 24 passes 8.
         if (claimList.size() <= 8)
         {
-            xAxis.a(claimList.size(), true);
+            xAxis.setLabelCount(claimList.size(), true);
         }
         else
         {
-            xAxis.a(8);
+            xAxis.setLabelCount(8);
         }
-        xAxis.e(7f);
+        xAxis.setTextSize(7f);
 
         final boolean isHour2 = isHour;
-        d formatter = new d()
+        IAxisValueFormatter formatter = new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 // The axis value is truncated to an index. Indices at or past the end of the list
                 // show the bare number instead of a time.
@@ -476,33 +476,33 @@ public class StatisticsActivity extends FragmentActivity
                 return dateString;
             }
         };
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
         // The marker reuses the axis formatter, so its time text matches the x labels. "人" is
         // passed as the unit text.
         ChartMarkerView markerView = new ChartMarkerView(this, "人",formatter);
         markerView.setChartView(claimChart);
         YAxis yAxis = claimChart.getAxisLeft();
-        yAxis.a(new d()
+        yAxis.setValueFormatter(new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 // The value is truncated to int, so a tick at 2.5 reads "2".
                 return String.valueOf((int)value);
             }
         });
-        yAxis.b((float) maxValue);
-        yAxis.a(0f);
+        yAxis.setAxisMaximum((float) maxValue);
+        yAxis.setAxisMinimum(0f);
         // Below 8 the call gets maxValue + 1. For example, a maximum of 3 passes 4, one for each
         // integer from 0 to 3. From 8 up the call is skipped.
         if(maxValue < 8)
         {
-            yAxis.a(maxValue+1,true);
+            yAxis.setLabelCount(maxValue+1,true);
         }
 
         claimChart.setMarker(markerView);
-        ((com.github.mikephil.charting.data.j)claimChart.getData()).b();
-        claimChart.h();
+        ((com.github.mikephil.charting.data.LineData)claimChart.getData()).notifyDataChanged();
+        claimChart.notifyDataSetChanged();
         claimChart.invalidate();
     }
 
@@ -523,42 +523,42 @@ public class StatisticsActivity extends FragmentActivity
             values.add(new Entry(i, value));
         }
         LineDataSet set = new LineDataSet(values, "");
-        set.c(ContextCompat.getColor(this,R.color.blue));
-        set.h(ContextCompat.getColor(this, R.color.blue));
-        set.c(1.5f);
-        set.a(true);
-        set.a(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
-        set.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set.d(ContextCompat.getColor(this, R.color.blue));
-        set.a(10f);
-        set.a(new f()
+        set.setColor(ContextCompat.getColor(this,R.color.blue));
+        set.setCircleColor(ContextCompat.getColor(this, R.color.blue));
+        set.setLineWidth(1.5f);
+        set.setDrawFilled(true);
+        set.setFillDrawable(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setHighLightColor(ContextCompat.getColor(this, R.color.blue));
+        set.setValueTextSize(10f);
+        set.setValueFormatter(new IValueFormatter()
         {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler)
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler)
             {
                 return "";
             }
         });
-        com.github.mikephil.charting.data.j lineData = new com.github.mikephil.charting.data.j(set);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(set);
         totalCustomerChart.setData(lineData);
 
         final XAxis xAxis = totalCustomerChart.getXAxis();
 
         if (countList.size() <= 8)
         {
-            xAxis.a(countList.size(), true);
+            xAxis.setLabelCount(countList.size(), true);
         }
         else
         {
-            xAxis.a(8);
+            xAxis.setLabelCount(8);
         }
-        xAxis.e(7f);
+        xAxis.setTextSize(7f);
 
         final boolean isHour2 = isHour;
-        d formatter = new d()
+        IAxisValueFormatter formatter = new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 int index = (int)value;
                 String dateString;
@@ -574,28 +574,28 @@ public class StatisticsActivity extends FragmentActivity
                 return dateString;
             }
         };
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
         ChartMarkerView markerView = new ChartMarkerView(this, "人",formatter);
         markerView.setChartView(totalCustomerChart);
         YAxis yAxis = totalCustomerChart.getAxisLeft();
-        yAxis.a(new d()
+        yAxis.setValueFormatter(new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 return String.valueOf((int)value);
             }
         });
-        yAxis.b((float) maxValue);
-        yAxis.a(0f);
+        yAxis.setAxisMaximum((float) maxValue);
+        yAxis.setAxisMinimum(0f);
         if(maxValue < 8)
         {
-            yAxis.a(maxValue+1,true);
+            yAxis.setLabelCount(maxValue+1,true);
         }
 
         totalCustomerChart.setMarker(markerView);
-        ((com.github.mikephil.charting.data.j)totalCustomerChart.getData()).b();
-        totalCustomerChart.h();
+        ((com.github.mikephil.charting.data.LineData)totalCustomerChart.getData()).notifyDataChanged();
+        totalCustomerChart.notifyDataSetChanged();
         totalCustomerChart.invalidate();
     }
 
@@ -616,42 +616,42 @@ public class StatisticsActivity extends FragmentActivity
             values.add(new Entry(i, value));
         }
         LineDataSet set = new LineDataSet(values, "");
-        set.c(ContextCompat.getColor(this,R.color.blue));
-        set.h(ContextCompat.getColor(this, R.color.blue));
-        set.c(1.5f);
-        set.a(true);
-        set.a(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
-        set.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set.d(ContextCompat.getColor(this, R.color.blue));
-        set.a(10f);
-        set.a(new f()
+        set.setColor(ContextCompat.getColor(this,R.color.blue));
+        set.setCircleColor(ContextCompat.getColor(this, R.color.blue));
+        set.setLineWidth(1.5f);
+        set.setDrawFilled(true);
+        set.setFillDrawable(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setHighLightColor(ContextCompat.getColor(this, R.color.blue));
+        set.setValueTextSize(10f);
+        set.setValueFormatter(new IValueFormatter()
         {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler)
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler)
             {
                 return "";
             }
         });
-        com.github.mikephil.charting.data.j lineData = new com.github.mikephil.charting.data.j(set);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(set);
         newTotalCustomerChart.setData(lineData);
 
         final XAxis xAxis = newTotalCustomerChart.getXAxis();
 
         if (countList.size() <= 8)
         {
-            xAxis.a(countList.size(), true);
+            xAxis.setLabelCount(countList.size(), true);
         }
         else
         {
-            xAxis.a(8);
+            xAxis.setLabelCount(8);
         }
-        xAxis.e(7f);
+        xAxis.setTextSize(7f);
 
         final boolean isHour2 = isHour;
-        d formatter = new d()
+        IAxisValueFormatter formatter = new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 int index = (int)value;
                 String dateString;
@@ -667,28 +667,28 @@ public class StatisticsActivity extends FragmentActivity
                 return dateString;
             }
         };
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
         ChartMarkerView markerView = new ChartMarkerView(this, "人",formatter);
         markerView.setChartView(newTotalCustomerChart);
         YAxis yAxis = newTotalCustomerChart.getAxisLeft();
-        yAxis.a(new d()
+        yAxis.setValueFormatter(new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 return String.valueOf((int)value);
             }
         });
-        yAxis.b((float) maxValue);
-        yAxis.a(0f);
+        yAxis.setAxisMaximum((float) maxValue);
+        yAxis.setAxisMinimum(0f);
         if(maxValue < 8)
         {
-            yAxis.a(maxValue+1,true);
+            yAxis.setLabelCount(maxValue+1,true);
         }
 
         newTotalCustomerChart.setMarker(markerView);
-        ((com.github.mikephil.charting.data.j)newTotalCustomerChart.getData()).b();
-        newTotalCustomerChart.h();
+        ((com.github.mikephil.charting.data.LineData)newTotalCustomerChart.getData()).notifyDataChanged();
+        newTotalCustomerChart.notifyDataSetChanged();
         newTotalCustomerChart.invalidate();
     }
 
@@ -709,42 +709,42 @@ public class StatisticsActivity extends FragmentActivity
             values.add(new Entry(i, value));
         }
         LineDataSet set = new LineDataSet(values, "");
-        set.c(ContextCompat.getColor(this,R.color.blue));
-        set.h(ContextCompat.getColor(this, R.color.blue));
-        set.c(1.5f);
-        set.a(true);
-        set.a(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
-        set.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set.d(ContextCompat.getColor(this, R.color.blue));
-        set.a(10f);
-        set.a(new f()
+        set.setColor(ContextCompat.getColor(this,R.color.blue));
+        set.setCircleColor(ContextCompat.getColor(this, R.color.blue));
+        set.setLineWidth(1.5f);
+        set.setDrawFilled(true);
+        set.setFillDrawable(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setHighLightColor(ContextCompat.getColor(this, R.color.blue));
+        set.setValueTextSize(10f);
+        set.setValueFormatter(new IValueFormatter()
         {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler)
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler)
             {
                 return "";
             }
         });
-        com.github.mikephil.charting.data.j lineData = new com.github.mikephil.charting.data.j(set);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(set);
         communicationChart.setData(lineData);
 
         final XAxis xAxis = communicationChart.getXAxis();
 
         if (countList.size() <= 8)
         {
-            xAxis.a(countList.size(), true);
+            xAxis.setLabelCount(countList.size(), true);
         }
         else
         {
-            xAxis.a(8);
+            xAxis.setLabelCount(8);
         }
-        xAxis.e(7f);
+        xAxis.setTextSize(7f);
 
         final boolean isHour2 = isHour;
-        d formatter = new d()
+        IAxisValueFormatter formatter = new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 int index = (int)value;
                 String dateString;
@@ -760,28 +760,28 @@ public class StatisticsActivity extends FragmentActivity
                 return dateString;
             }
         };
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
         ChartMarkerView markerView = new ChartMarkerView(this, "人",formatter);
         markerView.setChartView(communicationChart);
         YAxis yAxis = communicationChart.getAxisLeft();
-        yAxis.a(new d()
+        yAxis.setValueFormatter(new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 return String.valueOf((int)value);
             }
         });
-        yAxis.b((float) maxValue);
-        yAxis.a(0f);
+        yAxis.setAxisMaximum((float) maxValue);
+        yAxis.setAxisMinimum(0f);
         if(maxValue < 8)
         {
-            yAxis.a(maxValue+1,true);
+            yAxis.setLabelCount(maxValue+1,true);
         }
 
         communicationChart.setMarker(markerView);
-        ((com.github.mikephil.charting.data.j)communicationChart.getData()).b();
-        communicationChart.h();
+        ((com.github.mikephil.charting.data.LineData)communicationChart.getData()).notifyDataChanged();
+        communicationChart.notifyDataSetChanged();
         communicationChart.invalidate();
     }
 
@@ -809,18 +809,18 @@ public class StatisticsActivity extends FragmentActivity
             values1.add(new Entry(i, value));
         }
         LineDataSet set1 = new LineDataSet(values1, getString(R.string.like_count));
-        set1.c(ContextCompat.getColor(this,R.color.chart_yellow));
-        set1.h(ContextCompat.getColor(this, R.color.chart_yellow));
-        set1.c(1.5f);
-        set1.a(true);
-        set1.a(ContextCompat.getDrawable(this,R.drawable.yellow_gradient));
-        set1.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set1.d(ContextCompat.getColor(this, R.color.chart_yellow));
-        set1.a(10f);
-        set1.a(new f()
+        set1.setColor(ContextCompat.getColor(this,R.color.chart_yellow));
+        set1.setCircleColor(ContextCompat.getColor(this, R.color.chart_yellow));
+        set1.setLineWidth(1.5f);
+        set1.setDrawFilled(true);
+        set1.setFillDrawable(ContextCompat.getDrawable(this,R.drawable.yellow_gradient));
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.setHighLightColor(ContextCompat.getColor(this, R.color.chart_yellow));
+        set1.setValueTextSize(10f);
+        set1.setValueFormatter(new IValueFormatter()
         {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler)
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler)
             {
                 return "";
             }
@@ -844,24 +844,24 @@ public class StatisticsActivity extends FragmentActivity
             values2.add(new Entry(i, value));
         }
         LineDataSet set2 = new LineDataSet(values2, getString(R.string.comment_count));
-        set2.c(ContextCompat.getColor(this,R.color.blue));
-        set2.h(ContextCompat.getColor(this, R.color.blue));
-        set2.c(1.5f);
-        set2.a(true);
-        set2.a(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
-        set2.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set2.d(ContextCompat.getColor(this, R.color.blue));
-        set2.a(10f);
-        set2.a(new f()
+        set2.setColor(ContextCompat.getColor(this,R.color.blue));
+        set2.setCircleColor(ContextCompat.getColor(this, R.color.blue));
+        set2.setLineWidth(1.5f);
+        set2.setDrawFilled(true);
+        set2.setFillDrawable(ContextCompat.getDrawable(this,R.drawable.blue_gradient));
+        set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set2.setHighLightColor(ContextCompat.getColor(this, R.color.blue));
+        set2.setValueTextSize(10f);
+        set2.setValueFormatter(new IValueFormatter()
         {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, j viewPortHandler)
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler)
             {
                 return "";
             }
         });
 
-        com.github.mikephil.charting.data.j lineData = new com.github.mikephil.charting.data.j(set1,set2);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(set1,set2);
         circleChart.setData(lineData);
 
         final XAxis xAxis = circleChart.getXAxis();
@@ -870,19 +870,19 @@ public class StatisticsActivity extends FragmentActivity
         // comment points get bare index labels.
         if (countList.size() <= 8)
         {
-            xAxis.a(countList.size(), true);
+            xAxis.setLabelCount(countList.size(), true);
         }
         else
         {
-            xAxis.a(8);
+            xAxis.setLabelCount(8);
         }
-        xAxis.e(7f);
+        xAxis.setTextSize(7f);
 
         final boolean isHour2 = isHour;
-        d formatter = new d()
+        IAxisValueFormatter formatter = new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 int index = (int)value;
                 String dateString;
@@ -898,30 +898,30 @@ public class StatisticsActivity extends FragmentActivity
                 return dateString;
             }
         };
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
         // Both lists are handed to the marker along with the formatter. "次" is passed as the unit
         // text.
         ChartMarkerView markerView = new ChartMarkerView(this, "次", formatter,countList,countList2);
         markerView.setChartView(circleChart);
         YAxis yAxis = circleChart.getAxisLeft();
-        yAxis.a(new d()
+        yAxis.setValueFormatter(new IAxisValueFormatter()
         {
             @Override
-            public String a(float value, a_2 axis)
+            public String getFormattedValue(float value, AxisBase axis)
             {
                 return String.valueOf((int)value);
             }
         });
-        yAxis.b((float) maxValue);
-        yAxis.a(0f);
+        yAxis.setAxisMaximum((float) maxValue);
+        yAxis.setAxisMinimum(0f);
         if(maxValue < 8)
         {
-            yAxis.a(maxValue+1,true);
+            yAxis.setLabelCount(maxValue+1,true);
         }
 
         circleChart.setMarker(markerView);
-        ((com.github.mikephil.charting.data.j)circleChart.getData()).b();
-        circleChart.h();
+        ((com.github.mikephil.charting.data.LineData)circleChart.getData()).notifyDataChanged();
+        circleChart.notifyDataSetChanged();
         circleChart.invalidate();
     }
 
@@ -976,12 +976,12 @@ public class StatisticsActivity extends FragmentActivity
             if(userId == null)
             {
                 setBossMode(true);
-                presenter.setUserId("");
+                presenter.setKuickUserId("");
             }
             else
             {
                 setBossMode(false);
-                presenter.setUserId(String.valueOf(userId));
+                presenter.setKuickUserId(String.valueOf(userId));
             }
 
             presenter.loadSummary();
@@ -1130,9 +1130,9 @@ public class StatisticsActivity extends FragmentActivity
             if(i == 5)
             {
                 RankView rankView = new RankView(this);
-                rankView.c(false);
-                rankView.d(false);
-                rankView.b(true);
+                rankView.setLeftTextVisible(false);
+                rankView.setRightTextVisible(false);
+                rankView.setMoreVisible(true);
                 rankView.setMoreListener(new View.OnClickListener()
                 {
                     @Override
@@ -1157,7 +1157,7 @@ public class StatisticsActivity extends FragmentActivity
             String name = "NO".concat(String.valueOf(i + 1)).concat(". ").concat(user.getName());
             int newCustomerCount = summary.getNew_customer_count();
             RankView rankView = new RankView(this);
-            rankView.a(true);
+            rankView.setLineVisible(true);
             rankView.setLeftText(name);
             rankView.setRightText(String.valueOf(newCustomerCount));
             newCountRankLayout.addView(rankView);
@@ -1181,9 +1181,9 @@ public class StatisticsActivity extends FragmentActivity
             if(i == 5)
             {
                 RankView rankView = new RankView(this);
-                rankView.c(false);
-                rankView.d(false);
-                rankView.b(true);
+                rankView.setLeftTextVisible(false);
+                rankView.setRightTextVisible(false);
+                rankView.setMoreVisible(true);
                 rankView.setMoreListener(new View.OnClickListener()
                 {
                     @Override
@@ -1206,7 +1206,7 @@ public class StatisticsActivity extends FragmentActivity
             String name = "NO".concat(String.valueOf(i + 1)).concat(". ").concat(user.getName());
             int imInteractCount = summary.getIm_interact_count();
             RankView rankView = new RankView(this);
-            rankView.a(true);
+            rankView.setLineVisible(true);
             rankView.setLeftText(name);
             rankView.setRightText(String.valueOf(imInteractCount));
             circleRankLayout.addView(rankView);

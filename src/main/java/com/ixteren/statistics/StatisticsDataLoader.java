@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Builds the statistics requests. Owners and members use different URLs and measure lists.
@@ -114,7 +114,7 @@ public class StatisticsDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {
+          public void onFailure(Call call, Exception e) {
           }
         });
   }
@@ -142,7 +142,7 @@ public class StatisticsDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {
+          public void onFailure(Call call, Exception e) {
           }
         });
   }
@@ -186,7 +186,7 @@ public class StatisticsDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {
+          public void onFailure(Call call, Exception e) {
           }
         });
   }
@@ -215,7 +215,7 @@ public class StatisticsDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {
+          public void onFailure(Call call, Exception e) {
           }
         });
   }
@@ -253,7 +253,7 @@ public class StatisticsDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {
+          public void onFailure(Call call, Exception e) {
           }
         });
   }
@@ -276,7 +276,7 @@ public class StatisticsDataLoader {
           }
 
           @Override
-          public void onFailure(e call, Exception e) {}
+          public void onFailure(Call call, Exception e) {}
         });
   }
 

@@ -72,7 +72,7 @@ public class ApkUpdatePopup {
 
         // ARGB with alpha 0x99 gives a roughly 60% opaque black backdrop.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         return this;
     }
     

@@ -18,6 +18,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.ixteren.chat.R;
+import com.ixteren.chat.update.ApkInstaller;
 import com.bellazo.im.ui.utils.FileUtil;
 import com.bellazo.im.ui.utils.ExecutorUtil;
 

@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
             return;
         }
         
-        String requestUrl = "https://update.example/api/v1.0/app/:app_id/client?device=android";
+        String requestUrl = ServerConfig.webBase + "api/v1.0/app/:app_id/client?device=android";
         requestUrl = requestUrl.replace(":app_id", appId);
         HttpClientManager.get()
                 .url(requestUrl)
@@ -180,13 +180,13 @@ public class SplashActivity extends Activity {
                             permissionRequest.requestStore((IMPermissionRequest.StorePermissionCallback) new PermissionAdapter() {
 
                                 @Override
-                                public void onGranted() {
+                                public void onStoreGranted() {
                                     tipView.setVisibility(View.VISIBLE);
                                     ApkUpdatePopup.startDownload(SplashActivity.this, entity.getDownloadURL());
                                 }
 
                                 @Override
-                                public void onDenied() {
+                                public void onStoreDenied() {
                                     ToastUtil.showToast(SplashActivity.this, getString(R.string.storage_deny));
                                 }
                             });

@@ -139,36 +139,36 @@ public abstract class DialogWrapper {
 
         @Override
         public DialogBuilder setTitle(int title) {
-            builder.a(title);
+            builder.setTitle(title);
             return this;
         }
 
         @Override
         public DialogBuilder setMessage(int message) {
-            builder.b(message);
+            builder.setMessage(message);
             return this;
         }
 
         @Override
         public DialogBuilder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
-            builder.a(text, listener);
+            builder.setPositiveButton(text, listener);
             return this;
         }
 
         @Override
         public DialogBuilder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
-            builder.b(text, listener);
+            builder.setNegativeButton(text, listener);
             return this;
         }
 
         @Override
         public DialogBuilder setCancelable(boolean cancelable) {
-            builder.a(cancelable);
+            builder.setCancelable(cancelable);
             return this;
         }
 
         public DialogWrapper buildDialog() {
-            return new SupportDialog(builder.b());
+            return new SupportDialog(builder.create());
         }
 
         @Override

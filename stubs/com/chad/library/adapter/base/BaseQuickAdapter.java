@@ -97,6 +97,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Replaces the items with data; a list that already is the adapter's own is only redrawn. */
+    public void replaceData(Collection<? extends T> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
     public void addData(int position, Collection<? extends T> newData) {
         int oldSize = mData.size();
         mData.addAll(position, newData);

@@ -96,6 +96,41 @@ public final class IMBootstrapConfig {
         return builder.logoutUrl;
     }
 
+    /**
+     * Socket server host (Builder.withBaseUrl).
+     */
+    public String getHost() {
+        return builder.baseUrl;
+    }
+
+    /**
+     * Chat history URL with an :app_id placeholder (Builder.withLogoutUrl).
+     */
+    public String getChatHistoryUrl() {
+        return builder.logoutUrl;
+    }
+
+    /**
+     * Small icon of the notifications, 0 for the default (Builder.withMaxCacheSize).
+     */
+    public int getNotifyIcon() {
+        return builder.maxCacheSize;
+    }
+
+    /**
+     * Notification sound switch (Builder.withNotificationEnabled).
+     */
+    public boolean isSoundEnabled() {
+        return builder.notificationEnabled;
+    }
+
+    /**
+     * Notification vibration switch (Builder.withDebugEnabled).
+     */
+    public boolean isVibrateEnabled() {
+        return builder.debugEnabled;
+    }
+
     public static class Builder {
 
         private Context context;

@@ -192,6 +192,11 @@ public class UserInfo2 {
         this.memberNameGuid = memberNameGuid;
     }
 
+    /** The verification text a friend request starts with. */
+    public String getVerificationMessage() {
+        return TextUtils.isEmpty(memberNameGuid) ? "" : "我是" + memberNameGuid;
+    }
+
     /**
      * Despite its name, this is built from headAddress with the same rules as getPhotoUrl. The
      * address field set by setAddress is read only by toString.

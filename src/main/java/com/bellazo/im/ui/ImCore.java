@@ -37,6 +37,13 @@ public class ImCore {
     }
 
     /**
+     * The stored user, as getUserInfo.
+     */
+    public static UserInfo2 getInstance() {
+        return getUserInfo();
+    }
+
+    /**
      * resolveUrl reads this stored value to prefix relative paths, so it is assigned before the
      * chat UI is told to refresh.
      */
@@ -96,6 +103,11 @@ public class ImCore {
     public static String baseUrl;
 
     /**
+     * Base of the points mall share links, the same web base as baseUrl.
+     */
+    public static String shareBaseUrl;
+
+    /**
      * The config and folderName are set before the directory builders run, because both of them
      * read folderName and getContext.
      */
@@ -103,6 +115,7 @@ public class ImCore {
         bootstrapConfig = config;
         appId = bootstrapConfig.getAppSecret();
         baseUrl = bootstrapConfig.getAppKey();
+        shareBaseUrl = baseUrl;
         // An empty file base URL keeps the default folder name "IM".
         if (!TextUtils.isEmpty(config.getFileBaseUrl())) {
             folderName = config.getFileBaseUrl();
@@ -175,6 +188,20 @@ public class ImCore {
     }
 
     private static String tencentMapKey;
+
+    /**
+     * Key for the map web service, the same manifest key as getTencentMapKey.
+     */
+    public static String getMapKey() {
+        return getTencentMapKey();
+    }
+
+    /**
+     * FileProvider authority, the package name as declared in the manifest.
+     */
+    public static String getFileProviderAuthority() {
+        return getPackageName2();
+    }
 
     private static void createChatDirs(Context context) {
         File cacheDir;

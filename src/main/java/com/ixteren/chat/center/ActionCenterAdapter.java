@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -21,7 +21,7 @@ import com.bellazo.common.log.ToastUtil;
 
 import java.util.List;
 
-public class ActionCenterAdapter extends b_2<ActionCenter, c_2> {
+public class ActionCenterAdapter extends BaseQuickAdapter<ActionCenter, BaseViewHolder> {
 
   private List<ActivityReadCountEntity> readCounts;
   private OnActionCenterClickListener actionListener;
@@ -33,14 +33,14 @@ public class ActionCenterAdapter extends b_2<ActionCenter, c_2> {
   }
 
   @Override
-  protected void a(c_2 helper, final ActionCenter item) {
-    ImageView imageView = (ImageView) helper.c(R.id.iv_action_center_icon);
+  protected void convert(BaseViewHolder helper, final ActionCenter item) {
+    ImageView imageView = (ImageView) helper.getView(R.id.iv_action_center_icon);
 
     String showImgAddr = MyApplication.getCurrentUser().getUploadUrl() + item.getShowImgAddr();
     loadImage(context, showImgAddr, 0, imageView);
 
     final String linkUrl = item.getLinkUrl();
-    helper.a.setOnClickListener(new View.OnClickListener() {
+    helper.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (TextUtils.isEmpty(linkUrl)) {
@@ -50,9 +50,9 @@ public class ActionCenterAdapter extends b_2<ActionCenter, c_2> {
         }
       }
     });
-    helper.a(R.id.tv_action_center_title, item.getTitle());
-    TextView readTV=(TextView) helper.c(R.id.tv_action_center_read);
-    TextView shareTV =(TextView) helper.c(R.id.tv_action_center_share);
+    helper.setText(R.id.tv_action_center_title, item.getTitle());
+    TextView readTV=(TextView) helper.getView(R.id.tv_action_center_read);
+    TextView shareTV =(TextView) helper.getView(R.id.tv_action_center_share);
     shareTV.setText(String.format(context.getString(R.string.share_count),item.getShareCount()));
     readTV.setText(String.format(context.getString(R.string.read_count),item.getReadCount()));
     if (readCounts != null) {
@@ -106,7 +106,7 @@ public class ActionCenterAdapter extends b_2<ActionCenter, c_2> {
    */
   public void setReadCounts(List<ActivityReadCountEntity> readCounts) {
     this.readCounts = readCounts;
-    e();
+    notifyDataSetChanged();
   }
 
   public void setActionListener(OnActionCenterClickListener actionListener) {

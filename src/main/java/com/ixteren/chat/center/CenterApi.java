@@ -1,6 +1,6 @@
 package com.ixteren.chat.center;
 
-import com.ixteren.chat.RequestHelper;
+import com.ixteren.chat.claimo.base.RequestFactory;
 import com.ixteren.chat.ServerConfig;
 import com.ixteren.chat.coupon.CouponInfo;
 import com.bellazo.common.mvpbase.model.BaseModel;
@@ -9,7 +9,7 @@ import com.bellazo.common.okhttp.callback.OkHttpCallback;
 public class CenterApi extends ServerConfig implements BaseModel {
 
   public static void verifyCode(String merchantNo, String code) {
-    RequestHelper.createRequest()
+    RequestFactory.createAuthedRequest()
       .addParam("merchantNo", merchantNo)
       .addParam("code", code)
       .url(addActivityForShareUrl)
@@ -18,7 +18,7 @@ public class CenterApi extends ServerConfig implements BaseModel {
   }
 
   public static void requestActionCenters(String shopNo, OkHttpCallback callback) {
-    RequestHelper.createRequest()
+    RequestFactory.createAuthedRequest()
       .addParam("merchantNo", shopNo)
       .url(findActivitysUrl)
       .build()
@@ -26,7 +26,7 @@ public class CenterApi extends ServerConfig implements BaseModel {
   }
 
   public static void requestActivitiesForShop (String merchantNo, String memberNo, String shopNo ,OkHttpCallback callback){
-    RequestHelper.createRequest()
+    RequestFactory.createAuthedRequest()
             .addParam("memberNo", memberNo)
             .addParam("merchantNo", merchantNo)
             .addParam("shopNo", shopNo)
@@ -42,7 +42,7 @@ public class CenterApi extends ServerConfig implements BaseModel {
 
   public static void requestCouponUse(CouponInfo.CouponDetail couponDetail,OkHttpCallback callback){
     if (couponDetail!=null){
-      RequestHelper.createRequest()
+      RequestFactory.createAuthedRequest()
               .addParam("couponTypeCode", couponDetail.getCouponTypeCode())
               .addParam("couponType", couponDetail.getCouponType())
               .addParam("merchantNo",couponDetail.getMerchantNo())

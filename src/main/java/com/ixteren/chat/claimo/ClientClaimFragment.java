@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ixteren.chat.R;
-import com.ixteren.chat.claimo.base.BaseMvpFragment;
+import com.bellazo.common.mvpbase.view.BaseMvpFragment;
 import com.ixteren.chat.claimo.base.MemberApi;
 import com.ixteren.chat.claimo.base.PageInfo;
 import com.bellazo.common.log.ToastUtil;
@@ -37,14 +37,14 @@ import com.bellazo.network.bean.netty.message.MessageCode;
 
 import java.util.ArrayList;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Claim list screen. It pages member claims 30 at a time, claims members singly or in a batch,
  * cancels claims, and reloads from the first page when IM claim messages arrive.
  */
 public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, MemberApi> implements ClaimAdapter.ClaimListener,
-        ClaimAdapter.SelectionListener, ClaimContract.ClaimView, NettySocketManager.MessageListener {
+        ClaimAdapter.ChoiceListener, ClaimContract.ClaimView, NettySocketManager.MessageListener {
 
 
     private CommonDialog confirmDialog;
@@ -113,10 +113,10 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
         mRecyclerClientClaim.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerClientClaim.setAdapter(adapter);
 
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshing = false;
                 loadData();
             }
@@ -208,8 +208,8 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
                 showListState(true);
             }
         } else {
-            if (mRefreshLayout.i()) {
-                mRefreshLayout.h(true);
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore(true);
             }
 
             if (list != null && list.size() > 0) {
@@ -284,7 +284,7 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
             // True only when a full page of at least 30 rows came back and offset + 30 is still
             // below total. With total 75: at offset 30 this gives 60 < 75, true; at offset 60 it
             // gives 90 < 75, false.
-            mRefreshLayout.a(loadedCount < total && claims.getRows() != null && claims.getRows().size() >= 30 && loadedCount + 30 < total);
+            mRefreshLayout.setEnableLoadMore(loadedCount < total && claims.getRows() != null && claims.getRows().size() >= 30 && loadedCount + 30 < total);
             setShowLoading(false);
         }
     }
@@ -300,8 +300,8 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
         if (refreshing) {
             showListState(false);
         } else {
-            if (mRefreshLayout.i()) {
-                mRefreshLayout.h(false);
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore(false);
             }
         }
     }
@@ -333,12 +333,12 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
     }
 
     @Override
-    public void onSelectAll() {
+    public void onChecked() {
         updateBottomState(3);
     }
 
     @Override
-    public void onSelectNone() {
+    public void onAllUnchecked() {
         updateBottomState(2);
     }
 
@@ -473,7 +473,7 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
      * 个人认领
      */
     @Override
-    public void onClaim(String wxMemberId) {
+    public void claimMember(String wxMemberId) {
         // A single claim goes through the same request as a batch. Success therefore also runs
         // onBatchClaimSuccess, which leaves batch mode and reloads.
         LoadingDialog.show(getActivity(), R.string.llib_loading, true);
@@ -508,7 +508,7 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
             }
 
             @Override
-            public void onError(e call, Exception e) {
+            public void onError(Call call, Exception e) {
                 e.printStackTrace();
                 ToastUtil.showShortToast("取消认领失败！" + e.getMessage());
                 StatusViewHelper.with(ClientClaimFragment.this).hide();

@@ -6,7 +6,7 @@ import com.ixteren.chat.claimo.base.MemberApi;
 import com.ixteren.chat.claimo.base.PageInfo;
 import com.bellazo.common.okhttp.callback.OkHttpCallback;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class GuideClaimPresenter  extends ClaimContract.BaseClaimPresenter{
 
@@ -32,7 +32,7 @@ public class GuideClaimPresenter  extends ClaimContract.BaseClaimPresenter{
                 }
 
                 @Override
-                public void onError(e call, Exception e) {
+                public void onError(Call call, Exception e) {
                     if (getView() != null) {
                         /**获取客户列表错误*/
                         getView().showListError(getErrorMessage());
@@ -56,7 +56,7 @@ public class GuideClaimPresenter  extends ClaimContract.BaseClaimPresenter{
                 }
 
                 @Override
-                public void onError(e call, Exception e) {
+                public void onError(Call call, Exception e) {
                     getView().onBatchClaimFailed(getErrorMessage());
                 }
             });

@@ -16,7 +16,7 @@ import com.liuke.entity.UserInfo;
 import com.ixteren.chat.MyApplication;
 import com.ixteren.chat.R;
 import com.ixteren.chat.claimo.base.BaseActivity;
-import com.ixteren.chat.claimo.base.ClaimApi;
+import com.ixteren.chat.claimo.base.MerchantApi;
 import com.ixteren.chat.group.GroupingActivity;
 import com.utils.RoundCornerGlideTransform;
 import com.bellazo.common.log.SystemUtil;
@@ -24,15 +24,14 @@ import com.bellazo.common.log.ToastUtil;
 import com.bellazo.common.okhttp.callback.ResultCallback;
 import com.bellazo.common.widget.LoadingDialog;
 import com.bellazo.im.external.actions.ChatAction;
-import com.bellazo.im.ui.ImClient;
+import com.bellazo.im.ui.ImCore;
 import com.bellazo.im.ui.utils.ContactNameUtil;
-import com.bellazo.im.ui.utils.DensityUtil;
 import com.bellazo.im.ui.view.CircleOfFriendsPersonalActivity;
 import com.bellazo.im.ui.view.grouping.IMTypeInfo;
 import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import com.bellazo.network.bean.dto.guideclaim.MemberClaimedNotify;
-import com.bellazo.network.bean.netty.NettyMessageManager;
+import com.bellazo.network.bean.netty.NettySocketManager;
 import com.bellazo.network.bean.netty.message.MessageCode;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ import okhttp3.Call;
  * from the server. Each field is edited in a child screen. The screen closes itself when a
  * claim-cancelled notification matches the logged-in user.
  */
-public class ClientInfoActivity extends BaseActivity implements NettyMessageManager.OnMessageListener {
+public class ClientInfoActivity extends BaseActivity implements NettySocketManager.MessageListener {
 
 
     @BindView(R.id.view_title)
@@ -114,14 +113,14 @@ public class ClientInfoActivity extends BaseActivity implements NettyMessageMana
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册监听事件
-        NettyMessageManager.getInstance().addListener(this);
+        NettySocketManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // 取消监听事件
-        NettyMessageManager.getInstance().removeListener(this);
+        NettySocketManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -166,7 +165,7 @@ public class ClientInfoActivity extends BaseActivity implements NettyMessageMana
 
         if (userInfo != null) {
             LoadingDialog.show(this, R.string.llib_loading, true);
-            ClaimApi.submitMemberGm(memberNo, userInfo.getMemberNoGuid(), userInfo.getNoWx(), new ResultCallback<ClientDetail>() {
+            MerchantApi.submitMemberGm(memberNo, userInfo.getMemberNoGuid(), userInfo.getNoWx(), new ResultCallback<ClientDetail>() {
                 @Override
                 public void onSuccess(ClientDetail clientDetail) {
 
@@ -213,7 +212,7 @@ public class ClientInfoActivity extends BaseActivity implements NettyMessageMana
                 .dontAnimate()
                 .placeholder(R.mipmap.guide_claim_client_default_head)
                 .error(R.mipmap.guide_claim_client_default_head)
-                .transform(new RoundCornerGlideTransform(this, DensityUtil.dp2px(this, 3)))
+                .transform(new RoundCornerGlideTransform(this, SystemUtil.dip2px(this, 3)))
                 .into(ivClientIcon);
         tvRemark.setText(clientDetail.getNickNameRemarkWx());
         tvPhone.setText(clientDetail.getMobile());
@@ -410,7 +409,7 @@ public class ClientInfoActivity extends BaseActivity implements NettyMessageMana
             // The payload is cast without a check, so this message code must carry a
             // MemberClaimedNotify.
             MemberClaimedNotify notify = (MemberClaimedNotify) o;
-            String noWx = ImClient.getUserInfo().getNoWx();
+            String noWx = ImCore.getUserInfo().getNoWx();
             // 判断是否这个客户
             if (noWx.equals(notify.getNoWxGm())) {
                 ToastUtil.showShortToastRes(R.string.have_cancel_claim);

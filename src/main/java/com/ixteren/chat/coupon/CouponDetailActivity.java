@@ -114,7 +114,7 @@ public class CouponDetailActivity extends BaseActivity<CouponPresenter, CenterAp
      * message and the error state, whose reload button calls this again.
      */
     @Override
-    protected void createModel() {
+    protected void afterInit() {
         CouponInfo.CouponDetail couponDetail = new CouponInfo.CouponDetail();
         UserInfo user = MyApplication.getCurrentUser();
         if (user != null) {
@@ -221,12 +221,12 @@ public class CouponDetailActivity extends BaseActivity<CouponPresenter, CenterAp
             stateLayout.setStateImage(R.mipmap.icon_empty_data);
             stateLayout.setStateText(R.string.load_failed);
             stateLayout.setButtonText(R.string.llib_reload);
-            // Retry reruns the same request through createModel.
+            // Retry reruns the same request through afterInit.
             stateLayout.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 处理重新加载的业务
-                    createModel();
+                    afterInit();
                 }
             });
             stateLayout.showState();

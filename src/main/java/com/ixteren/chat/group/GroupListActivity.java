@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.liuke.entity.UserInfo;
 import com.ixteren.chat.MyApplication;
 import com.ixteren.chat.R;
@@ -71,7 +71,7 @@ public class GroupListActivity extends BaseActivity {
     private void showGroups(List<TypeInfo> data) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TypeInfoAdapter(this, R.layout.item_grouping, data);
-        adapter.a(new b_2.a_2() {});
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {});
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -151,7 +151,7 @@ class MomentImageAdapter extends BaseAdapter {
                     if (type == 1) {
                         ImageSelectListActivity.startForResult(activity, paths.size(), maxImages, 1001);//选取图片
                     } else if (type == 2) {
-                        VideoSelectListActivity.startForResult(activity, 0, 1, 1001);
+                        VideoSelectListActivity.start3(activity, 0, 1, 1001);
 
                     }
                 } else {

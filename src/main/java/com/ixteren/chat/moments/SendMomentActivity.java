@@ -276,7 +276,7 @@ public class SendMomentActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onError(okhttp3.e request, Exception e) {
+                                    public void onError(okhttp3.Call request, Exception e) {
                                         e.printStackTrace();
                                         LoadingDialog.dismiss();
                                         deleteLocalFile(resultZipFile);
@@ -316,7 +316,7 @@ public class SendMomentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(okhttp3.e request, Exception e) {
+                public void onError(okhttp3.Call request, Exception e) {
                     LoadingDialog.dismiss();
                     ToastUtil.showShortToast("朋友圈发送失败！");
                 }
@@ -375,8 +375,8 @@ public class SendMomentActivity extends BaseActivity {
         protected void uploadCompressed(String filePath) {
             super.onPostExecute(filePath);
             File imageFile = new File(filePath);
-            String folder = ImCore.getUserInfo().getFolder();
-            String userId = ImCore.getUserInfo().getUserId();
+            String folder = ImCore.getUserInfo().getMemberNoGuid();
+            String userId = ImCore.getUserInfo().getMemberNoMerchant();
             ImApi.uploadFile(userId, folder, imageFile, new OkHttpCallback<String>() {
 
                 @Override
@@ -390,7 +390,7 @@ public class SendMomentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(okhttp3.e request, Exception e) {
+                public void onError(okhttp3.Call request, Exception e) {
                     LoadingDialog.dismiss();
                     ToastUtil.showShortToast("朋友圈发送失败");
                 }

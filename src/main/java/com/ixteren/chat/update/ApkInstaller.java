@@ -88,6 +88,13 @@ public class ApkInstaller {
         }
     }
 
+    /**
+     * Installs the APK that DownloadService saved as dir/fileName.
+     */
+    public static void install(Context context, String dir, String fileName) {
+        openApkFile(context, new File(dir, fileName));
+    }
+
     @SuppressWarnings("deprecation")
     private static void openApkFile(Context context, File f) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);

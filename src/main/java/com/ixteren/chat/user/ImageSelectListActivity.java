@@ -42,9 +42,9 @@ import com.bellazo.im.ui.utils.compressor.strategy.Strategy;
 import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.mvp.util.ViewStateUtils;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,9 +143,9 @@ public class ImageSelectListActivity extends BaseActivity {
         if (TextUtils.isEmpty(imagePath)) {
             return;
         }
-        j.a(imagePath).b(new f<String, File>() {
+        Observable.just(imagePath).map(new Function<String, File>() {
             @Override
-            public File a(String path) throws IOException {
+            public File apply(String path) throws IOException {
                 File fileInput = null;
                 String imgDestPath = CacheDirectories.compressPath + File.separator + CompressHelper.getHashName(path);
                 Compressor.Builder builder = Compressor.builder(mContext);
@@ -160,11 +160,11 @@ public class ImageSelectListActivity extends BaseActivity {
                 return fileInput;
             }
         })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<File>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void a(File file) {
+                    public void accept(File file) {
                         // Nothing is delivered when the activity is already gone or the compressed
                         // file is missing.
                         if (!ViewStateUtils.isActivityGone(mContext)) {
@@ -179,9 +179,9 @@ public class ImageSelectListActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         if (listener != null) {
                             // On any error the listener receives null instead of a file.

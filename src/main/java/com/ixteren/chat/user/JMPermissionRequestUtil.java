@@ -3,12 +3,12 @@ package com.ixteren.chat.user;
 import android.Manifest;
 import android.content.Context;
 
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.i;
-import com.yanzhenjie.permission.k;
-import com.yanzhenjie.permission.l;
-import com.yanzhenjie.permission.m;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.Request;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -17,35 +17,35 @@ import java.util.List;
  */
 public class JMPermissionRequestUtil {
     private Context context;
-    private l permissionRequest;
+    private Request permissionRequest;
     private CameraListener cameraListener;
     private SmsListener smsListener;
     private MultiListener multiListener;
     private UploadListener uploadListener;
     private MicroPhoneListener microPhoneListener;
-    private m settingDialog;
+    private SettingService settingDialog;
 
     public JMPermissionRequestUtil(Context context) {
         this.context = context;
         // Requests started here report back to this object's annotated methods through .a(this).
-        this.permissionRequest = com.yanzhenjie.permission.a_2.b(this.context);
+        this.permissionRequest = com.yanzhenjie.permission.AndPermission.with(this.context);
     }
 
-    @g(a = 2000)
+    @PermissionYes(2000)
     public void onMicroPhoneSucceed(List<String> grantPermissions) {
         if (microPhoneListener != null) {
             microPhoneListener.onGranted(grantPermissions);
         }
     }
 
-    @f(a = 2000)
+    @PermissionNo(2000)
     public void onMicroPhoneFailure(List<String> deniedPermissions) {
         if (microPhoneListener != null) {
             microPhoneListener.onDenied(deniedPermissions);
         }
         // Besides notifying the listener, opens the settings dialog when this check on the denied
         // list passes.
-        if (com.yanzhenjie.permission.a_2.b(context, deniedPermissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
             showSettingDialog();
         }
     }
@@ -56,35 +56,35 @@ public class JMPermissionRequestUtil {
     public void requestCamera(CameraListener cameraListener) {
         // Replaces any earlier camera listener. Only the latest caller hears the 2001 result.
         this.cameraListener = cameraListener;
-        this.permissionRequest.a(2001).a(com.yanzhenjie.permission.d.b)
-                .a(this).a(new k() {
+        this.permissionRequest.requestCode(2001).permission(com.yanzhenjie.permission.Permission.CAMERA)
+                .callback(this).rationale(new RationaleListener() {
             @Override
-            public void a(int requestCode, i rationale) {
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                 // The rationale is shown only while a context is held.
                 if (context != null) {
-                    com.yanzhenjie.permission.a_2.a(context, rationale).a();
+                    com.yanzhenjie.permission.AndPermission.rationaleDialog(context, rationale).show();
                 }
             }
-        }).b();
+        }).start();
     }
 
     public boolean hasCameraPermission() {
-        return com.yanzhenjie.permission.a_2.a(context, Manifest.permission.CAMERA);
+        return com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.CAMERA);
     }
 
-    @g(a = 2001)
+    @PermissionYes(2001)
     public void onCameraSucceed(List<String> grantPermissions) {
         if (cameraListener != null) {
             cameraListener.onGranted(grantPermissions);
         }
     }
 
-    @f(a = 2001)
+    @PermissionNo(2001)
     public void onCameraFailure(List<String> deniedPermissions) {
         if (cameraListener != null) {
             cameraListener.onDenied(deniedPermissions);
         }
-        if (com.yanzhenjie.permission.a_2.b(context, deniedPermissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
             showSettingDialog();
         }
     }
@@ -93,10 +93,10 @@ public class JMPermissionRequestUtil {
      * 短信权限
      */
     public boolean hasSmsPermission() {
-        return com.yanzhenjie.permission.a_2.a(context, Manifest.permission.SEND_SMS);
+        return com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.SEND_SMS);
     }
 
-    @g(a = 2002)
+    @PermissionYes(2002)
     public void onSMSSucceed(List<String> grantPermissions) {
         // Rechecks SEND_SMS before reporting success. Without it, the listener is not told, and
         // only the settings dialog may open.
@@ -105,31 +105,31 @@ public class JMPermissionRequestUtil {
                 smsListener.onGranted(grantPermissions);
             }
         } else {
-            if (com.yanzhenjie.permission.a_2.b(context, grantPermissions)) {
+            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, grantPermissions)) {
                 showSettingDialog();
             }
         }
     }
 
-    @f(a = 2002)
+    @PermissionNo(2002)
     public void onSMSFailure(List<String> deniedPermissions) {
         if (smsListener != null) {
             smsListener.onDenied(deniedPermissions);
         }
-        if (com.yanzhenjie.permission.a_2.b(context, deniedPermissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions)) {
             showSettingDialog();
         }
     }
 
     public boolean hasStoragePermissions() {
         // True only when all three permissions are held, including READ_PHONE_STATE.
-        return com.yanzhenjie.permission.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     /**
      * 存储权限
      */
-    @g(a = 2003)
+    @PermissionYes(2003)
     public void onMultiSucceed(List<String> grantPermissions) {
         // Reports granted only when a listener exists and every storage permission is really held.
         // Otherwise it is routed to onMultiFailure with the granted list.
@@ -144,7 +144,7 @@ public class JMPermissionRequestUtil {
         }
     }
 
-    @f(a = 2003)
+    @PermissionNo(2003)
     public void onMultiFailure(List<String> deniedPermissions) {
         if (multiListener != null) {
             multiListener.onDenied(deniedPermissions);
@@ -152,13 +152,13 @@ public class JMPermissionRequestUtil {
     }
 
     public boolean hasUploadPermissions() {
-        return com.yanzhenjie.permission.a_2.a(context, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+        return com.yanzhenjie.permission.AndPermission.hasPermission(context, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
     }
 
     /**
      * 用户信息上传相关权限
      */
-    @g(a = 2004)
+    @PermissionYes(2004)
     public void onUploadSucceed(List<String> grantPermissions) {
         // Same pattern as onMultiSucceed: all three upload permissions must be held, or this falls
         // through to onUploadFailure.
@@ -173,7 +173,7 @@ public class JMPermissionRequestUtil {
         }
     }
 
-    @f(a = 2004)
+    @PermissionNo(2004)
     public void onUploadFailure(List<String> deniedPermissions) {
         if (uploadListener != null) {
             uploadListener.onDenied(deniedPermissions);
@@ -183,9 +183,9 @@ public class JMPermissionRequestUtil {
     private void showSettingDialog() {
         // Created on first use and reused for every later denial.
         if (settingDialog == null) {
-            settingDialog = com.yanzhenjie.permission.a_2.a(context);
+            settingDialog = com.yanzhenjie.permission.AndPermission.defineSettingDialog(context);
         }
-        settingDialog.a();
+        settingDialog.execute();
     }
 
     public interface MicroPhoneListener {

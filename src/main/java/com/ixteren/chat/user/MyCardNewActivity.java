@@ -176,7 +176,7 @@ public class MyCardNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Retry re-runs the whole query, including the loading state.
-                createModel();
+                afterInit();
             }
         });
         mViewTitle.setTextCenter(R.string.my_card);
@@ -189,7 +189,7 @@ public class MyCardNewActivity extends BaseActivity {
     }
 
     @Override
-    protected void createModel() {
+    protected void afterInit() {
         // Calling this again issues a fresh query; nothing cancels an earlier one still in flight.
         loadingDialog.showLoading();
         MerchantApi.queryMemberGm(MyApplication.getCurrentUser().getMemberNoGuid(),

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity<NotificationSettingsPresenter,
         LoadingHelper.wrap((Object) this).setOnRetryClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                createModel();
+                afterInit();
             }
         });
         viewTitle.setTextCenter(R.string.setting);
@@ -136,8 +136,8 @@ public class SettingActivity extends BaseActivity<NotificationSettingsPresenter,
                 NotificationSettingsPresenter.notificationSoundKey, true);
         boolean notificationViberationOn = UserStorage.getPreferences().getBoolean(
                 NotificationSettingsPresenter.notificationVibrationKey, true);
-        ImCore.getBootstrapConfig().setInChatMode(notificationSoundOn);
-        ImCore.getBootstrapConfig().setVibrationEnabled(
+        ImCore.getBootstrapConfig().setNotificationEnabled(notificationSoundOn);
+        ImCore.getBootstrapConfig().setDebugEnabled(
                 notificationViberationOn);
         switch_sound.setChecked(notificationSoundOn);
         switch_vibration.setChecked(notificationViberationOn);

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.ixteren.chat.CacheDirectories;
 import com.ixteren.chat.R;
 import com.ixteren.chat.claimo.base.BaseActivity;
-import com.ixteren.chat.moments.VideoInfo;
+import com.bellazo.network.bean.dto.clientBean.VideoEntity;
 import com.ixteren.chat.view.CustomImageView;
 import com.bellazo.common.log.IntentUtil;
 import com.bellazo.common.log.LogUtil;
@@ -82,10 +82,10 @@ public class VideoSelectListActivity extends BaseActivity {
      * LinkedHashMap keeps click order, so the paths returned on save follow the order in which
      * videos were picked.
      */
-    public final Map<Integer, VideoInfo> selectedVideos = new LinkedHashMap<>();
-    public final Map<String, List<VideoInfo>> videoFolders = new LinkedHashMap<>();
+    public final Map<Integer, VideoEntity> selectedVideos = new LinkedHashMap<>();
+    public final Map<String, List<VideoEntity>> videoFolders = new LinkedHashMap<>();
 
-    private List<VideoInfo> videoList = new ArrayList<>();
+    private List<VideoEntity> videoList = new ArrayList<>();
     private int selectedImageCount = 0;
 
     private int maxSelectCount = 10;
@@ -97,8 +97,8 @@ public class VideoSelectListActivity extends BaseActivity {
      * Returns null rather than an empty list when there are no folders; the adapter treats null as
      * an empty list.
      */
-    private List<VideoInfo> flattenVideos(Map<String, List<VideoInfo>> pictureFolders) {
-        List<VideoInfo> dirPhotos = null;
+    private List<VideoEntity> flattenVideos(Map<String, List<VideoEntity>> pictureFolders) {
+        List<VideoEntity> dirPhotos = null;
         if (pictureFolders.size() == 0) {
             return null;
         }
@@ -106,8 +106,8 @@ public class VideoSelectListActivity extends BaseActivity {
         Iterator iter = pictureFolders.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            List<VideoInfo> value = (List<VideoInfo>) entry.getValue();
-            for (VideoInfo v : value) {
+            List<VideoEntity> value = (List<VideoEntity>) entry.getValue();
+            for (VideoEntity v : value) {
                 dirPhotos.add(v);
             }
         }
@@ -139,13 +139,13 @@ public class VideoSelectListActivity extends BaseActivity {
 
                         LogUtil.logInfoWithTag("VideoSelectListActivity"," path=="+path+" time=="+dur);
 
-                        VideoInfo vi = new VideoInfo();
+                        VideoEntity vi = new VideoEntity();
                         vi.setDur(dur);
                         vi.setPath(path);
 
 
                         if (!videoFolders.containsKey(name)) {
-                            List<VideoInfo> itemList = new ArrayList<>();
+                            List<VideoEntity> itemList = new ArrayList<>();
                             itemList.add(vi);
                             videoFolders.put(name, itemList);
                         } else {
@@ -178,15 +178,15 @@ public class VideoSelectListActivity extends BaseActivity {
             adapter = new VideoSelectAdapter(getLayoutInflater(), videoList);
             gridView.setAdapter(adapter);
         }
-        List<VideoInfo> itemList = adapter.getVideos();
+        List<VideoEntity> itemList = adapter.getVideos();
         // The camera tile is inserted as a placeholder entry at index 0 only when videos were
         // found. With a null or empty list, getCount still reports 1 and position 0 draws the tile
         // from getItemViewType alone.
         if (itemList != null && itemList.size() > 0) {
-            VideoInfo taletphotoItem = videoList.get(0);
+            VideoEntity taletphotoItem = videoList.get(0);
             if (TextUtils.isEmpty(taletphotoItem.getPath()) || !taletphotoItem.equals("R.drawable.take_photo_normal")) {
 
-                taletphotoItem = new VideoInfo();
+                taletphotoItem = new VideoEntity();
                 taletphotoItem.setPath("R.drawable.take_photo_normal");
                 taletphotoItem.setDur(100);
                 itemList.add(0, taletphotoItem);
@@ -257,18 +257,18 @@ public class VideoSelectListActivity extends BaseActivity {
     }
 
     class VideoSelectAdapter extends BaseAdapter {
-        private List<VideoInfo> videos = new ArrayList<VideoInfo>();
+        private List<VideoEntity> videos = new ArrayList<VideoEntity>();
         private LayoutInflater inflater;
         private Map<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
 
-        public VideoSelectAdapter(LayoutInflater inflater, List<VideoInfo> videos) {
+        public VideoSelectAdapter(LayoutInflater inflater, List<VideoEntity> videos) {
             super();
             this.inflater = inflater;
             this.videos = videos;
 
         }
 
-        public List<VideoInfo> getVideos() {
+        public List<VideoEntity> getVideos() {
             return videos;
         }
 
@@ -349,7 +349,7 @@ public class VideoSelectListActivity extends BaseActivity {
                                 takeVideoByCamera();
                             }
                         } else {
-                            permissionUtil.requestCameraPermission(new JMPermissionRequestUtil.CameraListener() {
+                            permissionUtil.requestCamera(new JMPermissionRequestUtil.CameraListener() {
                                 @Override
                                 public void onGranted(List<String> animationList) {
 
@@ -370,7 +370,7 @@ public class VideoSelectListActivity extends BaseActivity {
                     }
                 });
             } else {
-                final VideoInfo item = (VideoInfo) getItem(position);
+                final VideoEntity item = (VideoEntity) getItem(position);
                 // selectedImageCount comes from the caller, so a negative value hides the select
                 // icons. The thumbnail click also stays inert in that case.
                 if (selectedImageCount < 0) {
@@ -458,8 +458,8 @@ public class VideoSelectListActivity extends BaseActivity {
                 imgView.setBackgroundResource(R.mipmap.icon_img_selected);
                 Object obj = getItem(pos);
 
-                if (obj instanceof VideoInfo) {
-                    VideoInfo item = (VideoInfo) obj;
+                if (obj instanceof VideoEntity) {
+                    VideoEntity item = (VideoEntity) obj;
                     String url = item.getPath();
 
 
@@ -566,7 +566,7 @@ public class VideoSelectListActivity extends BaseActivity {
                     while (iter.hasNext()) {
                         Map.Entry entry = (Map.Entry) iter.next();
 
-                        VideoInfo video = (VideoInfo) entry.getValue();
+                        VideoEntity video = (VideoEntity) entry.getValue();
                         video_paths.add(video.getPath());
                     }
                     Intent intent = new Intent();

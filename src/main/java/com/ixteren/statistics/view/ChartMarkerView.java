@@ -3,7 +3,7 @@ package com.ixteren.statistics.view;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -21,7 +21,7 @@ public class ChartMarkerView extends MarkerView {
 
   private TextView contentView;
   private String unit;
-  private d axisValueFormatter;
+  private IAxisValueFormatter axisValueFormatter;
   private int densityOffset;
   private List<ReportEntity.Data> likeData;
   private List<ReportEntity.Data> commentData;
@@ -31,7 +31,7 @@ public class ChartMarkerView extends MarkerView {
    * likeData and commentData are indexed in parallel by the highlighted x. Both must be non-null
    * for the two-line like/comment text; otherwise only the entry's y value is shown.
    */
-  public ChartMarkerView(Context context, String unit, d axisValueFormatter,
+  public ChartMarkerView(Context context, String unit, IAxisValueFormatter axisValueFormatter,
       List<ReportEntity.Data> likeData, List<ReportEntity.Data> commentData) {
     super(context, R.layout.chart_item);
     likeLabel = context.getString(R.string.like_count);
@@ -46,7 +46,7 @@ public class ChartMarkerView extends MarkerView {
     contentView = (TextView) findViewById(R.id.text);
   }
 
-  public ChartMarkerView(Context context, String unit, d axisValueFormatter) {
+  public ChartMarkerView(Context context, String unit, IAxisValueFormatter axisValueFormatter) {
     this(context, unit, axisValueFormatter, null, null);
   }
 
@@ -64,7 +64,7 @@ public class ChartMarkerView extends MarkerView {
         .concat("y:").concat(highlight.getY() + "").concat(",\n")
         .concat("stackIndex:").concat(highlight.getStackIndex() + "")
     );
-    String date = axisValueFormatter.a(e.getX(), null);
+    String date = axisValueFormatter.getFormattedValue(e.getX(), null);
     // Only likeData's size is checked, so commentData must be at least as long.
     if (likeData != null && commentData != null && x < likeData.size()) {
       int likeCount = likeData.get(x).getValue();

@@ -84,7 +84,7 @@ public class TraceChatActivity extends Activity{
         // minDate and maxDate built in SimpleMonthView and SimpleWeekView.
         fromDate.setTimeInMillis(System.currentTimeMillis()-60*60*24*366*1000L);
         // java.util.Calendar.MONTH is zero-based, so +1 passes months as 1 to 12.
-        calendarView.a(fromDate.get(java.util.Calendar.YEAR), fromDate.get(java.util.Calendar.MONTH) + 1, fromDate.get(java.util.Calendar.DAY_OF_MONTH),
+        calendarView.setRange(fromDate.get(java.util.Calendar.YEAR), fromDate.get(java.util.Calendar.MONTH) + 1, fromDate.get(java.util.Calendar.DAY_OF_MONTH),
                 toDate.get(java.util.Calendar.YEAR), toDate.get(java.util.Calendar.MONTH) + 1, toDate.get(java.util.Calendar.DAY_OF_MONTH));
 
         arrowView.setOnClickListener(new View.OnClickListener() {
@@ -92,11 +92,11 @@ public class TraceChatActivity extends Activity{
             public void onClick(View v) {
                 // The arrow and the date label run the same toggle. Keep their icon choices in
                 // step with each other and with the layout listener below.
-                if (calendarLayout.c()) {
-                    calendarLayout.e();
+                if (calendarLayout.isExpand()) {
+                    calendarLayout.shrink();
                     arrowView.setImageResource(R.mipmap.arrow_pull_down_gray);
                 } else {
-                    calendarLayout.d();
+                    calendarLayout.expand();
                     arrowView.setImageResource(R.mipmap.arrow_push_up_gray);
                 }
             }
@@ -105,11 +105,11 @@ public class TraceChatActivity extends Activity{
         chooseDayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (calendarLayout.c()) {
-                    calendarLayout.e();
+                if (calendarLayout.isExpand()) {
+                    calendarLayout.shrink();
                     arrowView.setImageResource(R.mipmap.arrow_pull_down_gray);
                 } else {
-                    calendarLayout.d();
+                    calendarLayout.expand();
                     arrowView.setImageResource(R.mipmap.arrow_push_up_gray);
                 }
             }
@@ -124,7 +124,7 @@ public class TraceChatActivity extends Activity{
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                if (calendarLayout.c()) {
+                                if (calendarLayout.isExpand()) {
                                     arrowView.setImageResource(R.mipmap.arrow_push_up_gray);
                                 } else {
                                     arrowView.setImageResource(R.mipmap.arrow_pull_down_gray);
@@ -146,14 +146,14 @@ public class TraceChatActivity extends Activity{
         map.put(todayCalendar.toString(), todayCalendar);
         calendarView.setSchemeDate(map);
 
-        calendarView.setOnCalendarSelectListener(new CalendarView.d() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(Calendar calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
 
             }
 
             @Override
-            public void a(Calendar calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 // The label uses the raw month and day. The request date below pads both to two
                 // digits, so month 3 becomes "03".
                 String dayTip = String.format(getString(R.string.choose_day),calendar.getYear(),calendar.getMonth(),calendar.getDay());
@@ -174,9 +174,9 @@ public class TraceChatActivity extends Activity{
                 Bundle bundle = new Bundle();
                 ChatContentIntentEntity entitySe = new ChatContentIntentEntity();
                 entitySe.setNoWx(entity.getNoWx());
-                entitySe.setMallUser(ImCore.getUserInfo().getMallUser());
+                entitySe.setMallUser(ImCore.getUserInfo().isShowShop());
                 // The points mall is shown only when the config exists and is enabled.
-                entitySe.setShowPointsMall(null != ImCore.getUserInfo().getPointsMallConfig() && ImCore.getUserInfo().getPointsMallConfig().isEnabled());
+                entitySe.setShowPointsMall(null != ImCore.getUserInfo().getPointsMallParams() && ImCore.getUserInfo().getPointsMallParams().isShowPointsMall());
                 Calendar date = calendarView.getSelectedCalendar();
                 entitySe.setDate(String.format(getString(R.string.date_c),date.getYear(),
                         date.getMonth() < 10 ? "0" + date.getMonth() : String.valueOf(date.getMonth()),

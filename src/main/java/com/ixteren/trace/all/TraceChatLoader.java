@@ -10,7 +10,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Loads one contact's chats for one day and pushes the result into the owning activity.
@@ -60,7 +60,7 @@ public class TraceChatLoader {
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         activity.setProgressVisible(false);
                         activity.showEmpty();
                     }

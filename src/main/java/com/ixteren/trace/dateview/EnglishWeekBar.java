@@ -24,16 +24,16 @@ public class EnglishWeekBar extends WeekBar {
     }
 
     @Override
-    protected void a(Calendar calendar, int weekStart, boolean showWeekBg) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean showWeekBg) {
         // selectedIndex starts at 0, so the first call clears child 0 before marking the new one.
         getChildAt(selectedIndex).setSelected(false);
-        int index = a(calendar,weekStart);
+        int index = getViewIndexByCalendar(calendar,weekStart);
         getChildAt(index).setSelected(true);
         selectedIndex = index;
     }
 
     @Override
-    protected void a(int weekStart) {
+    protected void onWeekStartChange(int weekStart) {
         for(int i=0;i < getChildCount();i++) {
             TextView view = (TextView) getChildAt(i);
             String s = getWeekText(i,weekStart);

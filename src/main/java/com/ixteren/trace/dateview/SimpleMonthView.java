@@ -23,8 +23,8 @@ public class SimpleMonthView extends MonthView {
 
         // BlurMaskFilter is not drawn on hardware-accelerated canvases, so this view uses a
         // software layer.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, o);
-        o.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
+        mSelectedPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
         //可选日期范围：366天前至今天
         java.util.Calendar to = java.util.Calendar.getInstance();
         to.setTime(new Date());
@@ -42,63 +42,63 @@ public class SimpleMonthView extends MonthView {
         minDate.setDay(from.get(java.util.Calendar.DAY_OF_MONTH));
 
         //取消字体加粗
-        r.setFakeBoldText(false);
-        q.setFakeBoldText(false);
-        i.setFakeBoldText(false);
-        h.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Integer division comes first: with 83 as the minimum, 83/5 is 16, and times 2 gives 32.
-        radius = Math.min(w, v) / 5 * 2;
-        n.setStyle(Paint.Style.FILL);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
-    protected void b(int x, int y) {
+    protected void onLoopStart(int x, int y) {
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + w / 2, y + v / 2, radius, o);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSelectedPaint);
         return false;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
-        n.setColor(Color.parseColor("#ffE2E2E2"));
-        canvas.drawCircle(cx, cy, radius, n);
+        mSchemePaint.setColor(Color.parseColor("#ffE2E2E2"));
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // this.x is the field; the parameter x shadows it and is used only for the horizontal
         // position.
-        final float baselineY = this.x + y;
-        int cx = x + w / 2;
+        final float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
         if (isSelected) {
             if (hasScheme) {
                 // The paint r is shared by both scheme branches, so its color is set on each draw.
-                r.setColor(Color.WHITE);
-                canvas.drawText("今", cx, baselineY, r);
+                mCurDayTextPaint.setColor(Color.WHITE);
+                canvas.drawText("今", cx, baselineY, mCurDayTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, q);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
             }
 
         } else if (hasScheme) {
-            r.setColor(getResources().getColor(R.color.title_c));
-            canvas.drawText("今", cx, baselineY, r);
+            mCurDayTextPaint.setColor(getResources().getColor(R.color.title_c));
+            canvas.drawText("今", cx, baselineY, mCurDayTextPaint);
         } else {
             // Both bounds are inclusive, so today and the first day of the range use h; days
             // outside use i.
             if(calendar.compareTo(minDate) >= 0 && calendar.compareTo(maxDate) <= 0) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, h);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurMonthTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, i);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mOtherMonthTextPaint);
             }
 
         }

@@ -26,8 +26,8 @@ public class SimpleWeekView extends WeekView {
 
         // BlurMaskFilter is not drawn on hardware-accelerated canvases, so this view uses a
         // software layer.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, o);
-        o.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
+        mSelectedPaint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.SOLID));
         //可选日期范围：366天前至今天
         java.util.Calendar to = java.util.Calendar.getInstance();
         to.setTime(new Date());
@@ -45,58 +45,58 @@ public class SimpleWeekView extends WeekView {
         minDate.setDay(from.get(java.util.Calendar.DAY_OF_MONTH));
 
         //取消字体加粗
-        r.setFakeBoldText(false);
-        q.setFakeBoldText(false);
-        i.setFakeBoldText(false);
-        h.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setFakeBoldText(false);
+        mOtherMonthTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Integer division comes first: with 83 as the minimum, 83/5 is 16, and times 2 gives 32.
-        radius = Math.min(w, v) / 5 * 2;
-        n.setStyle(Paint.Style.FILL);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         // There is no y parameter, so the circle's vertical center is always v / 2.
-        canvas.drawCircle(x + w / 2, v / 2, radius, o);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSelectedPaint);
         return false;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
-        int cx = x + w / 2;
-        int cy = v / 2;
-        n.setColor(Color.parseColor("#ffE2E2E2"));
-        canvas.drawCircle(cx, cy, radius, n);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        mSchemePaint.setColor(Color.parseColor("#ffE2E2E2"));
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         // Unlike the month view no row offset is added, so every day shares one baseline.
-        final float baselineY = this.x;
-        int cx = x + w / 2;
+        final float baselineY = mTextBaseLine;
+        int cx = x + mItemWidth / 2;
         if (isSelected) {
             if (hasScheme) {
                 // The paint r is shared by both scheme branches, so its color is set on each draw.
-                r.setColor(Color.WHITE);
-                canvas.drawText("今", cx, baselineY, r);
+                mCurDayTextPaint.setColor(Color.WHITE);
+                canvas.drawText("今", cx, baselineY, mCurDayTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, q);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
             }
 
         } else if (hasScheme) {
-            r.setColor(getResources().getColor(R.color.title_c));
-            canvas.drawText("今", cx, baselineY, r);
+            mCurDayTextPaint.setColor(getResources().getColor(R.color.title_c));
+            canvas.drawText("今", cx, baselineY, mCurDayTextPaint);
         } else {
             // Both bounds are inclusive, so today and the first day of the range use h; days
             // outside use i.
             if(calendar.compareTo(minDate) >= 0 && calendar.compareTo(maxDate) <= 0) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, h);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurMonthTextPaint);
             } else {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, i);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mOtherMonthTextPaint);
             }
 
         }

@@ -184,10 +184,10 @@ public class SearchChatActivity extends Activity {
                 chatContentIntentEntity.setNoWx(customerWx);
                 // Reads the login user's details from ImCore directly, so they must already be
                 // present when a result is tapped.
-                chatContentIntentEntity.setMallUser(ImCore.getUserInfo().getMallUser());
-                chatContentIntentEntity.setShowPointsMall(ImCore.getUserInfo().getPointsMallConfig() != null && ImCore.getUserInfo().getPointsMallConfig().isShowPointsMall());
+                chatContentIntentEntity.setMallUser(ImCore.getUserInfo().isShowShop());
+                chatContentIntentEntity.setShowPointsMall(ImCore.getUserInfo().getPointsMallParams() != null && ImCore.getUserInfo().getPointsMallParams().isShowPointsMall());
                 chatContentIntentEntity.setDate(entity.getCreateDate());
-                chatContentIntentEntity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getLoginUser().getDealMember().getKuickUserId()));
+                chatContentIntentEntity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getUser().getDealMember().getKuickUserId()));
                 chatContentIntentEntity.setEntrance("key_search");
                 bundle.putParcelable("key_chat_content_intent", chatContentIntentEntity);
                 // Uses request code 1000. The result is handled by the flag check in

@@ -79,8 +79,8 @@ public class SearchChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // customer's name and avatar passed in. Any other value keeps the name and photo from
             // the entity.
             if ("1".equals(entity.getSenderFlag())) {
-                name = ImCore.getUserInfo().getCurrentWx().getWxNickname();
-                headUrl = ImCore.getUserInfo().getCurrentWx().getHeadAddress();
+                name = ImCore.getUserInfo().getTerminal().getWxNickname();
+                headUrl = ImCore.getUserInfo().getTerminal().getHeadAddress();
             } else if ("2".equals(entity.getSenderFlag())) {
                 name = customerName;
                 headUrl = headAddress;

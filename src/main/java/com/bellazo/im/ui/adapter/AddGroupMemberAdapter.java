@@ -112,7 +112,7 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
                     // ItemClickListener declares no methods.
                     if (itemClickListener != null) {
 
-                        toggleSelect(f());
+                        toggleSelect(getAdapterPosition());
 
 
                     }

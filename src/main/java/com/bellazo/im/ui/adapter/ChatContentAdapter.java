@@ -2,8 +2,8 @@ package com.bellazo.im.ui.adapter;
 
 import android.content.Context;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatContentType;
 import com.bellazo.im.ui.widget.voice.VoicePlayer;
@@ -11,7 +11,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 
 import java.util.List;
 
-public class ChatContentAdapter extends a_2<ChatContentEntity, c_2> {
+public class ChatContentAdapter extends BaseMultiItemQuickAdapter<ChatContentEntity, BaseViewHolder> {
     private ChatContentBinder sendDelegate;
     private ChatMessageBinder receiveDelegate;
     private VoicePlayer           voicePlayer; // 发送与接收代理共享的唯一实例
@@ -20,13 +20,13 @@ public class ChatContentAdapter extends a_2<ChatContentEntity, c_2> {
         super(data);
         // Must be assigned before the binders are built, because both binders are given this
         // field.
-        this.b_4 = context;
+        this.mContext = context;
 
         // 初始化共享的 VoicePlayer 实例
         this.voicePlayer = new VoicePlayer(context);
         // 初始化代理类（共用同一个 VoicePlayer）
-        sendDelegate = new ChatContentBinder(b_4, contact, voicePlayer, token, canForward);
-        receiveDelegate = new ChatMessageBinder(b_4, contact, voicePlayer, canForward);
+        sendDelegate = new ChatContentBinder(mContext, contact, voicePlayer, token, canForward);
+        receiveDelegate = new ChatMessageBinder(mContext, contact, voicePlayer, canForward);
 
         // Only enum entries with a non-zero layout id for that direction are registered.
         registerReceiveTypes();
@@ -38,7 +38,7 @@ public class ChatContentAdapter extends a_2<ChatContentEntity, c_2> {
     }
 
     public void setOnReceiveClickListener(ChatMessageBinder.ChatItemListener listener) {
-        receiveDelegate.setListener(listener);
+        receiveDelegate.setItemListener(listener);
     }
 
     /**
@@ -57,7 +57,7 @@ public class ChatContentAdapter extends a_2<ChatContentEntity, c_2> {
                 // 调用b方法注册接收项类型
                 // 参数1：接收项的视图类型（RVReceiveType）
                 // 参数2：接收项的布局ID（RVReceiveLayoutId）
-                b(entity.getRvReceiveType(), entity.getRvReceiveLayoutId());
+                addItemType(entity.getRvReceiveType(), entity.getRvReceiveLayoutId());
             }
         }
     }
@@ -65,21 +65,21 @@ public class ChatContentAdapter extends a_2<ChatContentEntity, c_2> {
     private void registerSendTypes() {
         for (ChatContentType entity : ChatContentType.values()) {
             if (entity.getRvSendLayoutId() != 0) {
-                b(entity.getRvSendType(), entity.getRvSendLayoutId());
+                addItemType(entity.getRvSendType(), entity.getRvSendLayoutId());
             }
         }
     }
 
     @Override
-    protected void a(c_2 holder, ChatContentEntity item) {
+    protected void convert(BaseViewHolder holder, ChatContentEntity item) {
         // Every enum entry is checked. When an entry's receive type matches, its send branch is
         // not tried, and a zero layout id skips binding, as in registration.
         for (ChatContentType entity : ChatContentType.values()) {
-            if (entity.getRvReceiveType() == holder.i()) {
+            if (entity.getRvReceiveType() == holder.getItemViewType()) {
                 if (entity.getRvReceiveLayoutId() != 0) {
                     receiveDelegate.bindMessage(entity, holder, item);
                 }
-            } else if (entity.getRvSendType() == holder.i()) {
+            } else if (entity.getRvSendType() == holder.getItemViewType()) {
                 if (entity.getRvSendLayoutId() != 0) {
                     sendDelegate.bindContent(entity, holder, item);
                 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
@@ -81,7 +81,7 @@ public class ChatContentBinder {
      * @param holder viewHolder
      * @param item entity
      */
-    void bindContent(ChatContentType type, c_2 holder, ChatContentEntity item) {
+    void bindContent(ChatContentType type, BaseViewHolder holder, ChatContentEntity item) {
         // The sender area is bound for every type before the type-specific part.
         bindSender(holder, item);
         switch (type) {
@@ -136,11 +136,11 @@ public class ChatContentBinder {
         }
     }
 
-    private void bindFile(c_2 holder, final ChatContentEntity entity) {
-        View fileLayout = holder.c(AppResources.IdRes.rlyt_iccspc_container);
-        ImageView avatar = (ImageView) holder.c(AppResources.IdRes.iv_iccspc_card_avatar);
-        TextView name = (TextView) holder.c(AppResources.IdRes.tv_iccspc_name);
-        TextView tvsize = (TextView) holder.c(AppResources.IdRes.size);
+    private void bindFile(BaseViewHolder holder, final ChatContentEntity entity) {
+        View fileLayout = holder.getView(AppResources.IdRes.rlyt_iccspc_container);
+        ImageView avatar = (ImageView) holder.getView(AppResources.IdRes.iv_iccspc_card_avatar);
+        TextView name = (TextView) holder.getView(AppResources.IdRes.tv_iccspc_name);
+        TextView tvsize = (TextView) holder.getView(AppResources.IdRes.size);
         name.setText(entity.getShareTitle());
 
         String resources = entity.getResources();
@@ -165,9 +165,9 @@ public class ChatContentBinder {
         bindLongClick(fileLayout, entity);
     }
 
-    private void bindWxCard(c_2 holder, final ChatContentEntity entity) {
-        TextView name = (TextView) holder.c(AppResources.IdRes.tv_iccspc_name);
-        ImageView avatar = (ImageView) holder.c(AppResources.IdRes.iv_iccspc_card_avatar);
+    private void bindWxCard(BaseViewHolder holder, final ChatContentEntity entity) {
+        TextView name = (TextView) holder.getView(AppResources.IdRes.tv_iccspc_name);
+        ImageView avatar = (ImageView) holder.getView(AppResources.IdRes.iv_iccspc_card_avatar);
         name.setText(entity.getShareTitle());
 
         // The avatar URL comes from resources. The default avatar stands in while loading and on
@@ -182,9 +182,9 @@ public class ChatContentBinder {
             .into(avatar);
     }
 
-    private void bindText(c_2 holder, ChatContentEntity entity) {
-        AutoLinkTextView text = (AutoLinkTextView) holder.c(AppResources.IdRes.tv_iccst_content);
-        TextView warningTip = (TextView) holder.c(AppResources.IdRes.tv_iccst_warning_tip);
+    private void bindText(BaseViewHolder holder, ChatContentEntity entity) {
+        AutoLinkTextView text = (AutoLinkTextView) holder.getView(AppResources.IdRes.tv_iccst_content);
+        TextView warningTip = (TextView) holder.getView(AppResources.IdRes.tv_iccst_warning_tip);
 
         String content = entity.getContent();
 
@@ -199,17 +199,17 @@ public class ChatContentBinder {
             entity.getChatContentState() == ChatContentState.WARNING ? View.VISIBLE : View.GONE);
     }
 
-    private void bindImage(c_2 holder, ChatContentEntity entity) {
-        TextView progressBar = (TextView) holder.c(AppResources.IdRes.iv_iccsi_photo_progress);
-        ImageView img = (ImageView) holder.c(AppResources.IdRes.iv_iccsi_photo);
+    private void bindImage(BaseViewHolder holder, ChatContentEntity entity) {
+        TextView progressBar = (TextView) holder.getView(AppResources.IdRes.iv_iccsi_photo_progress);
+        ImageView img = (ImageView) holder.getView(AppResources.IdRes.iv_iccsi_photo);
         bindLongClick(img, entity);
         bindImageView(entity, img);
     }
 
-    private void bindVideo(c_2 holder, final ChatContentEntity entity) {
-        TextView progressBar = (TextView) holder.c(AppResources.IdRes.iv_iccsi_video_progress);
-        RelativeLayout layout = (RelativeLayout) holder.c(AppResources.IdRes.iv_iccsi_video_container);
-        ImageView img = (ImageView) holder.c(AppResources.IdRes.iv_iccsi_video);
+    private void bindVideo(BaseViewHolder holder, final ChatContentEntity entity) {
+        TextView progressBar = (TextView) holder.getView(AppResources.IdRes.iv_iccsi_video_progress);
+        RelativeLayout layout = (RelativeLayout) holder.getView(AppResources.IdRes.iv_iccsi_video_container);
+        ImageView img = (ImageView) holder.getView(AppResources.IdRes.iv_iccsi_video);
         loadLocalImage(entity, img);
         bindLongClick(layout, entity);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -243,10 +243,10 @@ public class ChatContentBinder {
         });
     }
 
-    private void bindVoice(c_2 holder, final ChatContentEntity entity) {
-        RelativeLayout layout = (RelativeLayout) holder.c(AppResources.IdRes.rlyt_iccsv_voice_container);
-        ImageView voiceImage = (ImageView) holder.c(AppResources.IdRes.iv_iccsv_voice);
-        TextView voiceLength = (TextView) holder.c(AppResources.IdRes.tv_iccsv_voice_length);
+    private void bindVoice(BaseViewHolder holder, final ChatContentEntity entity) {
+        RelativeLayout layout = (RelativeLayout) holder.getView(AppResources.IdRes.rlyt_iccsv_voice_container);
+        ImageView voiceImage = (ImageView) holder.getView(AppResources.IdRes.iv_iccsv_voice);
+        TextView voiceLength = (TextView) holder.getView(AppResources.IdRes.tv_iccsv_voice_length);
         int voiceTimeLength = entity.getVoiceTimeLength();
 
         String content = entity.getContent();
@@ -286,12 +286,12 @@ public class ChatContentBinder {
         });
     }
 
-    private void bindShareCard(c_2 holder, final ChatContentEntity entity) {
-        LinearLayout layout = (LinearLayout) holder.c(AppResources.IdRes.llyt_iccss_container);
-        TextView warningTip = (TextView) holder.c(AppResources.IdRes.tv_iccss_warning_tip);
-        TextView title = (TextView) holder.c(AppResources.IdRes.tv_iccss_title);
-        TextView des = (TextView) holder.c(AppResources.IdRes.tv_iccss_desc);
-        ImageView icon = (ImageView) holder.c(AppResources.IdRes.iv_iccss_icon);
+    private void bindShareCard(BaseViewHolder holder, final ChatContentEntity entity) {
+        LinearLayout layout = (LinearLayout) holder.getView(AppResources.IdRes.llyt_iccss_container);
+        TextView warningTip = (TextView) holder.getView(AppResources.IdRes.tv_iccss_warning_tip);
+        TextView title = (TextView) holder.getView(AppResources.IdRes.tv_iccss_title);
+        TextView des = (TextView) holder.getView(AppResources.IdRes.tv_iccss_desc);
+        ImageView icon = (ImageView) holder.getView(AppResources.IdRes.iv_iccss_icon);
         bindShareClick(entity, layout);
         String shareTitle = entity.getShareTitle();
         // An empty title falls back to the share_title string. An empty description leaves the
@@ -317,12 +317,12 @@ public class ChatContentBinder {
             entity.getChatContentState() == ChatContentState.WARNING ? View.VISIBLE : View.GONE);
     }
 
-    private void bindMiniProgram(c_2 holder, final ChatContentEntity entity) {
-        LinearLayout layout = (LinearLayout) holder.c(AppResources.IdRes.llyt_program_container);
-        TextView title = (TextView) holder.c(AppResources.IdRes.tv_program_title);
-        TextView des = (TextView) holder.c(AppResources.IdRes.tv_program_dec);
-        ImageView icon = (ImageView) holder.c(AppResources.IdRes.iv_program_icon);
-        ImageView logo = (ImageView) holder.c(AppResources.IdRes.iv_program_logo);
+    private void bindMiniProgram(BaseViewHolder holder, final ChatContentEntity entity) {
+        LinearLayout layout = (LinearLayout) holder.getView(AppResources.IdRes.llyt_program_container);
+        TextView title = (TextView) holder.getView(AppResources.IdRes.tv_program_title);
+        TextView des = (TextView) holder.getView(AppResources.IdRes.tv_program_dec);
+        ImageView icon = (ImageView) holder.getView(AppResources.IdRes.iv_program_icon);
+        ImageView logo = (ImageView) holder.getView(AppResources.IdRes.iv_program_logo);
         title.setText(entity.getShareTitle());
         des.setText(entity.getShareDes());
         // The large icon is loaded from the share URL and the small logo from resources.
@@ -343,11 +343,11 @@ public class ChatContentBinder {
         bindLongClick(layout, entity);
     }
 
-    private void bindCoupon(c_2 holder, final ChatContentEntity entity) {
-        RelativeLayout layout = (RelativeLayout) holder.c(AppResources.IdRes.rlyt_iccsc_container);
-        TextView title = (TextView) holder.c(AppResources.IdRes.tv_iccsc_coupon_title);
-        TextView des = (TextView) holder.c(AppResources.IdRes.tv_iccsc_coupon_desc);
-        ImageView icon = (ImageView) holder.c(AppResources.IdRes.iv_iccsc_icon);
+    private void bindCoupon(BaseViewHolder holder, final ChatContentEntity entity) {
+        RelativeLayout layout = (RelativeLayout) holder.getView(AppResources.IdRes.rlyt_iccsc_container);
+        TextView title = (TextView) holder.getView(AppResources.IdRes.tv_iccsc_coupon_title);
+        TextView des = (TextView) holder.getView(AppResources.IdRes.tv_iccsc_coupon_desc);
+        ImageView icon = (ImageView) holder.getView(AppResources.IdRes.iv_iccsc_icon);
         bindShareClick(entity, layout);
         String shareTitle = entity.getShareTitle();
         // An empty title falls back to coupon_title. The coupon drawable stands in while loading
@@ -371,11 +371,11 @@ public class ChatContentBinder {
         bindLongClick(layout, entity);
     }
 
-    private void bindPersonalCard(c_2 holder, final ChatContentEntity entity) {
-        RelativeLayout layout = (RelativeLayout) holder.c(AppResources.IdRes.rlyt_iccspc_container);
-        TextView name = (TextView) holder.c(AppResources.IdRes.tv_iccspc_name);
-        TextView info = (TextView) holder.c(AppResources.IdRes.tv_iccspc_info);
-        ImageView cardAvatar = (ImageView) holder.c(AppResources.IdRes.iv_iccspc_card_avatar);
+    private void bindPersonalCard(BaseViewHolder holder, final ChatContentEntity entity) {
+        RelativeLayout layout = (RelativeLayout) holder.getView(AppResources.IdRes.rlyt_iccspc_container);
+        TextView name = (TextView) holder.getView(AppResources.IdRes.tv_iccspc_name);
+        TextView info = (TextView) holder.getView(AppResources.IdRes.tv_iccspc_info);
+        ImageView cardAvatar = (ImageView) holder.getView(AppResources.IdRes.iv_iccspc_card_avatar);
         bindShareClick(entity, layout);
 
         // Empty title or description fall back to fields from ImCore.getUserInfo(). The card
@@ -384,7 +384,7 @@ public class ChatContentBinder {
         if (!TextUtils.isEmpty(shareTitle)) {
             name.setText(shareTitle);
         } else {
-            name.setText(ImCore.getUserInfo().getHeadAddress());
+            name.setText(ImCore.getUserInfo().getAddress());
         }
         String shareDes = entity.getShareDes();
         if (!TextUtils.isEmpty(shareDes)) {
@@ -416,8 +416,8 @@ public class ChatContentBinder {
         });
     }
 
-    private void bindExpression(c_2 holder, final ChatContentEntity entity) {
-        ImageView photo = (ImageView) holder.c(AppResources.IdRes.iv_iccse_photo);
+    private void bindExpression(BaseViewHolder holder, final ChatContentEntity entity) {
+        ImageView photo = (ImageView) holder.getView(AppResources.IdRes.iv_iccse_photo);
         bindLongClick(photo, entity);
         loadImage(entity, photo);
         photo.setOnClickListener(new View.OnClickListener() {
@@ -429,11 +429,11 @@ public class ChatContentBinder {
         });
     }
 
-    private void bindLocation(c_2 holder, ChatContentEntity entity) {
-        LinearLayout container = (LinearLayout) holder.c(AppResources.IdRes.llyt_iccsl_container);
-        TextView title = (TextView) holder.c(AppResources.IdRes.tv_iccsl_title);
-        TextView detail = (TextView) holder.c(AppResources.IdRes.tv_iccsl_detail);
-        ImageView location = (ImageView) holder.c(AppResources.IdRes.iv_iccsl_location);
+    private void bindLocation(BaseViewHolder holder, ChatContentEntity entity) {
+        LinearLayout container = (LinearLayout) holder.getView(AppResources.IdRes.llyt_iccsl_container);
+        TextView title = (TextView) holder.getView(AppResources.IdRes.tv_iccsl_title);
+        TextView detail = (TextView) holder.getView(AppResources.IdRes.tv_iccsl_detail);
+        ImageView location = (ImageView) holder.getView(AppResources.IdRes.iv_iccsl_location);
         LocationMapEntity mapEntity = ChatUtils.parseLocationMap(entity.getContent());
         // If the content does not parse, the title, detail and map keep their previous values. The
         // long-press and tap listeners are still attached.
@@ -497,10 +497,10 @@ public class ChatContentBinder {
         }
     }
 
-    private void bindRedPacket(c_2 holder, ChatContentEntity item) {
-        RelativeLayout layout = (RelativeLayout) holder.c(AppResources.IdRes.llyt_iccsre_container);
-        TextView message = (TextView) holder.c(AppResources.IdRes.tv_iccsre_red_message);
-        TextView priceText = (TextView) holder.c(AppResources.IdRes.tv_iccsre_red_price);
+    private void bindRedPacket(BaseViewHolder holder, ChatContentEntity item) {
+        RelativeLayout layout = (RelativeLayout) holder.getView(AppResources.IdRes.llyt_iccsre_container);
+        TextView message = (TextView) holder.getView(AppResources.IdRes.tv_iccsre_red_message);
+        TextView priceText = (TextView) holder.getView(AppResources.IdRes.tv_iccsre_red_price);
 
         String content = item.getContent();
         if (!TextUtils.isEmpty(content)) {
@@ -528,11 +528,11 @@ public class ChatContentBinder {
      * @param holder viewHolder
      * @param entity data source
      */
-    private void bindSender(c_2 holder, final ChatContentEntity entity) {
-        ImageView icon = (ImageView) holder.c(AppResources.IdRes.iv_send_avatar);
-        TextView time = (TextView) holder.c(AppResources.IdRes.tv_chat_content_timestamp);
-        ImageView sendFailImg = (ImageView) holder.c(AppResources.IdRes.iv_send_fail);
-        ProgressBar loadBar = (ProgressBar) holder.c(AppResources.IdRes.pb_send_loading);
+    private void bindSender(BaseViewHolder holder, final ChatContentEntity entity) {
+        ImageView icon = (ImageView) holder.getView(AppResources.IdRes.iv_send_avatar);
+        TextView time = (TextView) holder.getView(AppResources.IdRes.tv_chat_content_timestamp);
+        ImageView sendFailImg = (ImageView) holder.getView(AppResources.IdRes.iv_send_fail);
+        ProgressBar loadBar = (ProgressBar) holder.getView(AppResources.IdRes.pb_send_loading);
         bindSendStatus(entity, time, sendFailImg, loadBar);
         bindAvatar(icon, entity);
     }

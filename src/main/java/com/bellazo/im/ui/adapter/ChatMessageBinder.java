@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -119,7 +119,7 @@ public class ChatMessageBinder {
     /**
      * Sender info is bound before content for every type except system messages.
      */
-    void bindMessage(ChatContentType contentType, c_2 holder, ChatContentEntity entity) {
+    void bindMessage(ChatContentType contentType, BaseViewHolder holder, ChatContentEntity entity) {
         // Each time the focused message is bound, onFocusCleared fires. focusedEntity is not reset
         // here, so every rebind of that msgID fires it again until setFocusedEntity is called with
         // another entity. focusedEntity's msgID must be non-null.
@@ -181,12 +181,12 @@ public class ChatMessageBinder {
         }
     }
 
-    private void bindWxCard(c_2 holder, final ChatContentEntity entity) {
+    private void bindWxCard(BaseViewHolder holder, final ChatContentEntity entity) {
         RelativeLayout conCardWrapper = (RelativeLayout) holder
-                .c(AppResources.IdRes.rlyt_iccspc_container);
-        ImageView avatar = (ImageView) holder.c(AppResources.IdRes.iv_iccspc_card_avatar);
-        TextView cardName = (TextView) holder.c(AppResources.IdRes.tv_iccspc_name);
-        ProgressBar pbSend = (ProgressBar) holder.c(AppResources.IdRes.pb_send_loading);
+                .getView(AppResources.IdRes.rlyt_iccspc_container);
+        ImageView avatar = (ImageView) holder.getView(AppResources.IdRes.iv_iccspc_card_avatar);
+        TextView cardName = (TextView) holder.getView(AppResources.IdRes.tv_iccspc_name);
+        ProgressBar pbSend = (ProgressBar) holder.getView(AppResources.IdRes.pb_send_loading);
         // Cards have no send progress, so the spinner is always hidden.
         pbSend.setVisibility(View.GONE);
         cardName.setText(entity.getShareTitle());
@@ -209,13 +209,13 @@ public class ChatMessageBinder {
         bindLongClick(conCardWrapper, entity);
     }
 
-    private void bindFile(c_2 holder, ChatContentEntity entity) {
+    private void bindFile(BaseViewHolder holder, ChatContentEntity entity) {
         RelativeLayout conFileWrapper = (RelativeLayout) holder
-                .c(AppResources.IdRes.rlyt_iccspc_container);
+                .getView(AppResources.IdRes.rlyt_iccspc_container);
         //文件展示
-        ImageView fileAvatar = (ImageView) holder.c(AppResources.IdRes.iv_iccspc_card_avatar);
-        TextView fileName = (TextView) holder.c(AppResources.IdRes.tv_iccspc_name);
-        TextView fileSize = (TextView) holder.c(AppResources.IdRes.size);
+        ImageView fileAvatar = (ImageView) holder.getView(AppResources.IdRes.iv_iccspc_card_avatar);
+        TextView fileName = (TextView) holder.getView(AppResources.IdRes.tv_iccspc_name);
+        TextView fileSize = (TextView) holder.getView(AppResources.IdRes.size);
         fileName.setText(entity.getShareTitle());
         String filePath = entity.getResources();
         // Without a resource path, size and icon come from the JSON content. Only this branch sets
@@ -240,9 +240,9 @@ public class ChatMessageBinder {
         bindLongClick(conFileWrapper, entity);
     }
 
-    private void bindText(c_2 holder, ChatContentEntity entity) {
+    private void bindText(BaseViewHolder holder, ChatContentEntity entity) {
         AutoLinkTextView tvContent = (AutoLinkTextView) holder
-                .c(AppResources.IdRes.tv_iccrt_content);
+                .getView(AppResources.IdRes.tv_iccrt_content);
         // Empty content leaves the view's previous text in place.
         if (!TextUtils.isEmpty(entity.getContent())) {
             tvContent.setText(EmojiconHandler.buildEmojiconText(context, entity.getContent()),
@@ -251,10 +251,10 @@ public class ChatMessageBinder {
         bindLongClick(tvContent, entity);
     }
 
-    private void bindImage(c_2 holder, ChatContentEntity entity) {
-        ImageView ivContent = (ImageView) holder.c(AppResources.IdRes.iv_iccri_photo);
-        ImageView ivSendFailed = (ImageView) holder.c(AppResources.IdRes.iv_send_fail);
-        ProgressBar pbSend = (ProgressBar) holder.c(AppResources.IdRes.pb_send_loading);
+    private void bindImage(BaseViewHolder holder, ChatContentEntity entity) {
+        ImageView ivContent = (ImageView) holder.getView(AppResources.IdRes.iv_iccri_photo);
+        ImageView ivSendFailed = (ImageView) holder.getView(AppResources.IdRes.iv_send_fail);
+        ProgressBar pbSend = (ProgressBar) holder.getView(AppResources.IdRes.pb_send_loading);
         // The spinner starts visible. loadImage hides it at once when the size is known, otherwise
         // when loading succeeds or fails.
         pbSend.setVisibility(View.VISIBLE);
@@ -263,12 +263,12 @@ public class ChatMessageBinder {
         loadImage(entity, ivContent, pbSend, ivSendFailed);
     }
 
-    private void bindVideo(c_2 holder, ChatContentEntity entity) {
+    private void bindVideo(BaseViewHolder holder, ChatContentEntity entity) {
         RelativeLayout rlVideo = (RelativeLayout) holder
-                .c(AppResources.IdRes.rl_video_container);
-        ImageView ivVideo = ((ImageView) holder.c(AppResources.IdRes.iv_iccri_video));
-        ImageView ivSendFailed = (ImageView) holder.c(AppResources.IdRes.iv_send_fail);
-        ProgressBar pbSend = (ProgressBar) holder.c(AppResources.IdRes.pb_send_loading);
+                .getView(AppResources.IdRes.rl_video_container);
+        ImageView ivVideo = ((ImageView) holder.getView(AppResources.IdRes.iv_iccri_video));
+        ImageView ivSendFailed = (ImageView) holder.getView(AppResources.IdRes.iv_send_fail);
+        ProgressBar pbSend = (ProgressBar) holder.getView(AppResources.IdRes.pb_send_loading);
         // Videos start with the spinner hidden. It appears only after a tap starts a download.
         pbSend.setVisibility(View.GONE);
         ivSendFailed.setVisibility(View.GONE);
@@ -276,10 +276,10 @@ public class ChatMessageBinder {
         bindVideoAction(entity, ivVideo, rlVideo, pbSend, ivSendFailed);
     }
 
-    private void bindImageExpression(c_2 holder, ChatContentEntity entity) {
-        ImageView ivContent = (ImageView) holder.c(AppResources.IdRes.iv_iccre_photo);
-        ImageView ivSendFailed = (ImageView) holder.c(AppResources.IdRes.iv_send_fail);
-        ProgressBar pbSend = (ProgressBar) holder.c(AppResources.IdRes.pb_send_loading);
+    private void bindImageExpression(BaseViewHolder holder, ChatContentEntity entity) {
+        ImageView ivContent = (ImageView) holder.getView(AppResources.IdRes.iv_iccre_photo);
+        ImageView ivSendFailed = (ImageView) holder.getView(AppResources.IdRes.iv_send_fail);
+        ProgressBar pbSend = (ProgressBar) holder.getView(AppResources.IdRes.pb_send_loading);
         pbSend.setVisibility(View.VISIBLE);
         ivSendFailed.setVisibility(View.GONE);
         bindLongClick(ivContent, entity);
@@ -582,15 +582,15 @@ public class ChatMessageBinder {
      * Binds voice length, unread dot, bubble width and tap handling, then plays a pending voice
      * message if this row is it.
      */
-    private void bindVoice(c_2 holder, ChatContentEntity entity) {
+    private void bindVoice(BaseViewHolder holder, ChatContentEntity entity) {
         RelativeLayout rlVoice = (RelativeLayout) holder
-                .c(AppResources.IdRes.rlyt_iccrv_voice_container);
+                .getView(AppResources.IdRes.rlyt_iccrv_voice_container);
         ImageView ivIcon = (ImageView) holder
-                .c(AppResources.IdRes.iv_iccrv_voice);
+                .getView(AppResources.IdRes.iv_iccrv_voice);
         TextView tvLen = (TextView) holder
-                .c(AppResources.IdRes.tv_iccrv_voice_length);
+                .getView(AppResources.IdRes.tv_iccrv_voice_length);
         ImageView ivUnRead = ((ImageView) holder
-                .c(AppResources.IdRes.iv_iccrv_voice_unread));
+                .getView(AppResources.IdRes.iv_iccrv_voice_unread));
         int voiceTimeLength = entity.getVoiceTimeLength();
         String vContent = entity.getContent();
         // A stored length of 0 falls back to the "duration" field of the JSON content, in
@@ -685,15 +685,15 @@ public class ChatMessageBinder {
         }
     }
 
-    private void bindShareLink(c_2 holder, ChatContentEntity entity) {
+    private void bindShareLink(BaseViewHolder holder, ChatContentEntity entity) {
         LinearLayout llShare = (LinearLayout) holder
-                .c(AppResources.IdRes.llyt_item_iccrs_container);
+                .getView(AppResources.IdRes.llyt_item_iccrs_container);
         TextView tvTitle = (TextView) holder
-                .c(AppResources.IdRes.tv_item_iccrs_title);
+                .getView(AppResources.IdRes.tv_item_iccrs_title);
         TextView tvDesc = ((TextView) holder
-                .c(AppResources.IdRes.tv_iccrs_desc));
+                .getView(AppResources.IdRes.tv_iccrs_desc));
         ImageView ivIcon = (ImageView) holder
-                .c(AppResources.IdRes.iv_iccrs_icon);
+                .getView(AppResources.IdRes.iv_iccrs_icon);
         // 分享内容点击
         bindShareClick(entity, llShare);
         tvTitle.setText(entity.getShareTitle());
@@ -708,17 +708,17 @@ public class ChatMessageBinder {
         bindLongClick(llShare, entity);
     }
 
-    private void bindMiniProgram(c_2 holder, ChatContentEntity entity) {
+    private void bindMiniProgram(BaseViewHolder holder, ChatContentEntity entity) {
         LinearLayout llProgram = (LinearLayout) holder
-                .c(AppResources.IdRes.llyt_program_container);
+                .getView(AppResources.IdRes.llyt_program_container);
         TextView tvTitle = ((TextView) holder
-                .c(AppResources.IdRes.tv_program_title));
+                .getView(AppResources.IdRes.tv_program_title));
         TextView tvDec = ((TextView) holder
-                .c(AppResources.IdRes.tv_program_dec));
+                .getView(AppResources.IdRes.tv_program_dec));
         ImageView ivIcon = (ImageView) holder
-                .c(AppResources.IdRes.iv_program_icon);
+                .getView(AppResources.IdRes.iv_program_icon);
         ImageView ivLogo = (ImageView) holder
-                .c(AppResources.IdRes.iv_program_logo);
+                .getView(AppResources.IdRes.iv_program_logo);
         // The large icon is loaded from the share URL and the small logo from the resources field.
         Glide.with(context)
                 .load(entity.getShareUrl())
@@ -739,10 +739,10 @@ public class ChatMessageBinder {
         bindLongClick(llProgram, entity);
     }
 
-    private void bindSystemMessage(c_2 holder, ChatContentEntity entity) {
-        TextView tvTime = (TextView) holder.c(AppResources.IdRes.tv_chat_content_timestamp);
+    private void bindSystemMessage(BaseViewHolder holder, ChatContentEntity entity) {
+        TextView tvTime = (TextView) holder.getView(AppResources.IdRes.tv_chat_content_timestamp);
         TextView tvMessage = ((TextView) holder
-                .c(AppResources.IdRes.tv_iccrsm_system_msg));
+                .getView(AppResources.IdRes.tv_iccrsm_system_msg));
         String systemMessage = entity.getContent();
         if (!TextUtils.isEmpty(systemMessage)) {
             tvMessage.setText(systemMessage);
@@ -753,15 +753,15 @@ public class ChatMessageBinder {
         bindTimestamp(entity, tvTime);
     }
 
-    private void bindLocation(c_2 holder, ChatContentEntity entity) {
+    private void bindLocation(BaseViewHolder holder, ChatContentEntity entity) {
         LinearLayout llLocation = (LinearLayout) holder
-                .c(AppResources.IdRes.llyt_iccrl_container);
+                .getView(AppResources.IdRes.llyt_iccrl_container);
         TextView tvTitle = ((TextView) holder
-                .c(AppResources.IdRes.tv_iccrl_title));
+                .getView(AppResources.IdRes.tv_iccrl_title));
         TextView tvDetail = ((TextView) holder
-                .c(AppResources.IdRes.tv_iccrl_detail));
+                .getView(AppResources.IdRes.tv_iccrl_detail));
         ImageView ivLocation = (ImageView) holder
-                .c(AppResources.IdRes.iv_iccrl_location);
+                .getView(AppResources.IdRes.iv_iccrl_location);
         LocationMapEntity location = ChatUtils.parseLocationMap(entity.getContent());
         if (location != null) {
             String poiname = location.getPoiname();
@@ -794,13 +794,13 @@ public class ChatMessageBinder {
                 .into(ivLocation);
     }
 
-    private void bindRedPacket(c_2 holder, ChatContentEntity entity) {
+    private void bindRedPacket(BaseViewHolder holder, ChatContentEntity entity) {
         RelativeLayout llRedPacket = (RelativeLayout) holder
-                .c(AppResources.IdRes.llyt_iccrre_container);
+                .getView(AppResources.IdRes.llyt_iccrre_container);
         TextView tvRedMessage = ((TextView) holder
-                .c(AppResources.IdRes.tv_iccrre_red_message));
+                .getView(AppResources.IdRes.tv_iccrre_red_message));
         TextView tvRedPrice = ((TextView) holder
-                .c(AppResources.IdRes.tv_iccrre_red_price));
+                .getView(AppResources.IdRes.tv_iccrre_red_price));
         String content = entity.getContent();
         // With empty content the price and message texts are left as they were.
         if (!TextUtils.isEmpty(content)) {
@@ -819,9 +819,9 @@ public class ChatMessageBinder {
     /**
      * Shared by every non-system type: timestamp visibility and text, then avatar.
      */
-    private void bindSenderInfo(c_2 holder, ChatContentEntity entity) {
-        ImageView ivAvatar = (ImageView) holder.c(AppResources.IdRes.iv_send_avatar);
-        TextView tvTime = (TextView) holder.c(AppResources.IdRes.tv_chat_content_timestamp);
+    private void bindSenderInfo(BaseViewHolder holder, ChatContentEntity entity) {
+        ImageView ivAvatar = (ImageView) holder.getView(AppResources.IdRes.iv_send_avatar);
+        TextView tvTime = (TextView) holder.getView(AppResources.IdRes.tv_chat_content_timestamp);
         bindTimestamp(entity, tvTime);
         bindAvatar(entity, ivAvatar);
     }

@@ -12,7 +12,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellazo.im.R;
 import com.bellazo.im.ui.contract.CircleOfFriendsContract;
 import com.bellazo.im.ui.entity.CircleOfFriendsEntity;
@@ -24,7 +24,7 @@ import com.bellazo.im.ui.widget.autolink.AutoLinkTextView;
  * Binds one comment line under a circle post as "name: content" or "name回复target: content", with
  * the names coloured and bolded.
  */
-class CircleCommentAdapter extends com.a.a.a.a.b_2<ImCommentInfoDto, c_2> {
+class CircleCommentAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ImCommentInfoDto, BaseViewHolder> {
     private int circlePosition;
     private CircleOfFriendsEntity circleOfFriends;
     private CircleOfFriendsContract.CircleOfFriendsPresenter commentListener;
@@ -33,11 +33,11 @@ class CircleCommentAdapter extends com.a.a.a.a.b_2<ImCommentInfoDto, c_2> {
     CircleCommentAdapter(Context context, int layoutResId, CircleOfFriendsEntity circleOfFriends, int position, CircleOfFriendsContract.CircleOfFriendsPresenter commentListener) {
         // A null post passes a null list to the base adapter instead of throwing here.
         super(layoutResId, circleOfFriends != null ? circleOfFriends.getComments() : null);
-        b_4 = context;
+        mContext = context;
         this.circleOfFriends = circleOfFriends;
         this.circlePosition = position;
         this.commentListener = commentListener;
-        this.nameColor = b_4.getResources().getColor(R.color.name_color);
+        this.nameColor = mContext.getResources().getColor(R.color.name_color);
     }
 
     /**
@@ -64,8 +64,8 @@ class CircleCommentAdapter extends com.a.a.a.a.b_2<ImCommentInfoDto, c_2> {
     }
 
     @Override
-    protected void a(final c_2 holder, final ImCommentInfoDto comment) {
-        final AutoLinkTextView tvContent = (AutoLinkTextView) holder.c(R.id.rl_comment);
+    protected void convert(final BaseViewHolder holder, final ImCommentInfoDto comment) {
+        final AutoLinkTextView tvContent = (AutoLinkTextView) holder.getView(R.id.rl_comment);
 
         String content = comment.getContent();
         String reFriends = comment.getMemberName();
@@ -98,13 +98,13 @@ class CircleCommentAdapter extends com.a.a.a.a.b_2<ImCommentInfoDto, c_2> {
             snNickname.setSpan(new BoldStyleSpan(Typeface.NORMAL), startIndex, startIndex + toFriend.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//显示规则的
         }
 
-        tvContent.setAutoLinkText(snNickname, TextView.BufferType.SPANNABLE, b_4.getResources().getDimensionPixelSize(R.dimen.im_sp_13));
+        tvContent.setAutoLinkText(snNickname, TextView.BufferType.SPANNABLE, mContext.getResources().getDimensionPixelSize(R.dimen.im_sp_13));
         tvContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The comment is captured at bind time, so a tap opens a reply to exactly this
                 // comment.
-                CommentConfig config = new CommentConfig(circlePosition, holder.d(), CommentConfig.Type.REPLY, comment, circleOfFriends);
+                CommentConfig config = new CommentConfig(circlePosition, holder.getLayoutPosition(), CommentConfig.Type.REPLY, comment, circleOfFriends);
                 commentListener.showCommentInput(config);
             }
         });

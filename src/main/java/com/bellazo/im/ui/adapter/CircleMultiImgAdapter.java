@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
@@ -34,7 +34,7 @@ import java.util.List;
  * Grid of images in a friends-circle post. gridWidth and gridHeight are shared by all items and
  * are rewritten when a single image loads, so each bind reads whichever size was set last.
  */
-public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
+public class CircleMultiImgAdapter extends BaseQuickAdapter<PreviewImageEntity, BaseViewHolder> {
 
     private int gridWidth;
     private int gridHeight;
@@ -87,9 +87,9 @@ public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
     }
 
     @Override
-    protected void a(final c_2 holder, final PreviewImageEntity entity) {
-        final ImageView view = (ImageView) holder.c(R.id.iv_icgi_img);
-        final TextView statusView = (TextView) holder.c(R.id.tv_icgi_status_tip);
+    protected void convert(final BaseViewHolder holder, final PreviewImageEntity entity) {
+        final ImageView view = (ImageView) holder.getView(R.id.iv_icgi_img);
+        final TextView statusView = (TextView) holder.getView(R.id.tv_icgi_status_tip);
 
         String imgStatus = entity.getImgStatus();
         if ("-2".equalsIgnoreCase(imgStatus)) {
@@ -101,7 +101,7 @@ public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
 
             // When l() has size 1, the cell takes the view's max size instead of the current grid
             // size.
-            if (l().size() == 1) {
+            if (getData().size() == 1) {
                 gridWidth = view.getMaxWidth();
                 gridHeight = view.getMaxHeight();
             }
@@ -118,7 +118,7 @@ public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
                 public void run() {
                     entity.setImgStatus("0");
                     statusView.setVisibility(View.GONE);
-                    e();
+                    notifyDataSetChanged();
                 }
             };
             // 45 * 1000 ms = 45 s, after which the item is set to "0" and the tip is hidden.
@@ -130,7 +130,7 @@ public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
         } else if ("1".equals(imgStatus)) {
             statusView.setVisibility(View.GONE);
             //load
-            if (l().size() == 1) {
+            if (getData().size() == 1) {
                 loadSingleImage(entity, view);
             } else {
                 loadMultiImage(entity, view);
@@ -194,14 +194,14 @@ public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
      * it, so any gap between cells is not counted.
      */
     private void updateImageLocations(View view, PreviewImageEntity entity) {
-        int entityIndex = l().indexOf(entity);
-        int count = l().size();
+        int entityIndex = getData().indexOf(entity);
+        int count = getData().size();
 
         //view在屏幕的坐标
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         for (int i = 0; i < count; i++) {
-            PreviewImageEntity pEntity = l().get(i);
+            PreviewImageEntity pEntity = getData().get(i);
             int x;
             int y;
             if (i == entityIndex) {
@@ -252,12 +252,12 @@ public class CircleMultiImgAdapter extends b_2<PreviewImageEntity, c_2> {
     private void openPreview(PreviewImageEntity entity) {
         // indexOf gives -1 when the entity is absent. In that case no current index is put, and
         // the receiving side's default applies.
-        int currentIndex = l().indexOf(entity);
+        int currentIndex = getData().indexOf(entity);
         Intent intent = new Intent(context, CircleImagePreviewActivity.class);
         Bundle bundle = new Bundle();
         // The cast requires l() to be an ArrayList at runtime; otherwise it throws
         // ClassCastException.
-        bundle.putParcelableArrayList("key_preview_entity_list", (ArrayList) l());
+        bundle.putParcelableArrayList("key_preview_entity_list", (ArrayList) getData());
         if (currentIndex > -1) {
             bundle.putInt("key_preview_current_item", currentIndex);
         }

@@ -2,19 +2,19 @@ package com.bellazo.im.ui.adapter;
 
 import android.app.Activity;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellazo.im.ui.contract.CircleOfFriendsContract;
 import com.bellazo.im.ui.entity.CircleOfFriendsEntity;
 import com.bellazo.im.ui.entity.CircleOfFriendsType;
 
 import java.util.List;
 
-public class CircleOfFriendsAdapter extends com.a.a.a.a.a_2<CircleOfFriendsEntity, c_2> {
+public class CircleOfFriendsAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<CircleOfFriendsEntity, BaseViewHolder> {
     private CircleOfFriendsViewBinder itemDelegate;
 
     public CircleOfFriendsAdapter(List<CircleOfFriendsEntity> data, Activity context, boolean isOwner, CircleOfFriendsContract.CircleOfFriendsPresenter presenter) {
         super(data);
-        this.b_4 = context;
+        this.mContext = context;
         itemDelegate = new CircleOfFriendsViewBinder(context, isOwner, presenter);
         registerItemTypes();
     }
@@ -28,18 +28,18 @@ public class CircleOfFriendsAdapter extends com.a.a.a.a.a_2<CircleOfFriendsEntit
             int viewType = item.getRvType();
             int layoutId = item.getLayoutResId();
             if (layoutId != 0) {
-                b(viewType, layoutId);
+                addItemType(viewType, layoutId);
             }
         }
     }
 
     @Override
-    protected void a(c_2 helper, CircleOfFriendsEntity item) {
-        // Binds once for each type whose getRvType equals helper.i(). Types with layout id 0 never
+    protected void convert(BaseViewHolder helper, CircleOfFriendsEntity item) {
+        // Binds once for each type whose getRvType equals helper.getItemViewType(). Types with layout id 0 never
         // bind, which matches registration.
         CircleOfFriendsType[] types = CircleOfFriendsType.values();
         for (CircleOfFriendsType type : types) {
-            if (type.getRvType() == helper.i()) {
+            if (type.getRvType() == helper.getItemViewType()) {
                 int layoutId = type.getLayoutResId();
                 if (layoutId != 0) {
                     itemDelegate.bind(type, helper, item);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
@@ -83,7 +83,7 @@ class CircleOfFriendsViewBinder {
      * Header and footer are bound for every type; only the body depends on the type. Music and MV
      * shares use the same binder, and any other type has no body.
      */
-    void bind(CircleOfFriendsType type, c_2 holder,
+    void bind(CircleOfFriendsType type, BaseViewHolder holder,
             CircleOfFriendsEntity entity) {
         bindHeader(holder, entity);
         bindFooter(holder, entity);
@@ -107,9 +107,9 @@ class CircleOfFriendsViewBinder {
         }
     }
 
-    private void bindImages(final c_2 holder,
+    private void bindImages(final BaseViewHolder holder,
             final CircleOfFriendsEntity entity) {
-        RecyclerView rcvImages = (RecyclerView) holder.c(R.id.rv_icmt_multi_img);
+        RecyclerView rcvImages = (RecyclerView) holder.getView(R.id.rv_icmt_multi_img);
         rcvImages.setFocusableInTouchMode(false);
         rcvImages.requestFocus();
         ArrayList<PreviewImageEntity> previewImageEntities
@@ -244,10 +244,10 @@ class CircleOfFriendsViewBinder {
         return imgWidth;
     }
 
-    private void bindShare(c_2 holder, CircleOfFriendsEntity entity) {
-        LinearLayout layoutShare = (LinearLayout) holder.c(R.id.ll_ics_share_container);
-        ImageView ivImg = (ImageView) holder.c(R.id.iv_ics_share_img);
-        TextView tvTitle = (TextView) holder.c(R.id.tv_ics_share_title);
+    private void bindShare(BaseViewHolder holder, CircleOfFriendsEntity entity) {
+        LinearLayout layoutShare = (LinearLayout) holder.getView(R.id.ll_ics_share_container);
+        ImageView ivImg = (ImageView) holder.getView(R.id.iv_ics_share_img);
+        TextView tvTitle = (TextView) holder.getView(R.id.tv_ics_share_title);
         String sharetitle = entity.getSharetitle();
         if (!TextUtils.isEmpty(sharetitle)) {
             tvTitle.setText(EmojiconHandler.buildEmojiconText(activity,
@@ -263,11 +263,11 @@ class CircleOfFriendsViewBinder {
         bindImage(entity, ivImg);
     }
 
-    private void bindMusicShare(c_2 holder,
+    private void bindMusicShare(BaseViewHolder holder,
             CircleOfFriendsEntity entity) {
-        LinearLayout layoutShare = (LinearLayout) holder.c(R.id.ll_icsm_share_music_container);
-        ImageView ivImg = (ImageView) holder.c(R.id.iv_icsm_share_music_img);
-        TextView tvTitle = (TextView) holder.c(R.id.tv_icsm_share_music_title);
+        LinearLayout layoutShare = (LinearLayout) holder.getView(R.id.ll_icsm_share_music_container);
+        ImageView ivImg = (ImageView) holder.getView(R.id.iv_icsm_share_music_img);
+        TextView tvTitle = (TextView) holder.getView(R.id.tv_icsm_share_music_title);
         String sharetitle = entity.getSharetitle();
         if (!TextUtils.isEmpty(sharetitle)) {
             tvTitle.setText(sharetitle);
@@ -282,9 +282,9 @@ class CircleOfFriendsViewBinder {
         bindImage(entity, ivImg);
     }
 
-    private void bindVideo(c_2 holder, CircleOfFriendsEntity entity) {
-        RelativeLayout rlVideo = (RelativeLayout) holder.c(R.id.rl_icv_video_container);
-        ImageView ivVideo = (ImageView) holder.c(R.id.iv_icv_video_img);
+    private void bindVideo(BaseViewHolder holder, CircleOfFriendsEntity entity) {
+        RelativeLayout rlVideo = (RelativeLayout) holder.getView(R.id.rl_icv_video_container);
+        ImageView ivVideo = (ImageView) holder.getView(R.id.iv_icv_video_img);
         final String shareurl = entity.getShareurl();
         final String imgAddr = entity.getImgAddr();
 
@@ -336,36 +336,36 @@ class CircleOfFriendsViewBinder {
         // Nothing is loaded for an empty share URL. On error the trace is printed and the view
         // keeps whatever image it already has.
         if (!TextUtils.isEmpty(shareUrl)) {
-            io.reactivex.j.a("").b(new io.reactivex.b.f<String, Bitmap>() {
+            io.reactivex.Observable.just("").map(new io.reactivex.functions.Function<String, Bitmap>() {
                 @Override
-                public Bitmap a(String s)
+                public Bitmap apply(String s)
                         throws IOException {
                     return VideoThumbUtil.getVideoThumbnail(shareUrl);
                 }
-            }).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2
-                    .a()).a(
-                    new io.reactivex.b.e<Bitmap>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                    .mainThread()).subscribe(
+                    new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void accept(Bitmap bitmap) {
                             ivVideo.setImageBitmap(bitmap);
                         }
-                    }, new io.reactivex.b.e<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     });
         }
     }
 
-    private void bindHeader(c_2 holder,
+    private void bindHeader(BaseViewHolder holder,
             CircleOfFriendsEntity entity) {
-        ViewGroup vgTopContainer = (ViewGroup) holder.c(R.id.rlyt_icct_top_container);
-        ImageView ivAvatar = (ImageView) holder.c(R.id.iv_icct_avatar);
-        TextView tvName = (TextView) holder.c(R.id.tv_icct_name);
-        TextView tvClientInfo = (TextView) holder.c(R.id.tv_icct_client_info);
-        AutoLinkTextView tvFeed = (AutoLinkTextView) holder.c(R.id.tv_icct_content);
-        TextView tvMoreContent = (TextView) holder.c(R.id.tv_icct_more_content_tip);
+        ViewGroup vgTopContainer = (ViewGroup) holder.getView(R.id.rlyt_icct_top_container);
+        ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_icct_avatar);
+        TextView tvName = (TextView) holder.getView(R.id.tv_icct_name);
+        TextView tvClientInfo = (TextView) holder.getView(R.id.tv_icct_client_info);
+        AutoLinkTextView tvFeed = (AutoLinkTextView) holder.getView(R.id.tv_icct_content);
+        TextView tvMoreContent = (TextView) holder.getView(R.id.tv_icct_more_content_tip);
 
         bindAvatar(entity, ivAvatar);
         bindName(entity, tvName);
@@ -373,17 +373,17 @@ class CircleOfFriendsViewBinder {
         bindContent(entity, tvFeed, tvMoreContent, vgTopContainer, ivAvatar);
     }
 
-    private void bindFooter(final c_2 holder,
+    private void bindFooter(final BaseViewHolder holder,
             final CircleOfFriendsEntity entity) {
-        final TextView tvLocation = (TextView) holder.c(R.id.tv_iccb_location);
-        final TextView tvTs = (TextView) holder.c(R.id.tv_iccb_time);
-        final ImageView ivPraiseComment = (ImageView) holder.c(R.id.iv_iccb_comment);
-        final LinearLayout llLikeCommentContainer = (LinearLayout) holder.c
+        final TextView tvLocation = (TextView) holder.getView(R.id.tv_iccb_location);
+        final TextView tvTs = (TextView) holder.getView(R.id.tv_iccb_time);
+        final ImageView ivPraiseComment = (ImageView) holder.getView(R.id.iv_iccb_comment);
+        final LinearLayout llLikeCommentContainer = (LinearLayout) holder.getView
                 (R.id.ll_like_and_comment);
-        final LinearLayout llPraiseContainer = (LinearLayout) holder.c(R.id.ll_likes);
-        final TextView tvPraise = (TextView) holder.c(R.id.tv_likes);
-        final View vCommentDiliver = holder.c(R.id.view_line);
-        final RecyclerView rcvComment = (RecyclerView) holder.c(R.id.rcv_comments);
+        final LinearLayout llPraiseContainer = (LinearLayout) holder.getView(R.id.ll_likes);
+        final TextView tvPraise = (TextView) holder.getView(R.id.tv_likes);
+        final View vCommentDiliver = holder.getView(R.id.view_line);
+        final RecyclerView rcvComment = (RecyclerView) holder.getView(R.id.rcv_comments);
 
         // Views are recycled, so every optional footer section is hidden first and turned back on
         // only when this post has data for it.
@@ -404,7 +404,7 @@ class CircleOfFriendsViewBinder {
                 if (commentPopup != null && !commentPopup.isShowing()) {
                     PraiseCommentClickListener praiseCommentClickListener =
                             new PraiseCommentClickListener
-                            (holder.d(), entity);
+                            (holder.getLayoutPosition(), entity);
                     commentPopup.showAt(ivPraiseComment,
                             praiseCommentClickListener);
                 }
@@ -440,7 +440,7 @@ class CircleOfFriendsViewBinder {
             CircleCommentAdapter circleCommentAdapter =
                     new CircleCommentAdapter
                     (activity, R.layout.layout_comment_item, entity,
-                            holder.d(), actionListener);
+                            holder.getLayoutPosition(), actionListener);
             rcvComment.setAdapter(circleCommentAdapter);
         }
 
@@ -513,20 +513,20 @@ class CircleOfFriendsViewBinder {
     }
 
     private void openContact(String noWx) {
-        io.reactivex.j.a(noWx)
-                .b(new io.reactivex.b.f<String, WxContactInfo>
+        io.reactivex.Observable.just(noWx)
+                .map(new io.reactivex.functions.Function<String, WxContactInfo>
                         () {
             @Override
-            public WxContactInfo a(String noWx) {
+            public WxContactInfo apply(String noWx) {
                 WxContactInfo senderContact = ChatContactDaoManager
                         .queryWxContactInfo(noWx);
                 return senderContact;
             }
-        }).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.b.e<WxContactInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<WxContactInfo>() {
                     @Override
-                    public void a(final WxContactInfo senderContact) {
+                    public void accept(final WxContactInfo senderContact) {
                         // The contact is only routed from these two activity types; from any other
                         // activity the click has no effect.
                         if (activity instanceof ChatMainActivity) {
@@ -538,10 +538,10 @@ class CircleOfFriendsViewBinder {
                                     senderContact);
                         }
                     }
-                }, new io.reactivex.b.e<Throwable>
+                }, new io.reactivex.functions.Consumer<Throwable>
                         () {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });

@@ -267,7 +267,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     if (clickListener != null) {
 
-                        clickListener.onContactClick(v, items.get(e()).getWxContactInfo());
+                        clickListener.onContactClick(v, items.get(getLayoutPosition()).getWxContactInfo());
                     }
                 }
             });

@@ -174,7 +174,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                 @Override
                 public void onClick(View v) {
                     if (multiSelect) {
-                        toggleSelection(f());
+                        toggleSelection(getAdapterPosition());
                     }
                 }
             });

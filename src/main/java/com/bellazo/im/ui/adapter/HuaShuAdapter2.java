@@ -47,13 +47,13 @@ public class HuaShuAdapter2 extends RecyclerView.Adapter {
 	public void setData(List<HuaShuInfo> list, boolean needDelete) {
 		this.huaShuList = list;
 		showDelete = needDelete;
-		e();
+		notifyDataSetChanged();
 	}
 
 	public void clear() {
 		if (null != huaShuList) {
 			huaShuList.clear();
-			e();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -115,7 +115,7 @@ public class HuaShuAdapter2 extends RecyclerView.Adapter {
 				public void onClick(View v) {
 					// The item click listener is optional; with none set, a click does nothing.
 					if (null != itemClickListener) {
-						itemClickListener.onItemClick(v, huaShuList.get(f()));
+						itemClickListener.onItemClick(v, huaShuList.get(getAdapterPosition()));
 					}
 				}
 			});
@@ -123,7 +123,7 @@ public class HuaShuAdapter2 extends RecyclerView.Adapter {
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteListener.onDelete(huaShuList.get(f()));
+					deleteListener.onDelete(huaShuList.get(getAdapterPosition()));
 				}
 			});
 		}

@@ -51,7 +51,7 @@ public class PreviewImageAdapter extends PagerAdapter {
      */
     private EmptyAdapterCallback menuListener = new EmptyAdapterCallback() {
         @Override
-        public void onMenuItemClick() {
+        public void onSaveImage() {
             if (pendingEntity != null) {
                 saveImage(pendingEntity);
             }
@@ -108,7 +108,7 @@ public class PreviewImageAdapter extends PagerAdapter {
         // returned as the page key.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_circle_preview, container, false);
         PhotoView photoView = (PhotoView) itemView.findViewById(R.id.iv_icp_photo);
-        photoView.a();
+        photoView.enable();
 
         final PreviewImageEntity entity = entities.get(position);
         // Tapping the image closes the preview, so context must be a CircleImagePreviewActivity.
@@ -157,8 +157,8 @@ public class PreviewImageAdapter extends PagerAdapter {
     }
 
     private void saveImage(PreviewImageEntity entity) {
-        io.reactivex.j.a(entity.getBigImageUrl())
-                .b(new Function<String, String>() {
+        io.reactivex.Observable.just(entity.getBigImageUrl())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String url) throws Exception {
                         String targetPath = ImCore.picDirPath + File.separator + CompressHelper.getFileName(url) + CompressHelper.getExtension(url);
@@ -181,9 +181,9 @@ public class PreviewImageAdapter extends PagerAdapter {
                         }
                         return targetPath;
                     }
-                }).b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<String>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) {
 

@@ -115,7 +115,7 @@ public class SearchAddFriendAdapter extends RecyclerView.Adapter<SearchAddFriend
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(view, results.get(f()));
+                        listener.onItemClick(view, results.get(getAdapterPosition()));
                     }
                 }
             });

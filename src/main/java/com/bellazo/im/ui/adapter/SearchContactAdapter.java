@@ -116,7 +116,7 @@ public class SearchContactAdapter extends RecyclerView.Adapter<SearchContactAdap
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, contacts.get(f()));
+                        listener.onItemClick(v, contacts.get(getAdapterPosition()));
                     }
                 }
             });

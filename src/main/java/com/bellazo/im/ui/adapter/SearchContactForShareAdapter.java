@@ -188,7 +188,7 @@ public class SearchContactForShareAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // 设置了点击监听器时才切换选中状态
                     if (clickListener != null) {
-                        toggleSelection(f());
+                        toggleSelection(getAdapterPosition());
                     }
                 }
             });

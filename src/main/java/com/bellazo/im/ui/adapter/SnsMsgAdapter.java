@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.utils.RoundCornerGlideTransform;
@@ -25,30 +25,30 @@ import java.util.List;
  * 朋友圈历史PAGE Adapter
  */
 
-public class SnsMsgAdapter extends b_2<SnsMsgEntity, c_2> {
+public class SnsMsgAdapter extends BaseQuickAdapter<SnsMsgEntity, BaseViewHolder> {
 	/**
 	 * The constructor takes SnsMsgUIActivity, not any Context, because the row click casts the
 	 * stored context back to that type to open the detail.
 	 */
 	public SnsMsgAdapter(SnsMsgUIActivity context, int layoutResId, List<SnsMsgEntity> data) {
 		super(layoutResId, data);
-		this.b_4 = context;
+		this.mContext = context;
 	}
 
 	@Override
-	protected void a(final c_2 helper, final SnsMsgEntity entity) {
-		ImageView headImage = (ImageView) helper.c(R.id.iv_snsmsg_avatar);
-		AutoLinkTextView name = (AutoLinkTextView) helper.c(R.id.tv_snsmsg_name);
-		AutoLinkTextView comment = (AutoLinkTextView) helper.c(R.id.tv_snsmsg_comment);
-		ImageView favor = (ImageView) helper.c(R.id.iv_favor);
-		ImageView videoIcon = (ImageView) helper.c(R.id.iv_play_icon);
-		TextView date = (TextView) helper.c(R.id.tv_snsmsg_date);
-		ImageView preImg = (ImageView) helper.c(R.id.tv_circle_pic_pre);
-		AutoLinkTextView text = (AutoLinkTextView) helper.c(R.id.tv_circle_txt_pre);
+	protected void convert(final BaseViewHolder helper, final SnsMsgEntity entity) {
+		ImageView headImage = (ImageView) helper.getView(R.id.iv_snsmsg_avatar);
+		AutoLinkTextView name = (AutoLinkTextView) helper.getView(R.id.tv_snsmsg_name);
+		AutoLinkTextView comment = (AutoLinkTextView) helper.getView(R.id.tv_snsmsg_comment);
+		ImageView favor = (ImageView) helper.getView(R.id.iv_favor);
+		ImageView videoIcon = (ImageView) helper.getView(R.id.iv_play_icon);
+		TextView date = (TextView) helper.getView(R.id.tv_snsmsg_date);
+		ImageView preImg = (ImageView) helper.getView(R.id.tv_circle_pic_pre);
+		AutoLinkTextView text = (AutoLinkTextView) helper.getView(R.id.tv_circle_txt_pre);
 
 		// The avatar corner radius is 3dp converted to pixels, so it looks the same across screen
 		// densities.
-		Glide.with(b_4).load(entity.getHeadImg()).error(R.drawable.default_round_corner_avatar).placeholder(R.drawable.default_round_corner_avatar).transform(new BitmapTransformation[]{new RoundCornerGlideTransform(b_4, DensityUtils.dp2px(b_4, 3))}).into(headImage);
+		Glide.with(mContext).load(entity.getHeadImg()).error(R.drawable.default_round_corner_avatar).placeholder(R.drawable.default_round_corner_avatar).transform(new BitmapTransformation[]{new RoundCornerGlideTransform(mContext, DensityUtils.dp2px(mContext, 3))}).into(headImage);
 
 		// The member name wins over the nickname whenever it is non-empty.
 		String nickNameText = TextUtils.isEmpty(entity.getMemberName()) ? entity.getNickname() : entity.getMemberName();
@@ -74,10 +74,10 @@ public class SnsMsgAdapter extends b_2<SnsMsgEntity, c_2> {
 		comment.setMovementMethod(false);
 		text.setMovementMethod(false);
 
-		helper.a.setOnClickListener(new View.OnClickListener() {
+		helper.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((SnsMsgUIActivity) b_4).openDetail(entity);
+				((SnsMsgUIActivity) mContext).openDetail(entity);
 			}
 		});
 	}
@@ -101,7 +101,7 @@ public class SnsMsgAdapter extends b_2<SnsMsgEntity, c_2> {
 			// With no image, the text content is shown in its place, so the preview image and the
 			// text are never both visible on this branch.
 			if (!TextUtils.isEmpty(preImgUrl)) {
-				Glide.with(b_4).load(preImgUrl).error(R.drawable.bg_default_chat_img).placeholder(R.drawable.bg_default_chat_img).into(preImg);
+				Glide.with(mContext).load(preImgUrl).error(R.drawable.bg_default_chat_img).placeholder(R.drawable.bg_default_chat_img).into(preImg);
 				preImg.setVisibility(View.VISIBLE);
 				text.setVisibility(View.GONE);
 			} else {
@@ -124,10 +124,10 @@ public class SnsMsgAdapter extends b_2<SnsMsgEntity, c_2> {
 		// The literal string "null" counts as no name. The nickname is preferred over the user
 		// name, and with neither the plain content is shown.
 		if (!TextUtils.isEmpty(toNickName) && !("null").equals(toNickName)) {
-			replyMsg = b_4.getString(R.string.im_replay, toNickName, replyMsg);
+			replyMsg = mContext.getString(R.string.im_replay, toNickName, replyMsg);
 		} else {
 			if (!TextUtils.isEmpty(ToUserName) && !("null").equals(ToUserName)) {
-				replyMsg = b_4.getString(R.string.im_replay, ToUserName, replyMsg);
+				replyMsg = mContext.getString(R.string.im_replay, ToUserName, replyMsg);
 			}
 		}
 		textView.setText(replyMsg);
@@ -145,26 +145,26 @@ public class SnsMsgAdapter extends b_2<SnsMsgEntity, c_2> {
 		// The bitmap from VideoThumbUtil is set on the view when it arrives. A thrown error is
 		// only printed.
 		if (!TextUtils.isEmpty(imgPath)) {
-			io.reactivex.j
-					.a(imgPath)
-					.b(new io.reactivex.b.f<String, Bitmap>() {
+			io.reactivex.Observable
+					.just(imgPath)
+					.map(new io.reactivex.functions.Function<String, Bitmap>() {
 						@Override
-						public Bitmap a(String s) throws IOException {
+						public Bitmap apply(String s) throws IOException {
 							return VideoThumbUtil.getVideoThumbnail(s);
 						}
 					})
-					.b(io.reactivex.e.a_2.b())
-					.a(io.reactivex.a.b.a_2.a())
-					.a(
-							new io.reactivex.b.e<Bitmap>() {
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(
+							new io.reactivex.functions.Consumer<Bitmap>() {
 								@Override
-								public void a(Bitmap bitmap) {
+								public void accept(Bitmap bitmap) {
 									imageView.setImageBitmap(bitmap);
 								}
 							},
-							new io.reactivex.b.e<Throwable>() {
+							new io.reactivex.functions.Consumer<Throwable>() {
 								@Override
-								public void a(Throwable throwable) {
+								public void accept(Throwable throwable) {
 									throwable.printStackTrace();
 								}
 							});

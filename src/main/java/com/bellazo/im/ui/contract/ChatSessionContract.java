@@ -2,7 +2,7 @@ package com.bellazo.im.ui.contract;
 
 import android.content.Context;
 
-import com.recycler.adapter.base.list.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatSessionEntity;
 import com.bellazo.mvp.component.ContextView;
@@ -31,7 +31,7 @@ public interface ChatSessionContract {
 
         void setSessionPinned(ChatSessionEntity entity, boolean isPinned);
 
-        BaseListAdapter getAdapter();
+        BaseQuickAdapter getAdapter();
 
         boolean isSessionPinned(int position);
     }

@@ -1,6 +1,6 @@
 package com.bellazo.im.ui.entity;
 
-import com.iceteck.silicompressorr.a_2;
+import com.iceteck.silicompressorr.FileUtils;
 import com.bellazo.im.AppResources;
 
 import java.io.Serializable;
@@ -96,7 +96,7 @@ public class FileEntity implements Serializable{
 	}
 
 	public String getFileSuffix(){
-		return a_2.a(this.title);
+		return FileUtils.getExtension(this.title);
 	}
 
 	public int getFileIconResId(){
@@ -137,7 +137,7 @@ public class FileEntity implements Serializable{
 	 * as the instance method.
 	 */
 	public static int getFileIconResId(String fileName){
-		return getResId(a_2.a(fileName));
+		return getResId(FileUtils.getExtension(fileName));
 	}
 
 	 

@@ -1,11 +1,11 @@
 package com.bellazo.im.ui.entity;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Fields here are implicitly public static final; implementers see them unqualified.
  */
-public interface LocationMapType extends a_2 {
+public interface LocationMapType extends MultiItemEntity {
 
     /**
      * 当前页面类型为：定位

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 聊天按日期排序的联系人集合加载仓库
@@ -79,7 +79,7 @@ public class ChatContactOrderByDateRepository implements ChatContactOrderByDateM
             }
 
             @Override
-            public void onError(e e, Exception ex) {
+            public void onError(Call e, Exception ex) {
                 getLocalWxContactInfos(merchantId);
             }
         });

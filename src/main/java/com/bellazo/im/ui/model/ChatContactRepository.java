@@ -18,7 +18,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 聊天联系人加载仓库
@@ -155,7 +155,7 @@ public class ChatContactRepository implements ChatContactModel {
                     }
 
                     @Override
-                    public void onError(e e, Exception ex) {
+                    public void onError(Call e, Exception ex) {
                         isChecking = false;
                     }
                 });

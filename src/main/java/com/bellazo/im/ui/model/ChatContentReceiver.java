@@ -14,8 +14,8 @@ import com.bellazo.im.ui.utils.FileDownloader;
 import com.bellazo.im.ui.utils.FileUtil;
 import com.bellazo.im.ui.utils.VideoThumbUtil;
 
-import io.reactivex.b.e;
-import io.reactivex.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Handles one incoming message: it stores the message in the source list once, fetches any media,
@@ -131,10 +131,10 @@ class ChatContentReceiver {
      * returns the entity either way. An error still saves the original entity.
      */
     private void applyDownloadedImage(String path, final Context context, final ChatContentEntity entity) {
-        j.a(path)
-                .b(new io.reactivex.b.f<String, ChatContentEntity>() {
+        Observable.just(path)
+                .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(String localPath) {
+                    public ChatContentEntity apply(String localPath) {
                         if (context != null) {
                             entity.setResourceLocalPath(localPath);
                             ChatUtils.fillImageSize(context, localPath, entity);
@@ -142,16 +142,16 @@ class ChatContentReceiver {
                         return entity;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<ChatContentEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                        @Override
-                       public void a(ChatContentEntity savedEntity) {
+                       public void accept(ChatContentEntity savedEntity) {
                            notifyReceived(savedEntity);
                        }
-                   }, new e<Throwable>() {
+                   }, new Consumer<Throwable>() {
                        @Override
-                       public void a(Throwable throwable) {
+                       public void accept(Throwable throwable) {
                            throwable.printStackTrace();
                            notifyReceived(entity);
                        }
@@ -163,10 +163,10 @@ class ChatContentReceiver {
      * image size.
      */
     private void applyDownloadedVideo(String path, final Context context, final ChatContentEntity entity) {
-        j.a(path)
-                .b(new io.reactivex.b.f<String, ChatContentEntity>() {
+        Observable.just(path)
+                .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(String localPath) {
+                    public ChatContentEntity apply(String localPath) {
                         if (context != null) {
                             entity.setResourceLocalPath(localPath);
                             entity.setPicThumbPath(VideoThumbUtil.getVideoThumbnailPath(localPath));
@@ -174,16 +174,16 @@ class ChatContentReceiver {
                         return entity;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<ChatContentEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                        @Override
-                       public void a(ChatContentEntity savedEntity) {
+                       public void accept(ChatContentEntity savedEntity) {
                            notifyReceived(savedEntity);
                        }
-                   }, new e<Throwable>() {
+                   }, new Consumer<Throwable>() {
                        @Override
-                       public void a(Throwable throwable) {
+                       public void accept(Throwable throwable) {
                            throwable.printStackTrace();
                            notifyReceived(entity);
                        }
@@ -277,10 +277,10 @@ class ChatContentReceiver {
     }
 
     private void applyReDownloadedImage(String path, final Context context, final ChatContentEntity entity) {
-        j.a(path)
-                .b(new io.reactivex.b.f<String, ChatContentEntity>() {
+        Observable.just(path)
+                .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(String localPath) {
+                    public ChatContentEntity apply(String localPath) {
                         if (context != null) {
                             entity.setResourceLocalPath(localPath);
                             ChatUtils.fillImageSize(context, localPath, entity);
@@ -288,20 +288,20 @@ class ChatContentReceiver {
                         return entity;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
-                        new e<ChatContentEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ChatContentEntity>() {
                             @Override
-                            public void a(ChatContentEntity savedEntity) {
+                            public void accept(ChatContentEntity savedEntity) {
                                 // Is -1 when the entity is no longer in the list, as List.indexOf
                                 // reports; the callback receives that value unchanged.
                                 int p = source.getChatContentList().indexOf(savedEntity);
                                 callback.onReDownloadImgCompleted(savedEntity, p);
                             }
-                        }, new e<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
                                 callback.onReDownloadImgFailure();
                             }

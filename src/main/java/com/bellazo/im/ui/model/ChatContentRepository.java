@@ -13,7 +13,7 @@ import com.bellazo.common.okhttp.HttpClientManager;
 import com.bellazo.common.okhttp.callback.OkHttpCallback;
 import com.bellazo.im.R;
 import com.bellazo.im.api.ImApi;
-import com.bellazo.im.external.UserInfo;
+import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.greendao.manager.ChatContactDaoManager;
 import com.bellazo.im.greendao.manager.ChatContentDaoManager;
 import com.bellazo.im.greendao.manager.ChatSessionDaoManager;
@@ -238,7 +238,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
         // Nothing happens without a logged-in user. Boss entries are built from the intent with no
         // database lookup and are not marked read. Other entries need memberNoGuid, and a contact
         // missing from the database gives no callback.
-        UserInfo userInfo = ImCore.getUserInfo();
+        UserInfo2 userInfo = ImCore.getUserInfo();
         if (userInfo != null) {
             if (intentEntity.isFromBoss()) {
                 mWxContactInfo = new WxContactInfo();
@@ -701,7 +701,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
         // just shows its time. An empty list does nothing.
         if (size > 1) {
             Observable.fromIterable(tempList)
-                    .a(2)
+                    .takeLast(2)
                     .reduce(new BiFunction<ChatContentEntity, ChatContentEntity, ChatContentEntity>() {
                         @Override
                         public ChatContentEntity apply(ChatContentEntity entity1, ChatContentEntity entity2) {
@@ -775,7 +775,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
         chatContentList.remove(position);
         if (preEntity != null && nextEntity != null) {
             Observable.fromArray(preEntity, nextEntity)
-                    .a(2)
+                    .takeLast(2)
                     .reduce(new BiFunction<ChatContentEntity, ChatContentEntity, ChatContentEntity>() {
                         @Override
                         public ChatContentEntity apply(ChatContentEntity entity1, ChatContentEntity entity2) {
@@ -1164,7 +1164,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
                         return entity.getStatus() == 1;//表情包有效
                     }
                 })
-                .b(new Predicate<ExpressionPackageEntity>() {
+                .takeWhile(new Predicate<ExpressionPackageEntity>() {
                     @Override
                     public boolean test(ExpressionPackageEntity entity) {
                         //表情包中没有任何表情数据
@@ -1347,7 +1347,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
     }
 
     private void queryImageTypeList(final ChatContentEntity entity) {
-        final List<ChatImagePreviewEntity> previewImageEntityList = new ArrayList<>();
+        final ArrayList<ChatImagePreviewEntity> previewImageEntityList = new ArrayList<>();
         Observable.just(entity)
                 .map(new Function<ChatContentEntity, List<ChatContentEntity>>() {
                     @Override

@@ -23,18 +23,18 @@ import com.bellazo.im.ui.utils.FileUtil;
 import com.bellazo.im.ui.utils.JsonUtil;
 import com.bellazo.im.ui.utils.StringSplitUtil;
 import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
-import com.bellazo.network.bean.netty.MessageIdUtil;
+import com.bellazo.network.bean.netty.util.UuidUtil;
 
-import io.reactivex.b.e;
-import io.reactivex.b.h;
-import io.reactivex.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.a.c_2;
+import org.reactivestreams.Subscription;
 
 public class ChatContentSender {
     private static final String TAG = "ChatContentSender";
@@ -76,13 +76,13 @@ public class ChatContentSender {
 
     private void sentTextContentMulti(List<String> list) {
         //如果有拆分消息，则执行拆分消息的发送
-        j.a(list)
-                .a(300L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new e<String>() {
+        Observable.fromIterable(list)
+                .delay(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) {
+                    public void accept(String s) {
                         sentTextContentSingle(s);
                     }
                 });
@@ -117,13 +117,13 @@ public class ChatContentSender {
     }
 
     void sendImageMsg(Context context, ArrayList<String> sourceImagePaths) {
-        io.reactivex.c_2.a(sourceImagePaths)
-                .a(new io.reactivex.b.f<String, ChatContentEntity>() {
+        io.reactivex.Flowable.fromIterable(sourceImagePaths)
+                .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(String sourceImagePath) throws Exception {
+                    public ChatContentEntity apply(String sourceImagePath) throws Exception {
                         // A missing file throws, so this path never produces an entity, is never
                         // added to the list and is never saved.
-                        if (!FileUtil.isFile(sourceImagePath)) {
+                        if (!FileUtil.fileExists(sourceImagePath)) {
                             throw new Exception("没有找到图片文件");
                         }
                         // The compressed copy is shown and uploaded. The original path is kept as
@@ -137,12 +137,12 @@ public class ChatContentSender {
                         return entity;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b()
-                .a(new org.a.b<ChatContentEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe(new org.reactivestreams.Subscriber<ChatContentEntity>() {
                     @Override
-                    public void onSubscribe(c_2 s) {
+                    public void onSubscribe(Subscription s) {
                         // Unbounded demand, so every prepared entity is delivered to onNext
                         // without further requests.
                         s.request(Long.MAX_VALUE);
@@ -169,11 +169,11 @@ public class ChatContentSender {
     }
 
     void sendVideoMsg(Context context, ArrayList<String> sourceVideoPaths) {
-        io.reactivex.c_2.a(sourceVideoPaths)
-                .a(new io.reactivex.b.f<String, ChatContentEntity>() {
+        io.reactivex.Flowable.fromIterable(sourceVideoPaths)
+                .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(String sourceVideoPath) throws Exception {
-                        if (!FileUtil.isFile(sourceVideoPath)) {
+                    public ChatContentEntity apply(String sourceVideoPath) throws Exception {
+                        if (!FileUtil.fileExists(sourceVideoPath)) {
                             throw new Exception("没有找到视频文件");
                         }
                         ChatContentEntity entity = new ChatContentEntity();
@@ -183,7 +183,7 @@ public class ChatContentSender {
                         if (!mediaFile.exists()) {
                             mediaFile.mkdirs();
                         }
-                        String filePath = SiliCompressor.a(context).a(sourceVideoPath,
+                        String filePath = SiliCompressor.with(context).compressVideo(sourceVideoPath,
                                 mediaFile.getPath(), 960, 540, 1200000);
                         // The path returned by the compressor is what gets uploaded and stored as
                         // resourceLocalPath.
@@ -192,11 +192,11 @@ public class ChatContentSender {
                         return entity;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new org.a.b<ChatContentEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new org.reactivestreams.Subscriber<ChatContentEntity>() {
                     @Override
-                    public void onSubscribe(c_2 s) {
+                    public void onSubscribe(Subscription s) {
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -226,7 +226,7 @@ public class ChatContentSender {
      * returns becomes resources.
      */
     private void upLoadImageFile(ChatContentEntity entity) {
-        ImApi.uploadFile(ImCore.getInstance().getTencentMapKey(), entity.getMemberNoGm(),
+        ImApi.uploadFile(ImCore.getInstance().getMemberNoMerchant(), entity.getMemberNoGm(),
                 new File(entity.getPicThumbPath()), new OkHttpCallback<String>() {
                     @Override
                     public void onResponse(String o) {
@@ -242,7 +242,7 @@ public class ChatContentSender {
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e) {
+                    public void onError(okhttp3.Call call, Exception e) {
                         entity.setChatContentState(ChatContentState.FAIL);
                         ChatUtils.saveChatContentAsync(entity);
                         mCallback.onUpLoadImageFail();
@@ -256,7 +256,7 @@ public class ChatContentSender {
     }
 
     private void upLoadVideoFile(ChatContentEntity entity) {
-        ImApi.uploadFile(ImCore.getInstance().getTencentMapKey(), entity.getMemberNoGm(),
+        ImApi.uploadFile(ImCore.getInstance().getMemberNoMerchant(), entity.getMemberNoGm(),
                 new File(entity.getResourceLocalPath()), new OkHttpCallback<String>() {
                     @Override
                     public void onResponse(String o) {
@@ -269,7 +269,7 @@ public class ChatContentSender {
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e) {
+                    public void onError(okhttp3.Call call, Exception e) {
                         entity.setChatContentState(ChatContentState.FAIL);
                         ChatUtils.saveChatContentAsync(entity);
                         mCallback.onUpLoadVideoFail();
@@ -287,7 +287,7 @@ public class ChatContentSender {
      * database and only logs.
      */
     void sendVoiceMsg(final String filePath, final int duration, String memberNoGM) {
-        ImApi.uploadFile(ImCore.getInstance().getTencentMapKey(), memberNoGM,
+        ImApi.uploadFile(ImCore.getInstance().getMemberNoMerchant(), memberNoGM,
                 new File(filePath), new OkHttpCallback<String>() {
                     @Override
                     public void onResponse(String o) {
@@ -299,7 +299,7 @@ public class ChatContentSender {
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e) {
+                    public void onError(okhttp3.Call call, Exception e) {
                         e.printStackTrace();
                         LogUtil.logInfoWithTag(TAG, "上传录音失败");
                     }
@@ -372,34 +372,34 @@ public class ChatContentSender {
      * @param defaultChatContentEntity 消息Entity
      */
     void resendChatMsg(ChatContentEntity defaultChatContentEntity) {
-        j.a(mCaller.getChatContentList())
-                .a(new h<ChatContentEntity>() {
+        Observable.fromIterable(mCaller.getChatContentList())
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity item) {
+                    public boolean test(ChatContentEntity item) {
                         return item.getMsgID().equals(defaultChatContentEntity.getMsgID());
                     }
                 })
-                .b(new io.reactivex.b.f<ChatContentEntity, ChatContentEntity>() {
+                .map(new io.reactivex.functions.Function<ChatContentEntity, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(ChatContentEntity item) {
+                    public ChatContentEntity apply(ChatContentEntity item) {
                         ChatContentDaoManager.deleteItemChatContentHistory(item);
                         return item;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<ChatContentEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity item) {
+                    public void accept(ChatContentEntity item) {
                         // Only non-null matches are resent. Errors anywhere in the chain go to
                         // onResendError.
                         if (item != null) {
                             resendChatEntity(item);
                         }
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         mCallback.onResendError();
                     }
@@ -456,7 +456,7 @@ public class ChatContentSender {
         }
         //如果是个人名片，使用ImCore中的值
         if (ChatContentType.PERSONAL_CARD.isCurrentType(type)) {
-            String userId = ImCore.getInstance().getUserId();
+            String userId = ImCore.getInstance().getMemberNoGuid();
             // For a personal card, resources become the current user id unless that id is empty or
             // already equal, ignoring case.
             if (!TextUtils.isEmpty(userId) && !userId.equalsIgnoreCase(resources)) {
@@ -544,7 +544,7 @@ public class ChatContentSender {
         entity.setResourceLocalPath(resourceLocalPath);
         // The msgID is set explicitly after the defaults, so the entity already carries this id
         // when it enters the list and when the upload callback runs.
-        entity.setMsgID(MessageIdUtil.generate());
+        entity.setMsgID(UuidUtil.generate());
         LogUtil.logInfoWithTag(TAG, "重新发送视频id：" + entity.getMsgID());
         mCaller.getChatContentList().add(entity);
         upLoadVideoFile(entity);
@@ -597,12 +597,12 @@ public class ChatContentSender {
         mCaller.getTimeOutMap().put(entity.getMsgID(), entity);
         ChatUtils.saveChatContentWithCallback(entity, new ChatUtils.SaveCallback() {
             @Override
-            public void onSaveSuccess() {
+            public void onSuccess() {
                 ChatUtils.sendChatContent(entity);
             }
 
             @Override
-            public void onSaveFail() {
+            public void onFailure() {
             }
         });
     }

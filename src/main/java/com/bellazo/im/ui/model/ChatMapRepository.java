@@ -208,9 +208,9 @@ public class ChatMapRepository implements ChatMapModel {
         // runs, so a later call changes which row it marks.
         this.mSelectedPosition = position;
         Observable.fromIterable(mResultList)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         LocationMapType locationMapType = mResultList.get(mSelectedPosition);
@@ -230,7 +230,7 @@ public class ChatMapRepository implements ChatMapModel {
                         mCallback.onSelectedLocationItem(mSelectedPosition, latLng);
                     }
                 })
-                .a(new Consumer<LocationMapType>() {
+                .subscribe(new Consumer<LocationMapType>() {
                     @Override
                     public void accept(LocationMapType mapType) {
                         //取消其他的数据选择
@@ -255,7 +255,7 @@ public class ChatMapRepository implements ChatMapModel {
         // One message is sent per selected row. With no selected row, nothing is sent and no
         // callback fires.
         Observable.fromIterable(mResultList)
-                .a(new Predicate<LocationMapType>() {
+                .filter(new Predicate<LocationMapType>() {
                     @Override
                     public boolean test(LocationMapType locationMapType) {
                         if (locationMapType instanceof LocationMapHeadEntity) {
@@ -266,16 +266,16 @@ public class ChatMapRepository implements ChatMapModel {
                         return false;
                     }
                 })
-                .b(new Function<LocationMapType, Integer>() {
+                .map(new Function<LocationMapType, Integer>() {
                     @Override
                     public Integer apply(LocationMapType locationMapType) {
                         // indexOf returns the first element equal to this one.
                         return mResultList.indexOf(locationMapType);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer position) {
                         LogUtil.logFormatted(TAG, "发送位置position:" + position);
@@ -376,7 +376,7 @@ public class ChatMapRepository implements ChatMapModel {
     @Override
     public void goToSearchLocation() {
         Observable.fromIterable(mResultList)
-                .a(new Predicate<LocationMapType>() {
+                .filter(new Predicate<LocationMapType>() {
                     @Override
                     public boolean test(LocationMapType locationMapType) {
                         if (locationMapType instanceof LocationMapHeadEntity) {
@@ -387,9 +387,9 @@ public class ChatMapRepository implements ChatMapModel {
                         return false;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<LocationMapType>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LocationMapType>() {
                     @Override
                     public void accept(LocationMapType locationMapType) {
                         mSelectedPosition = mResultList.indexOf(locationMapType);
@@ -434,7 +434,7 @@ public class ChatMapRepository implements ChatMapModel {
         // The header row is built only when the list is empty, so only on a fresh load. It is
         // always added already selected and sits at index 0.
         Observable.just(resultBean)
-                .a(new Function<ResultBean, ObservableSource<ResultBean.PoisBean>>() {
+                .flatMap(new Function<ResultBean, ObservableSource<ResultBean.PoisBean>>() {
                     @Override
                     public ObservableSource<ResultBean.PoisBean> apply(ResultBean resultBean) {
                         //处理位置头部特殊数据,数据集合为空时才添加
@@ -474,7 +474,7 @@ public class ChatMapRepository implements ChatMapModel {
                         return Observable.fromIterable(resultBean.getPois());
                     }
                 })
-                .a(new Predicate<ResultBean.PoisBean>() {
+                .filter(new Predicate<ResultBean.PoisBean>() {
                     @Override
                     public boolean test(ResultBean.PoisBean poisBean) {
                         // On loadMore, a POI whose id matches a LocationMapResultEntity at index 0
@@ -490,7 +490,7 @@ public class ChatMapRepository implements ChatMapModel {
                         return true;
                     }
                 })
-                .b(new Function<ResultBean.PoisBean, LocationMapResultEntity>() {
+                .map(new Function<ResultBean.PoisBean, LocationMapResultEntity>() {
                     @Override
                     public LocationMapResultEntity apply(ResultBean.PoisBean poisBean) {
                         //转换数据结果为 LocationMapResultEntity
@@ -499,9 +499,9 @@ public class ChatMapRepository implements ChatMapModel {
                         return locationMapResultEntity;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LocationMapResultEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LocationMapResultEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -560,7 +560,7 @@ public class ChatMapRepository implements ChatMapModel {
         // POIs are kept only when index 0 is a LocationMapResultEntity, so this path requires the
         // search entry to be added first. An empty list keeps nothing.
         Observable.fromIterable(resultBean.getPois())
-                .a(new Predicate<ResultBean.PoisBean>() {
+                .filter(new Predicate<ResultBean.PoisBean>() {
                     @Override
                     public boolean test(ResultBean.PoisBean poisBean) {
                         if (mResultList.size() > 0) {
@@ -574,7 +574,7 @@ public class ChatMapRepository implements ChatMapModel {
                         return false;
                     }
                 })
-                .b(new Function<ResultBean.PoisBean, LocationMapResultEntity>() {
+                .map(new Function<ResultBean.PoisBean, LocationMapResultEntity>() {
                     @Override
                     public LocationMapResultEntity apply(ResultBean.PoisBean poisBean) {
                         //转换数据结果为 LocationMapResultEntity 并添加到数据list中去
@@ -586,9 +586,9 @@ public class ChatMapRepository implements ChatMapModel {
                         return locationMapResultEntity;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LocationMapResultEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LocationMapResultEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -82,7 +82,7 @@ public class HuaShuPanelRepository implements HuaShuPanelModel {
     //获取话术
     @Override
     public void requestHuaShu() {
-        String uuid = ImCore.getUserInfo().getTencentMapKey();
+        String uuid = ImCore.getUserInfo().getMemberNoMerchant();
         // Cleared first so server rows replace, rather than follow, any rows already loaded.
         mHuaShuList.clear();
         ImApi.selectWords(uuid, new ResponseCallback<List<HuaShuPanelEntity>>() {

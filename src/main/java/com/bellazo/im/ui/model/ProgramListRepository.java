@@ -28,7 +28,7 @@ public class ProgramListRepository implements ProgramListModel {
     public void loadNextProgramList(final int currentPage, final boolean isRefresh) {
         // With no user info nothing is requested and neither callback fires.
         if (ImCore.getUserInfo() != null) {
-            final String uuid = ImCore.getUserInfo().getTencentMapKey();
+            final String uuid = ImCore.getUserInfo().getMemberNoMerchant();
             ImApi.smallProgramList(uuid, currentPage, PROGRAM_DATA_LIMIT, new ResponseCallback<RequestResponseParent<ProgramEntity>>() {
                 @Override
                 public void onSuccess(RequestResponseParent<ProgramEntity> response) {

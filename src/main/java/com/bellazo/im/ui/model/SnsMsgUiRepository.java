@@ -51,7 +51,7 @@ public class SnsMsgUiRepository implements SnsMsgUiModel {
             // Transport errors get a fixed message; server-side errors above carry
             // getErrorMessage() instead.
             @Override
-            public void onFailure(okhttp3.e call, Exception ex) {
+            public void onFailure(okhttp3.Call call, Exception ex) {
                 ex.printStackTrace();
                 mCallback.loadSnsMsgListFail("网络异常，请检查网络是否可用。");
             }

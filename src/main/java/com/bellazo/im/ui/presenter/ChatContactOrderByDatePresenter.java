@@ -71,7 +71,7 @@ public class ChatContactOrderByDatePresenter extends ModelPresenter
             adapter.setMonthListListener(
                     new ContactOrderByDateAdapter.MonthListListener() {
                         @Override
-                        public void onMonthsChanged(String[] months) {
+                        public void showMonths(String[] months) {
                             ((ContactListContract.ContactListView) getView()).showLetters(months);
                         }
                     });
@@ -84,8 +84,8 @@ public class ChatContactOrderByDatePresenter extends ModelPresenter
 	 * through onSuccess.
 	 */
 	@Override public void scrollToLetter(String letter) {
-        String selfId = ImCore.getUserInfo().getSelfId();
-        String userKey = ImCore.getUserInfo().getUserKey();
+        String selfId = ImCore.getUserInfo().getMemberNoGuid();
+        String userKey = ImCore.getUserInfo().getMemberNoMerchant();
 		((ChatContactOrderByDateModel) getModel()).getLocalContacts(userKey,selfId, letter,50);
 	}
 

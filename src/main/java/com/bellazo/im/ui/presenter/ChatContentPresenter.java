@@ -63,11 +63,11 @@ import java.util.List;
      * 绑定view
      */
     @Override
-    protected void bindView(ChatContentContract.ChatContentView view) {
+    public void attach(ChatContentContract.ChatContentView view) {
         // Registers with the ChatContentManager singleton on every bind. unbindView unregisters,
         // so every bind must be paired with an unbind or the singleton keeps a reference to this
         // presenter.
-        super.bindView(view);
+        super.attach(view);
 
         //注册 ChatContentListener - start
         ChatContentManager.getInstance().register(this);
@@ -89,10 +89,10 @@ import java.util.List;
      * 解绑view
      */
     @Override
-    protected void unbindView(ChatContentContract.ChatContentView view) {
+    public void detach(ChatContentContract.ChatContentView view) {
         // Both listeners are removed before the model is told through onUiUnready that the UI is
         // no longer ready.
-        super.unbindView(view);
+        super.detach(view);
 
         //解绑  NettySocketManager.MessageListener - start
         NettySocketManager.getInstance().removeListener(this);

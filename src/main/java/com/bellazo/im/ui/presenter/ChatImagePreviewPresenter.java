@@ -32,8 +32,8 @@ import java.util.List;
      * 绑定view
      */
     @Override
-    protected void bindView(ChatImagePreviewContract.ChatImagePreviewView view) {
-        super.bindView(view);
+    public void attach(ChatImagePreviewContract.ChatImagePreviewView view) {
+        super.attach(view);
         // The socket listener is added on bind and removed on unbind. FindChatImageResponse
         // therefore reaches this presenter only while a view is bound.
         NettySocketManager.getInstance().addListener(this);
@@ -43,8 +43,8 @@ import java.util.List;
      * 解绑view
      */
     @Override
-    protected void unbindView(ChatImagePreviewContract.ChatImagePreviewView view) {
-        super.unbindView(view);
+    public void detach(ChatImagePreviewContract.ChatImagePreviewView view) {
+        super.detach(view);
         NettySocketManager.getInstance().removeListener(this);
     }
     /**************************************************绑定和解绑***************************************************************************/

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bellazo.common.log.LogUtil;
 import com.bellazo.common.okhttp.callback.OkHttpCallback;
 import com.bellazo.im.AppResources;
@@ -49,11 +49,11 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
      */
     private volatile List<ChatSessionEntity> sessions; // 会话列表数据
 
-    private b_2 adapter;
+    private BaseQuickAdapter adapter;
     private View searchHeaderView;
 
     @Override
-    public ModelMarker createModel() {
+    public ChatMessageModel createModel() {
         return newModel();
     }
 
@@ -62,7 +62,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
     }
 
     @Override
-    public b_2 getAdapter() {
+    public BaseQuickAdapter getAdapter() {
 
         // Built once. The session list is created first if the model has not delivered data yet,
         // so the adapter never gets a null list.
@@ -71,9 +71,9 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                 sessions = new ArrayList<>();
             }
             adapter = new ChatSessionAdapter(AppResources.LayoutRes.item_fragment_chat_list,sessions);
-            adapter.a(new b_2.b() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(b_2 adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                     ChatSessionEntity sessionEntity = sessions.get(position);
                     // Tapping the -1000 entry only calls hideEmpty. It has no contact info to fill
@@ -96,9 +96,9 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                 }
             });
 
-            adapter.a(new b_2.c_2() {
+            adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean a(b_2 adapter, View view, int position) {
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     ChatSessionEntity sessionEntity = sessions.get(position);
                     // A long press does nothing on the -1000 entry, but it is still reported as
                     // handled by returning true.
@@ -127,8 +127,8 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
 
         // The list index is shifted by adapter.m() whenever it is passed to the adapter, here and
         // in the update calls below.
-        final ChatSessionEntity entity = (ChatSessionEntity) adapter.l().remove(position);
-        adapter.e(adapter.m() + position);
+        final ChatSessionEntity entity = (ChatSessionEntity) adapter.getData().remove(position);
+        adapter.notifyItemRemoved(adapter.getHeaderLayoutCount() + position);
         ChatSessionDaoManager.delete(entity);
         // Returns true only when an entry was removed. Its chat content is then deleted off the
         // calling thread through ExecutorUtil.
@@ -202,7 +202,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                 // "UPDATE_MESSAGE" payload.
                 if (i == 0) {
                     // 在第一位，不需要重新排序
-                    adapter.a(adapter.m() + i, "UPDATE_MESSAGE");
+                    adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i, "UPDATE_MESSAGE");
                 } else {
                     // 顺序在后面，需要重新排序
                     sessions.remove(i);
@@ -216,7 +216,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                         sessions.add(0, sessionInList);
                     }
 
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
 
@@ -235,7 +235,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                 sessions.add(0, session);
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
         }
 
@@ -262,7 +262,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                     sessionInList.setMemberNo(session.getMemberNo());
                     sessionInList.setMemberNoGm(session.getMemberNoGm());
 
-                    adapter.a(i + adapter.m(), "UPDATE_MESSAGE");
+                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount(), "UPDATE_MESSAGE");
                     break;
                 }
             }
@@ -274,7 +274,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
 
         if(message != null){
             String noWxGm = message.getNoWxGm();
-            String wxNo = ImCore.getUserInfo().getWxNo();
+            String wxNo = ImCore.getUserInfo().getNoWx();
 
             // A non-empty noWxGm that differs from the current user's wxNo only triggers the
             // unread count query. Otherwise the stored session is read again and moved up without
@@ -403,7 +403,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                         }
 
                         sessions.addAll(sessionEntities);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                         // Purchase records are looked up only for the loaded sessions, not for the
                         // -1000 entry.
@@ -422,7 +422,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                                 iterator.remove();
                             }
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -446,7 +446,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
         for (ChatSessionEntity sessionEntity : sessions) {
             if (sessionEntity.getId() == -1000L) {
                 sessionEntity.setCount(totalCount);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -456,13 +456,13 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
         ChatSessionEntity sessionEntity = new ChatSessionEntity();
         sessionEntity.setId(-1000L);
 
-        sessionEntity.setNoWx(ImCore.getUserInfo().getWxNo());
+        sessionEntity.setNoWx(ImCore.getUserInfo().getNoWx());
         sessionEntity.setCount(totalCount);
         sessionEntity.setType("1");
         sessionEntity.setCreateTime(0l);
 
         sessions.add(0, sessionEntity);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -483,10 +483,10 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
             }
         }
 
-        ImApi.findClientFollow(ImCore.getUserInfo().getAccountId(), memberNos.toString(),
+        ImApi.findClientFollow(ImCore.getUserInfo().getMemberNoMerchant(), memberNos.toString(),
                 new OkHttpCallback<List<PurchaseRecord>>() {
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e) {
+                    public void onFailure(okhttp3.Call call, Exception e) {
 
                     }
 
@@ -495,14 +495,14 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                         // Responses are skipped once the presenter is no longer active.
                         if (isActive()) {
                             if (data != null && data.size() > 0) {
-                                io.reactivex.j.a(data).b(new io.reactivex.b.f<PurchaseRecord, Integer>() {
+                                io.reactivex.Observable.fromIterable(data).map(new io.reactivex.functions.Function<PurchaseRecord, Integer>() {
                                     @Override
-                                    public Integer a(PurchaseRecord purchaseRecord) {
+                                    public Integer apply(PurchaseRecord purchaseRecord) {
                                         // Maps each record to the index of the first session with
                                         // the same member number and stores the record's remark2
                                         // there. -1 means no match.
                                         int pos = -1;
-                                        List<ChatSessionEntity> sissions = adapter.l();
+                                        List<ChatSessionEntity> sissions = adapter.getData();
                                         for (int i = 0; i < sissions.size(); i++) {
                                             if (sissions.get(i).getMemberNo().equals(purchaseRecord.getMemberNo())) {
                                                 pos = i;
@@ -512,17 +512,17 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                                         }
                                         return pos;
                                     }
-                                }).a(new io.reactivex.b.h<Integer>() {
+                                }).filter(new io.reactivex.functions.Predicate<Integer>() {
                                     @Override
-                                    public boolean a(Integer integer) {
+                                    public boolean test(Integer integer) {
                                         // Records with no matching session are dropped here, so
                                         // the adapter call below runs only for matches.
                                         return integer != -1;
                                     }
-                                }).b(new io.reactivex.b.e<Integer>() {
+                                }).subscribe(new io.reactivex.functions.Consumer<Integer>() {
                                     @Override
-                                    public void a(Integer integer) {
-                                        adapter.e();
+                                    public void accept(Integer integer) {
+                                        adapter.notifyDataSetChanged();
                                     }
                                 });
                             }
@@ -569,7 +569,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
         // Each network callback replaces the stored header with a freshly inflated one. The
         // no-network state uses its own layout.
         searchHeaderView = LayoutInflater.from(getView().getContext2()).inflate(AppResources.LayoutRes.include_layout_search, null,false);
-        adapter.b(searchHeaderView);
+        adapter.setHeaderView(searchHeaderView);
         searchHeaderView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -580,7 +580,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
             }
         });
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -588,7 +588,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
 
         if(getView() != null){
             searchHeaderView = LayoutInflater.from(getView().getContext2()).inflate(AppResources.LayoutRes.include_layout_search, null,false);
-            adapter.b(searchHeaderView);
+            adapter.setHeaderView(searchHeaderView);
             searchHeaderView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -597,7 +597,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                 }
             });
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -614,8 +614,8 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                     getView().showEmpty();
                 }
             });
-            adapter.b(searchHeaderView);
-            adapter.e();
+            adapter.setHeaderView(searchHeaderView);
+            adapter.notifyDataSetChanged();
         }
     }
 }

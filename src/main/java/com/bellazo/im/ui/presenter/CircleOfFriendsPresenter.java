@@ -24,7 +24,7 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
 
 
     @Override
-    public ModelMarker createModel() {
+    public CircleOfFriendsPersonalModel createModel() {
         return newModel();
     }
 
@@ -50,7 +50,7 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     @Override
     public void onInitCircleListData(List<CircleOfFriendsEntity> mList) {
         if(!isViewGone()){
-            getView().showCircleList(mList);
+            getView().setCircles(mList);
         }
     }
 
@@ -58,7 +58,7 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     public void onUpdateCircleData(boolean isLoadMore , boolean isFinish) {
         //刷新朋友圈
         if(!isViewGone()){
-            getView().refreshCircleList(isLoadMore,isFinish);
+            getView().setLoadState(isLoadMore,isFinish);
         }
     }
 
@@ -97,24 +97,31 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     }
 
     @Override
-    public void onShowCommentInput(CommentConfig config) {
+    public void showCommentInput(CommentConfig config) {
         if (!isViewGone()) {
             // The view always receives 0 as the first argument.
-            getView().showCommentInput(0, config);
+            getView().showCommentBox(0, config);
         }
     }
 
     @Override
-    public void onCircleItemChanged(int states, CircleOfFriendsEntity friendsBean) {
+    public void likeCircle(int states, CircleOfFriendsEntity friendsBean) {
         if (!isViewGone()) {
             getView().updateCircleItem(states,friendsBean);
         }
     }
 
     @Override
+    public void deleteCircle(CircleOfFriendsEntity item) {
+        if (!isViewGone()) {
+            getView().addCircle(item);
+        }
+    }
+
+    @Override
     public void onLoadSingleCircleDetail(CircleOfFriendsEntity bean) {
         if (!isViewGone()) {
-            getView().showCircleDetail(bean);
+            getView().setLoadState(false, true);
         }
     }
 
@@ -122,7 +129,7 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     public void onAddFavortSuccess(int commentType, ImLikeInfoDto addCommentDto) {
 
         if (!isViewGone()) {
-            getView().showAddFavortSuccess(commentType, addCommentDto);
+            getView().addLike(commentType, addCommentDto);
         }
     }
 
@@ -130,21 +137,21 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     public void onAddFavortFail(int commentType, String msg) {
 
         if (!isViewGone()) {
-            getView().showAddFavortFail(commentType, msg);
+            getView().removeLike(commentType, msg);
         }
     }
 
     @Override
     public void onAddCommentSuccess(int commentType, ImCommentInfoDto addCommentDto) {
         if (!isViewGone()) {
-            getView().showAddCommentSuccess(commentType, addCommentDto);
+            getView().addComment(commentType, addCommentDto);
         }
     }
 
     @Override
     public void onAddCommentFail(int commentType, String msg) {
         if (!isViewGone()) {
-            getView().showAddCommentFail(commentType, msg);
+            getView().removeComment(commentType, msg);
         }
     }
 
@@ -152,14 +159,14 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     public void onLocalExpressionList(List<ExpressionPackageEntity> data) {
 
         if (!isViewGone()) {
-            getView().showExpressionList(data);
+            getView().setExpressions(data);
         }
     }
 
     @Override
     public void onLoadSingleCircleDetailFail(String msg) {
         if (!isViewGone()) {
-            getView().showLoadDetailFail(msg);
+            getView().showCommentHint(msg);
         }
     }
 
@@ -182,7 +189,7 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     @Override
     public void onUpdateCircleItemData(int index) {
         if(!isViewGone()){
-            getView().refreshCircleItem(index);
+            getView().onCommentSent(index);
         }
     }
 

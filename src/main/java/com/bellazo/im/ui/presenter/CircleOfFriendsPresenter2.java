@@ -29,7 +29,7 @@ public class CircleOfFriendsPresenter2 extends ActiveViewPresenter
      * Routed through unregisterView so the socket listener is removed together with the view.
      */
     @Override
-    public void detachView(ViewMarker view) {
+    public void detach(ViewMarker view) {
         unregisterView((CircleOfFriendsShopContract.CircleOfFriendsShopView) view);
     }
 
@@ -39,7 +39,7 @@ public class CircleOfFriendsPresenter2 extends ActiveViewPresenter
      * singleton.
      */
     @Override
-    public void attachView(ViewMarker view) {
+    public void attach(ViewMarker view) {
         registerView((CircleOfFriendsShopContract.CircleOfFriendsShopView) view);
     }
 
@@ -61,7 +61,7 @@ public class CircleOfFriendsPresenter2 extends ActiveViewPresenter
      * recurse.
      */
     public void registerView(CircleOfFriendsShopContract.CircleOfFriendsShopView view) {
-        super.attachView(view);
+        super.attach(view);
         NettySocketManager.getInstance().addListener(this);
     }
 
@@ -69,7 +69,7 @@ public class CircleOfFriendsPresenter2 extends ActiveViewPresenter
      * Calls super.detachView for the same reason as registerView: detachView delegates here.
      */
     public void unregisterView(CircleOfFriendsShopContract.CircleOfFriendsShopView view) {
-        super.detachView(view);
+        super.detach(view);
         NettySocketManager.getInstance().removeListener(this);
     }
 

@@ -20,7 +20,7 @@ public class LocationPresenter extends ActiveViewPresenter<LocationContract.Loca
 
 
     @Override
-    public ModelMarker createModel() {
+    public ChatMapModel createModel() {
         return newModel();
     }
 

@@ -38,7 +38,15 @@ import com.bellazo.network.bean.dto.chat.ChatInfoRequest;
 import com.bellazo.network.bean.dto.chatroom.CreateChatRoomResponse;
 import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import com.bellazo.network.bean.netty.NettySocketManager;
-import com.bellazo.network.bean.netty.MessageIdUtil;
+import com.bellazo.network.bean.netty.util.UuidUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,24 +122,24 @@ public class ChatUtils {
             // This runs when neither the chat list nor a chat page is alive, or whenever ImCore is
             // in chat mode. && binds tighter than ||, so chat mode shows the notification even
             // while a page is open.
-            io.reactivex.j.a(entity.getNoWx())
-                    .b(new io.reactivex.b.f<String, WxContactInfo>() {
+            Observable.just(entity.getNoWx())
+                    .map(new Function<String, WxContactInfo>() {
                         @Override
-                        public WxContactInfo a(String noWx) {
+                        public WxContactInfo apply(String noWx) {
                             return ChatContactDaoManager.queryWxContactInfo(noWx);
                         }
                     })
-                    .b(new io.reactivex.b.f<WxContactInfo, String>() {
+                    .map(new Function<WxContactInfo, String>() {
                         @Override
-                        public String a(WxContactInfo wxContactInfo) {
+                        public String apply(WxContactInfo wxContactInfo) {
                             return ContactNameUtil.getDisplayName(wxContactInfo);
                         }
                     })
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new io.reactivex.b.e<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void a(final String title) {
+                        public void accept(final String title) {
                             ExternalApi.getUnreadCount(new EmptyCallback() {
                                 @Override
                                 public void onUnreadCount(int count) {
@@ -147,9 +155,9 @@ public class ChatUtils {
                             });
 
                         }
-                    }, new io.reactivex.b.e<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     });
@@ -209,7 +217,7 @@ public class ChatUtils {
         UserInfo2 userInfo = ImCore.getUserInfo();
         // Every group-creation notice gets a fresh message id and the current time, so it is never
         // a duplicate of an earlier message.
-        chatInfoRequest.setMsgID(MessageIdUtil.generate());
+        chatInfoRequest.setMsgID(UuidUtil.generate());
         chatInfoRequest.setMemberNoGm(userInfo.getMemberNoGuid());
         chatInfoRequest.setNoWxGm(resp.getNoWxGm());
         chatInfoRequest.setNoWx(resp.getChatRoomName());
@@ -478,26 +486,26 @@ public class ChatUtils {
      * @param receivedEntity
      */
     public static void saveReceivedContent(ChatContentEntity receivedEntity) {
-        io.reactivex.j.a(receivedEntity)
-                .a(new io.reactivex.b.e<ChatContentEntity>() {
+        Observable.just(receivedEntity)
+                .doOnNext(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity chatContentEntity) {
+                    public void accept(ChatContentEntity chatContentEntity) {
                         // Media attributes are filled in before the insert so the stored row
                         // already carries sizes or the duration.
                         updateMediaAttributes(chatContentEntity);
                         saveSentContent(chatContentEntity);
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.b.e<ChatContentEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity chatContentEntity) {
+                    public void accept(ChatContentEntity chatContentEntity) {
 
                     }
-                }, new io.reactivex.b.e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
@@ -521,25 +529,25 @@ public class ChatUtils {
      * callback may be null. When given, it is told the outcome of the save.
      */
     public static void saveChatContentWithCallback(ChatContentEntity entity, final SaveCallback callback) {
-        io.reactivex.j.a(entity)
-                .a(new io.reactivex.b.e<ChatContentEntity>() {
+        Observable.just(entity)
+                .doOnNext(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity chatContentEntity) {
+                    public void accept(ChatContentEntity chatContentEntity) {
                         saveContentAndSession(chatContentEntity);
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.b.e<ChatContentEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity chatContentEntity) {
+                    public void accept(ChatContentEntity chatContentEntity) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
                     }
-                }, new io.reactivex.b.e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onFailure();
@@ -570,34 +578,34 @@ public class ChatUtils {
     public static void downloadResourceIfNeeded(ChatContentEntity entity) {
         // Downloads only when the type is a download type, the local file is missing, and a remote
         // URL exists.
-        io.reactivex.j.a(entity)
-                .a(new io.reactivex.b.h<ChatContentEntity>() {
+        Observable.just(entity)
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity chatContentEntity) {
+                    public boolean test(ChatContentEntity chatContentEntity) {
                         boolean needDownload = ChatContentType.getChatContentType(chatContentEntity.getType()).isDownloadType();
                         return needDownload;
                     }
                 })
-                .a(new io.reactivex.b.h<ChatContentEntity>() {
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity chatContentEntity) {
+                    public boolean test(ChatContentEntity chatContentEntity) {
                         // 需要下载的条件：本地地址为空，或者本地地址的文件不存在
                         boolean isExist = TextUtils.isEmpty(chatContentEntity.getResourceLocalPath()) ||
                                 !FileUtil.fileExists(chatContentEntity.getResourceLocalPath());
                         return isExist;
                     }
                 })
-                .a(new io.reactivex.b.h<ChatContentEntity>() {
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity chatContentEntity) {
+                    public boolean test(ChatContentEntity chatContentEntity) {
                         return !TextUtils.isEmpty(chatContentEntity.getResources());
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new io.reactivex.b.e<ChatContentEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(final ChatContentEntity chatContentEntity) {
+                    public void accept(final ChatContentEntity chatContentEntity) {
                         String localFileDir = getLocalDirByType(chatContentEntity.getType());
                         final String resourcesUrl = chatContentEntity.getResources();
                         String fileName = FileDownloader.getFileName(resourcesUrl);
@@ -673,22 +681,22 @@ public class ChatUtils {
      */
     public static void loadMediaAttributes(List<ChatContentEntity> dataList,
                                            final Context context,
-                                           final io.reactivex.l<ChatContentEntity> uiSubscriber) {
+                                           final Observer<ChatContentEntity> uiSubscriber) {
         if (context == null) {
             return;
         }
         // Only entries that pass all three checks and are saved reach uiSubscriber. A null context
         // returns before anything is emitted.
-        io.reactivex.j.a(dataList)
-                .a(new io.reactivex.b.h<ChatContentEntity>() {
+        Observable.fromIterable(dataList)
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity chatInfoEntity) {
+                    public boolean test(ChatContentEntity chatInfoEntity) {
                         return !TextUtils.isEmpty(chatInfoEntity.getResourceLocalPath());
                     }
                 })
-                .a(new io.reactivex.b.h<ChatContentEntity>() {
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity chatInfoEntity) {
+                    public boolean test(ChatContentEntity chatInfoEntity) {
                         // A zero picMaxHeight or voiceTimeLength marks attributes that have not
                         // been computed yet. Entries that already have them are skipped.
                         boolean needLoadPic = ChatContentType.IMG.isCurrentType(chatInfoEntity.getType()) && chatInfoEntity.getPicMaxHeight() == 0;
@@ -697,9 +705,9 @@ public class ChatUtils {
                         return needLoadPic || needLoadVoice || needLoadExpress;
                     }
                 })
-                .a(new io.reactivex.b.h<ChatContentEntity>() {
+                .filter(new Predicate<ChatContentEntity>() {
                     @Override
-                    public boolean a(ChatContentEntity chatInfoEntity) {
+                    public boolean test(ChatContentEntity chatInfoEntity) {
                         boolean saved = false;
                         if (ChatContentType.IMG.isCurrentType(chatInfoEntity.getType())
                                 || ChatContentType.IMAGE_EXPRESSION.isCurrentType(chatInfoEntity.getType())) {
@@ -726,9 +734,9 @@ public class ChatUtils {
                         return saved;
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(uiSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uiSubscriber);
     }
 
     /**
@@ -770,10 +778,10 @@ public class ChatUtils {
      * @param contacts
      */
     public static void shareToContacts(final ShareEntity shareEntity, List<WxContactInfo> contacts) {
-        io.reactivex.j.a(contacts)
-                .b(new io.reactivex.b.f<WxContactInfo, ChatContentEntity>() {
+        Observable.fromIterable(contacts)
+                .map(new Function<WxContactInfo, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(WxContactInfo contactInfo) {
+                    public ChatContentEntity apply(WxContactInfo contactInfo) {
                         // Each share is stored with its session before it is sent. A send failure
                         // therefore still leaves the message in the database.
                         ChatContentEntity entity = buildShareEntity(contactInfo, shareEntity);
@@ -781,18 +789,18 @@ public class ChatUtils {
                         return entity;
                     }
                 })
-                .a(200L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.b.e<ChatContentEntity>() {
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity entity) {
+                    public void accept(ChatContentEntity entity) {
                         ChatUtils.sendChatContent(entity);
                         LogUtil.logInfoWithTag(TAG, "不在聊天页面-分享消息给多个客户");
                     }
-                }, new io.reactivex.b.e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         LogUtil.logInfoWithTag(TAG, "发送分享数据失败！");
                     }
@@ -812,27 +820,27 @@ public class ChatUtils {
     public static void shareToContactWithCallback(final ShareEntity shareEntity, String receiverNoWx, final SaveCallback callback) {
         // The receiver is looked up in the local contacts before the share entity is built from
         // that record.
-        io.reactivex.j.a(receiverNoWx)
-                .b(new io.reactivex.b.f<String, WxContactInfo>() {
+        Observable.just(receiverNoWx)
+                .map(new Function<String, WxContactInfo>() {
                     @Override
-                    public WxContactInfo a(String receiverNoWx) {
+                    public WxContactInfo apply(String receiverNoWx) {
                         return ChatContactDaoManager.queryWxContactInfo(receiverNoWx);
                     }
                 })
-                .b(new io.reactivex.b.f<WxContactInfo, ChatContentEntity>() {
+                .map(new Function<WxContactInfo, ChatContentEntity>() {
                     @Override
-                    public ChatContentEntity a(WxContactInfo contactInfo) {
+                    public ChatContentEntity apply(WxContactInfo contactInfo) {
                         ChatContentEntity entity = buildShareEntity(contactInfo, shareEntity);
                         saveContentAndSession(entity);
                         return entity;
                     }
                 })
-                .a(200L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.b.e<ChatContentEntity>() {
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChatContentEntity>() {
                     @Override
-                    public void a(ChatContentEntity entity) {
+                    public void accept(ChatContentEntity entity) {
                         ChatUtils.sendChatContent(entity);
                         if (callback != null) {
                             callback.onSuccess();
@@ -840,10 +848,10 @@ public class ChatUtils {
                         LogUtil.logInfoWithTag(TAG, "不在聊天页面-发送分享：" + entity.getShareTitle());
 
                     }
-                }, new io.reactivex.b.e<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         if (callback != null) {
                             callback.onFailure();
@@ -921,7 +929,7 @@ public class ChatUtils {
      * 初始化赋值*/
     public static void initSendEntity(ChatContentEntity entity, String type,
                                       WxContactInfo contactInfo) {
-        entity.setMsgID(MessageIdUtil.generate());
+        entity.setMsgID(UuidUtil.generate());
         entity.setType(type);
         entity.setNoWxGm(ImCore.getUserInfo().getNoWx());
         entity.setMemberNoGm(ImCore.getUserInfo().getMemberNoGuid());
@@ -940,24 +948,24 @@ public class ChatUtils {
      * 保存聊天放进去的表情
      */
     public static void saveExpression(ExpressionEntity entity) {
-        io.reactivex.j.a(entity)
-                .a(new io.reactivex.b.e<ExpressionEntity>() {
+        Observable.just(entity)
+                .doOnNext(new Consumer<ExpressionEntity>() {
                     @Override
-                    public void a(ExpressionEntity expressionEntity) {
+                    public void accept(ExpressionEntity expressionEntity) {
                         long rowId = ExpressionDaoManager.insertEntity(expressionEntity);
                         LogUtil.logInfoWithTag(TAG, "保存改表情到数据库:" + expressionEntity.getCode() + "-----rowId:" + rowId);
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.b.e<ExpressionEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ExpressionEntity>() {
                     @Override
-                    public void a(ExpressionEntity expressionEntity) {
+                    public void accept(ExpressionEntity expressionEntity) {
 
                     }
-                }, new io.reactivex.b.e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
@@ -1127,12 +1135,12 @@ public class ChatUtils {
         // memberNo as query parameters.
         ShareEntity shareEntity = new ShareEntity();
         shareEntity.setShareTitle(ImCore.getUserInfo().getPointsMallParams().getShareTitle());
-        shareEntity.setShareDes(ImCore.getUserInfo().getPointsMallParams().getShareDes());
+        shareEntity.setShareDes(ImCore.getUserInfo().getPointsMallParams().getShareDesc());
         shareEntity.setType(ChatContentType.SHARE.getServerType());
         String param = "?memberNoGm=" + memberNoGm + "&memberNo=" + memberNo;
-        String data = ImCore.getUserInfo().getPointsMallParams().getSharePath();
+        String data = ImCore.getUserInfo().getPointsMallParams().getPointsMallUrl();
         String url = ImCore.shareBaseUrl.concat(data).concat(param);
-        String icon = ImCore.getUserInfo().getPointsMallParams().getIconPath();
+        String icon = ImCore.getUserInfo().getPointsMallParams().getPointsMallIconUrl();
         String iconUrl = getDefaultShareIcon(shareEntity.getType(), icon);
         // A configured icon path always wins. It is joined to baseUrl, and the default is used
         // only when the icon path is empty.

@@ -81,7 +81,7 @@ public class FileDownloader {
                 e.printStackTrace();
                 // The removal and listener call run on the main thread, matching the response
                 // path.
-                io.reactivex.j.a(Integer.valueOf(1)).a(AndroidSchedulers.mainThread()).b(new Consumer<Integer>() {
+                io.reactivex.Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         downloadingUrls.remove(url.hashCode());

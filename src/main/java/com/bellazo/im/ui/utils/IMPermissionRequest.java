@@ -2,11 +2,11 @@ package com.bellazo.im.ui.utils;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
-import com.yanzhenjie.permission.k;
-import com.yanzhenjie.permission.m;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 
@@ -36,59 +36,59 @@ public class IMPermissionRequest {
      */
     public void requestMicroPhone(MicroPhonePermissionCallback callback) {
         this.microPhoneCallback = callback;
-        // Request code 1000 must equal the a value on onMicroPhoneSucceed and onMicroPhoneFailure.
+        // Request code 1000 must equal the value on onMicroPhoneSucceed and onMicroPhoneFailure.
         // Codes 1000 to 1004 are kept distinct, one per permission kind.
-        a_2.b(context)
-            .a(1000)
-            .a(com.yanzhenjie.permission.d.e)
-            .a(this)
-            .a(new k() {
+        AndPermission.with(context)
+            .requestCode(1000)
+            .permission(com.yanzhenjie.permission.Permission.MICROPHONE)
+            .callback(this)
+            .rationale(new RationaleListener() {
                 @Override
-                public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-                    a_2.a(context, rationale).a();
+                public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+                    AndPermission.rationaleDialog(context, rationale).show();
                 }
             })
-            .b();
+            .start();
     }
 
     /**
      * 检查麦克风权限
      */
     public boolean hasMicroPhonePermission() {
-        return a_2.a(context, com.yanzhenjie.permission.d.e);
+        return AndPermission.hasPermission(context, com.yanzhenjie.permission.Permission.MICROPHONE);
     }
 
     /**
      * All result handlers check the callback for null, so a result that arrives with no callback
      * set reaches no caller.
      */
-    @g(a = 1000)
+    @PermissionYes(1000)
     public void onMicroPhoneSucceed(List<String> permissions) {
         if (microPhoneCallback != null) {
             microPhoneCallback.onMicroPhoneGranted();
         }
     }
 
-    @f(a = 1000)
+    @PermissionNo(1000)
     public void onMicroPhoneFailure(List<String> permissions) {
         if (microPhoneCallback != null) {
             microPhoneCallback.onMicroPhoneDenied();
         }
-        // The caller is told of the denial first. Then openSettings runs only when a_2.b returns
+        // The caller is told of the denial first. Then openSettings runs only when hasAlwaysDeniedPermission returns
         // true for the denied list.
-        if (a_2.b(context, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
             openSettings();
         }
     }
 
-    private m settingService;
+    private SettingService settingService;
 
     private void openSettings() {
         // Created on first need and reused by every later openSettings call.
         if (settingService == null) {
-            settingService = a_2.a(context);
+            settingService = AndPermission.defineSettingDialog(context);
         }
-        settingService.a();
+        settingService.execute();
     }
 
     /**
@@ -109,34 +109,34 @@ public class IMPermissionRequest {
     public void requestStore(StorePermissionCallback callback) {
         this.storeCallback = callback;
         // Code 1001 pairs with onStoreSucceed and onStoreFailure. Unlike the microphone, camera
-        // and location requests, no k handler is passed here.
-        a_2.b(context)
-            .a(1001)
-            .a(com.yanzhenjie.permission.d.i)
-            .a(this)
-            .b();
+        // and location requests, no RationaleListener is passed here.
+        AndPermission.with(context)
+            .requestCode(1001)
+            .permission(com.yanzhenjie.permission.Permission.STORAGE)
+            .callback(this)
+            .start();
     }
 
     /**
      * 检查权限
      */
     public boolean hasStorePermission() {
-        return a_2.a(context, com.yanzhenjie.permission.d.i);
+        return AndPermission.hasPermission(context, com.yanzhenjie.permission.Permission.STORAGE);
     }
 
-    @g(a = 1001)
+    @PermissionYes(1001)
     public void onStoreSucceed(List<String> permissions) {
         if (storeCallback != null) {
             storeCallback.onStoreGranted();
         }
     }
 
-    @f(a = 1001)
+    @PermissionNo(1001)
     public void onStoreFailure(List<String> permissions) {
         if (storeCallback != null) {
             storeCallback.onStoreDenied();
         }
-        if (a_2.b(context, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
             openSettings();
         }
     }
@@ -157,25 +157,25 @@ public class IMPermissionRequest {
      * 检查权限
      */
     public boolean hasCameraPermission() {
-        return a_2.a(context, com.yanzhenjie.permission.d.b);
+        return AndPermission.hasPermission(context, com.yanzhenjie.permission.Permission.CAMERA);
     }
 
     /**
      * 1002 must match the code used in requestCamera.
      */
-    @g(a = 1002)
+    @PermissionYes(1002)
     public void onCameraSucceed(List<String> permissions) {
         if (cameraCallback != null) {
             cameraCallback.onCameraGranted();
         }
     }
 
-    @f(a = 1002)
+    @PermissionNo(1002)
     public void onCameraFailure(List<String> permissions) {
         if (cameraCallback != null) {
             cameraCallback.onCameraDenied();
         }
-        if (a_2.b(context, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
             openSettings();
         }
     }
@@ -185,17 +185,17 @@ public class IMPermissionRequest {
      */
     public void requestCamera(CameraPermissionCallback callback) {
         this.cameraCallback = callback;
-        a_2.b(context)
-            .a(1002)
-            .a(com.yanzhenjie.permission.d.b)
-            .a(this)
-            .a(new k() {
+        AndPermission.with(context)
+            .requestCode(1002)
+            .permission(com.yanzhenjie.permission.Permission.CAMERA)
+            .callback(this)
+            .rationale(new RationaleListener() {
                 @Override
-                public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-                    a_2.a(context, rationale).a();
+                public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+                    AndPermission.rationaleDialog(context, rationale).show();
                 }
             })
-            .b();
+            .start();
     }
 
     /**
@@ -213,9 +213,9 @@ public class IMPermissionRequest {
      * 检查权限
      */
     public boolean hasLocationPermission() {
-        return a_2.a(context, com.yanzhenjie.permission.d.d);
+        return AndPermission.hasPermission(context, com.yanzhenjie.permission.Permission.LOCATION);
     }
-    @g(a = 1003)
+    @PermissionYes(1003)
     public void onLocationSucceed(List<String> permissions) {
         // Success is passed on only when a callback is set and hasLocationPermission still returns
         // true. Otherwise it is handled as a failure, which may also call openSettings.
@@ -226,12 +226,12 @@ public class IMPermissionRequest {
         }
     }
 
-    @f(a = 1003)
+    @PermissionNo(1003)
     public void onLocationFailure(List<String> permissions) {
         if (locationCallback != null) {
             locationCallback.onLocationDenied();
         }
-        if (a_2.b(context, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
             openSettings();
         }
     }
@@ -242,17 +242,17 @@ public class IMPermissionRequest {
     public void requestLocation(LocationPermissionCallback callback) {
         this.locationCallback = callback;
         // Code 1003 pairs with onLocationSucceed and onLocationFailure.
-        a_2.b(context)
-            .a(1003)
-            .a(com.yanzhenjie.permission.d.d)
-            .a(this)
-            .a(new k() {
+        AndPermission.with(context)
+            .requestCode(1003)
+            .permission(com.yanzhenjie.permission.Permission.LOCATION)
+            .callback(this)
+            .rationale(new RationaleListener() {
                 @Override
-                public void a(int requestCode, com.yanzhenjie.permission.i rationale) {
-                    a_2.a(context, rationale).a();
+                public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
+                    AndPermission.rationaleDialog(context, rationale).show();
                 }
             })
-            .b();
+            .start();
     }
 
     /**
@@ -270,11 +270,11 @@ public class IMPermissionRequest {
      * 检查权限
      */
     public boolean hasMultiPermissions() {
-        return a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE",
+        return AndPermission.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_PHONE_STATE");
     }
-    @g(a = 1004)
+    @PermissionYes(1004)
     public void onMultiSucceed(List<String> permissions) {
         // Same rule as for location: without a callback, or when hasMultiPermissions is false,
         // this is handled as a failure.
@@ -285,7 +285,7 @@ public class IMPermissionRequest {
         }
     }
 
-    @f(a = 1004)
+    @PermissionNo(1004)
     public void onMultiFailure(List<String> permissions) {
         if (multiCallback != null) {
             multiCallback.onFailure(permissions);

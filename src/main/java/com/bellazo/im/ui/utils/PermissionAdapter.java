@@ -44,10 +44,10 @@ public abstract class PermissionAdapter implements IMPermissionRequest.CameraPer
     }
 
     @Override
-    public void onMultiGranted(List<String> permissions) {
+    public void onSucceed(List<String> permissions) {
     }
 
     @Override
-    public void onMultiDenied(List<String> permissions) {
+    public void onFailure(List<String> permissions) {
     }
 }

@@ -28,10 +28,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ixteren.chat.R;
 import com.bellazo.common.log.IntentUtil;
 import com.bellazo.common.log.LogUtil;
@@ -99,7 +99,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Chat screen for the one contact whose wx number is held in intentEntity. It serves as the
@@ -107,7 +107,7 @@ import okhttp3.e;
  * and voice recording results.
  */
 public class ChatContentActivity extends BaseAppCompatActivity implements
-        b_2.f,
+        BaseQuickAdapter.UpFetchListener,
         ChatContentContract.ChatContentView,
         ChatMessageBinder.ChatItemListener,
         ChatContentBinder.ChatContentListener,
@@ -133,32 +133,32 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
      * before the capture activity starts.
      */
     private Uri photoUri;
-    @BindView(R.id.recy_action_center)
+    @BindView(R.id.ctb_acc_header)
     IMTitleBar mTitleBar;
 
-    @BindView(R.id.tv_action_center_read)
+    @BindView(R.id.tv_vcch_tip)
     TextView mHeaderTipTv;
-    @BindView(R.id.ll_top_view)
+    @BindView(R.id.view_acc_header_container)
     View mHeaderView;
-    @BindView(R.id.ctb_add_friend)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(R.id.img_search)
+    @BindView(R.id.rv_acc_chat_content)
     RecyclerView mChatContentRv;
 
-    @BindView(R.id.activity_contact_search)
+    @BindView(R.id.llyt_acc_chat_content_container)
     LinearLayout mContentContainerLlyt;
 
-    @BindView(R.id.recycler_contact)
+    @BindView(R.id.vrv_acc_recorder)
     VoiceRecorderView mRecorderView;
 
-    @BindView(R.id.img_del)
+    @BindView(R.id.rlyt_acc_new_message_container)
     LinearLayout mNewMsgContainer;
-    @BindView(R.id.lines)
+    @BindView(R.id.tv_acc_new_message)
     TextView mNewMessageTv;
 
 
-    @BindView(R.id.edit_search)
+    @BindView(R.id.civ_acc_bottom)
     ChatInputView mChatInputView;
 
     private ChatMenuItemDialog menuDialog;
@@ -190,8 +190,8 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         }
 
         @Override
-        public void onStorageGranted() {
-            MemoryUtil.checkMemory(getActivity());
+        public void onStoreGranted() {
+            MemoryUtil.checkMemory(getActivity2());
         }
     };
 
@@ -206,8 +206,8 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         }
 
         @Override
-        public void onStorageGranted() {
-            MemoryUtil.checkMemory(getActivity());
+        public void onStoreGranted() {
+            MemoryUtil.checkMemory(getActivity2());
         }
     };
 
@@ -236,7 +236,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public Activity getActivity() {
+    public Activity getActivity2() {
         return this;
     }
 
@@ -346,9 +346,9 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         Bundle bundle = new Bundle();
         ChatContentIntentEntity contentIntentEntity = new ChatContentIntentEntity();
         contentIntentEntity.setNoWx(wxNo);
-        contentIntentEntity.setMallUser(ImCore.getUserInfo().isMallUser());
-        contentIntentEntity.setShowPointsMall(ImCore.getUserInfo().getPointsMallConfig() != null && ImCore.getUserInfo().getPointsMallConfig().isEnabled());
-        contentIntentEntity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getLoginInfo().getDealMember().getKuickUserId()));
+        contentIntentEntity.setMallUser(ImCore.getUserInfo().isShowShop());
+        contentIntentEntity.setShowPointsMall(ImCore.getUserInfo().getPointsMallParams() != null && ImCore.getUserInfo().getPointsMallParams().isShowPointsMall());
+        contentIntentEntity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getUser().getDealMember().getKuickUserId()));
         bundle.putParcelable("key_chat_content_intent", contentIntentEntity);
         IntentUtil.startActivityClearTopWithBundle(context, ChatContentActivity.class, bundle);
     }
@@ -394,13 +394,13 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                         if (contactInfo != null) {
                             bundle.putString("chatroom_no", contactInfo.getMemberNo());
                             bundle.putString("chatroom_name", contactInfo.getMemberName());
-                            IntentUtil.startActivityClearTopWithBundle(getActivity(), GroupInfoActivity.class, bundle);
+                            IntentUtil.startActivityClearTopWithBundle(getActivity2(), GroupInfoActivity.class, bundle);
                         } else {
                             WxContactInfo contactInfo = ((ChatContentContract.ChatContentPresenter) getPresenter()).getContactInfo(intentEntity.getNoWx());
                             if (contactInfo != null) {
                                 bundle.putString("chatroom_no", contactInfo.getMemberNo());
                                 bundle.putString("chatroom_name", contactInfo.getMemberName());
-                                IntentUtil.startActivityClearTopWithBundle(getActivity(), GroupInfoActivity.class, bundle);
+                                IntentUtil.startActivityClearTopWithBundle(getActivity2(), GroupInfoActivity.class, bundle);
                             }
                         }
                     } else if (contactInfo != null) {
@@ -432,7 +432,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
      */
     private CircleOfFriendsShopEntity loadShopEntity() {
         if (shopEntity == null) {
-            ImApi.findTerminalInfo(ImCore.getUserInfo().getNoWxGm(), new OkHttpCallback<CircleOfFriendsShopEntity>() {
+            ImApi.findTerminalInfo(ImCore.getUserInfo().getNoWx(), new OkHttpCallback<CircleOfFriendsShopEntity>() {
 
                 @Override
                 public void onSuccess(CircleOfFriendsShopEntity shop) {
@@ -444,7 +444,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                 }
 
                 @Override
-                public void onFailure(e call, Exception exception) {
+                public void onFailure(Call call, Exception exception) {
                     exception.printStackTrace();
                 }
             });
@@ -456,27 +456,27 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     private void initRefreshLayout() {
         layoutManager = new LinearLayoutManager(this);
         mChatContentRv.setLayoutManager(layoutManager);
-        refreshLayout.a(new MaterialHeader(this));
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setNestedScrollingEnabled(true);
         // Query from the time of the last item in the list, passing 11. With no adapter or an
         // empty list, no query is sent.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (adapter == null) {
-                    refreshlayout.m();
-                    refreshlayout.l();
+                    refreshlayout.finishRefresh();
+                    refreshlayout.finishLoadMore();
                 } else {
-                    List<ChatContentEntity> chatContentEntityList = adapter.l();
+                    List<ChatContentEntity> chatContentEntityList = adapter.getData();
                     if (chatContentEntityList.size() == 0) {
-                        refreshlayout.m();
-                        refreshlayout.l();
+                        refreshlayout.finishRefresh();
+                        refreshlayout.finishLoadMore();
                         return;
                     }
-                    ChatContentEntity chatContentEntity = chatContentEntityList.get(adapter.l().size() - 1);
-                    String nowApp = ImCore.getUserInfo().getLoginInfo().getDealMember().getAppId();
+                    ChatContentEntity chatContentEntity = chatContentEntityList.get(adapter.getData().size() - 1);
+                    String nowApp = ImCore.getUserInfo().getUser().getDealMember().getAppId();
                     String userId = intentEntity.getKuickUserId();
                     ((ChatContentContract.ChatContentPresenter) getPresenter()).sendFileMessage(ChatContentActivity.this, nowApp, userId, chatContentEntity.getQueryTime(), 11);
                 }
@@ -485,29 +485,29 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         // Query from the time of the first item, passing -11. With an empty list it falls back to
         // the date in the launch entity. If there is no date or the first item is null, no query
         // is sent.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (adapter == null) {
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 } else {
-                    List<ChatContentEntity> chatContentEntityList = adapter.l();
-                    String nowApp = ImCore.getUserInfo().getLoginInfo().getDealMember().getAppId();
+                    List<ChatContentEntity> chatContentEntityList = adapter.getData();
+                    String nowApp = ImCore.getUserInfo().getUser().getDealMember().getAppId();
                     String userId = intentEntity.getKuickUserId();
                     if (chatContentEntityList.size() == 0) {
                         String time = intentEntity.getDate();
                         if (!TextUtils.isEmpty(time)) {
                             ((ChatContentContract.ChatContentPresenter) getPresenter()).sendFileMessage(ChatContentActivity.this, nowApp, userId, time, -11);
                         } else {
-                            refreshLayout.m();
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     } else {
                         ChatContentEntity chatContentEntity = chatContentEntityList.get(0);
                         if (chatContentEntity == null) {
-                            refreshLayout.m();
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         } else {
                             ((ChatContentContract.ChatContentPresenter) getPresenter()).sendFileMessage(ChatContentActivity.this, nowApp, userId, chatContentEntity.getQueryTime(), -11);
                         }
@@ -579,7 +579,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     @Override
     public void showContactInfo(WxContactInfo contactInfo) {
         this.contactInfo = contactInfo;
-        String nowApp = ImCore.getUserInfo().getLoginInfo().getDealMember().getAppId();
+        String nowApp = ImCore.getUserInfo().getUser().getDealMember().getAppId();
         String userId = intentEntity.getKuickUserId();
         String time = intentEntity.getDate();
         if (!TextUtils.isEmpty(time)) {
@@ -616,10 +616,10 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
             adapter = new ChatContentAdapter(this, chatContentList, contactInfo, intentEntity.getMemberHeadAddress(), intentEntity.isFromBoss());
             // Both setters share one name. Each cast selects the overload for one listener
             // interface, and this activity implements both.
-            adapter.setOnReceiveClickListener((ChatContentBinder.ChatContentListener) this);
+            adapter.setOnSendClickListener((ChatContentBinder.ChatContentListener) this);
             adapter.setOnReceiveClickListener((ChatMessageBinder.ChatItemListener) this);
             mChatContentRv.setAdapter(adapter);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             // Posted so it runs after the list has taken the new adapter, when layout positions
             // are available.
             mChatContentRv.post(new Runnable() {
@@ -631,17 +631,17 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
             });
             NetworkListenerManager.getInstance().register(this);
         } else {
-            refreshLayout.h();
-            refreshLayout.g();
-            adapter.e();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
 
     @Override
     public void showUnread(int unreadCount) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private void appendChatHistory(List<ChatContentEntity> result, final boolean updateAdapter, final WxContactInfo contactInfo) {
@@ -651,7 +651,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     @Override
     public void updateProgress(int unReadSize, int pos) {
         /*第一条可见的位置 */
-        int firstVisibleItemPosition = layoutManager.o();
+        int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         boolean isPinToBottom = false;
         if (firstVisibleItemPosition >= 0) {
             isPinToBottom = (pos - firstVisibleItemPosition + 1) < unReadSize;
@@ -689,7 +689,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mNewMsgContainer.setVisibility(View.GONE);
-                    adapter.a((ChatContentEntity) null);
+                    adapter.addMessage((ChatContentEntity) null);
                 }
             });
         }
@@ -731,7 +731,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
 
     @Override
     public void updateMessageStatus(ChatContentEntity chatContentEntity, int position) {
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -744,10 +744,10 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
      * than are shown, or when the summed item height is greater than the container's bottom edge.
      */
     private void updateScrollState() {
-        int firstVisibleItemPosition = layoutManager.n();
-        int firstCompletlyVisibleItemPosition = layoutManager.o();
-        int lastVisibleItemPosition = layoutManager.p();
-        int lastCompletlyVisibleItemPosition = layoutManager.q();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int firstCompletlyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        int lastCompletlyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         int contentContainerHeight = mContentContainerLlyt.getBottom();
         int totalHeight = 0;
         boolean isCenterSpot = false;
@@ -756,9 +756,9 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
             // Rows whose view is not laid out (null) add nothing. For example, three 300 px text
             // rows plus an image with a 500 px maximum give 1400, which is more than a 1200 px
             // container, so the flag is true.
-            for (int i = 0; i < adapter.a(); i++) {
-                View view = mChatContentRv.getLayoutManager().i(i);
-                ChatContentEntity chatContentEntity = adapter.g(i);
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                View view = mChatContentRv.getLayoutManager().getChildAt(i);
+                ChatContentEntity chatContentEntity = adapter.getItem(i);
                 if (chatContentEntity != null && ChatContentType.IMG.isCurrentType(chatContentEntity.getType())) {
                     totalHeight += chatContentEntity.getPicMaxHeight();
                 } else {
@@ -768,16 +768,16 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                 }
             }
         }
-        if (firstVisibleItemPosition > 0 || lastVisibleItemPosition + 1 < adapter.a() || totalHeight > contentContainerHeight) {
+        if (firstVisibleItemPosition > 0 || lastVisibleItemPosition + 1 < adapter.getItemCount() || totalHeight > contentContainerHeight) {
             isCenterSpot = true;
         }
         // Search and boss entrances always call e(0) and never change the flag.
         if ("key_search".equals(intentEntity.getEntrance()) || "date_search".equals(intentEntity.getEntrance()) || "boss_view".equals(intentEntity.getEntrance())) {
-            layoutManager.e(0);
+            layoutManager.scrollToPosition(0);
         } else {
             // The flag is set only when it differs from the current value.
-            if (isCenterSpot != layoutManager.g()) {
-                layoutManager.a(isCenterSpot);
+            if (isCenterSpot != layoutManager.getStackFromEnd()) {
+                layoutManager.setStackFromEnd(isCenterSpot);
             }
         }
 
@@ -789,9 +789,9 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         mChatContentRv.post(new Runnable() {
             @Override
             public void run() {
-                adapter.a(0, result);
-                adapter.b(false);
-                adapter.a(updateAdapter);
+                adapter.addData(0, result);
+                adapter.setUpFetching(false);
+                adapter.setUpFetchEnable(updateAdapter);
             }
         });
     }
@@ -799,15 +799,15 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     @Override
     public void hideKeyboard() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
             // After 100 ms the last index goes to the list. This is skipped when the list has one
             // item or none, and for search and boss entrances, which keep their position.
             mChatContentRv.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int lastPosition = adapter.l().size() - 1;
+                    int lastPosition = adapter.getData().size() - 1;
                     if (lastPosition > 0 && !"key_search".equals(intentEntity.getEntrance()) && !"date_search".equals(intentEntity.getEntrance()) && !"boss_view".equals(intentEntity.getEntrance())) {
-                        mChatContentRv.a(lastPosition);
+                        mChatContentRv.scrollToPosition(lastPosition);
                         LogUtil.logInfoWithTag("ChatContentActivity", "lastPosition:" + lastPosition);
                     }
                 }
@@ -816,13 +816,13 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void a() {
+    public void onUpFetch() {
         LogUtil.logInfoWithTag("ChatContentActivity", "onUpFetch:下拉");
-        adapter.b(true);
-        String nowApp = ImCore.getUserInfo().getLoginInfo().getDealMember().getAppId();
+        adapter.setUpFetching(true);
+        String nowApp = ImCore.getUserInfo().getUser().getDealMember().getAppId();
         String userId = intentEntity.getKuickUserId();
         // Queries from the first item's time, passing -11, the same way as the load-more path.
-        ChatContentEntity chatContentEntity = adapter.l().get(0);
+        ChatContentEntity chatContentEntity = adapter.getData().get(0);
         if (chatContentEntity != null) {
             ((ChatContentContract.ChatContentPresenter) getPresenter()).sendFileMessage(ChatContentActivity.this, nowApp, userId, chatContentEntity.getQueryTime(), -11);
         }
@@ -889,7 +889,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         }
     }
 
-    @OnClick(R.id.img_del)
+    @OnClick(R.id.rlyt_acc_new_message_container)
     void onNewMsgClick() {
         ((ChatContentContract.ChatContentPresenter) getPresenter()).refreshMessages();
         // newMsgAnimator stays null until the banner has been shown once. A slide that is already
@@ -903,12 +903,12 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     public void notifyItemChanged(final int pos) {
         // The flag set here is cleared by the posted task, after the list has handled the
         // position.
-        adapter.b(true);
-        mChatContentRv.a(pos);
+        adapter.setUpFetching(true);
+        mChatContentRv.scrollToPosition(pos);
         mChatContentRv.post(new Runnable() {
             @Override
             public void run() {
-                adapter.b(false);
+                adapter.setUpFetching(false);
             }
         });
     }
@@ -922,7 +922,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         mChatContentRv.post(new Runnable() {
             @Override
             public void run() {
-                mChatContentRv.a(position);
+                mChatContentRv.scrollToPosition(position);
             }
         });
     }
@@ -948,7 +948,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     @Override
     public void scrollToPosition(int position) {
         LogUtil.logInfoWithTag("ChatContentActivity", "删除更新item:" + position);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         updateScrollState();
     }
 
@@ -983,8 +983,8 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                             wxCardEntity.setUsernamev2(infoEntity.getUsernamev2());
                             wxCardEntity.setWxQrCode(infoEntity.getUsername());
                             wxCardEntity.setHeadAddress("");
-                            wxCardEntity.setMemberNoGm(ImCore.getUserInfo().getMemberNoGm());
-                            wxCardEntity.setNoWxGm(ImCore.getUserInfo().getNoWxGm());
+                            wxCardEntity.setMemberNoGm(ImCore.getUserInfo().getMemberNoGuid());
+                            wxCardEntity.setNoWxGm(ImCore.getUserInfo().getNoWx());
                             NettySocketManager.getInstance().sendWxCard(wxCardEntity);
                         }
                         dismissDialog();
@@ -1027,7 +1027,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     public void onVoiceRead(ChatContentEntity chatContent) {
         chatContent.setUnReadCount(0);
         ChatUtils.saveReceivedContent(chatContent);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -1042,19 +1042,19 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         if (entity.isGroupChat()) {
             WxContactInfo gropMemberContact = ChatContactDaoManager.queryWxContactInfo(entity.getGroupUserName().trim());
             if (gropMemberContact != null) {
-                ChatContentRouter.openChatWithContact(getActivity(), gropMemberContact);
+                ChatContentRouter.openChatWithContact(getActivity2(), gropMemberContact);
             }
         } else {
             WxContactInfo chaterContact = ((ChatContentContract.ChatContentPresenter) getPresenter()).getContactInfo(entity.getNoWx());
             if (chaterContact != null) {
-                ChatContentRouter.openChatWithContact(getActivity(), chaterContact);
+                ChatContentRouter.openChatWithContact(getActivity2(), chaterContact);
             }
         }
     }
 
     @Override
     public void onShareClick2(ChatContentEntity entity) {
-        ChatContentRouter.openChatWithIds(getActivity(), entity.getShareUrl(), entity.getType());
+        ChatContentRouter.openChatWithIds(getActivity2(), entity.getShareUrl(), entity.getType());
     }
 
     @Override
@@ -1074,10 +1074,10 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         }).setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int indexOf = adapter.l().indexOf(contentEntity);
+                int indexOf = adapter.getData().indexOf(contentEntity);
                 // An item missing from the list is not updated, but the presenter call still runs.
                 if (indexOf != -1) {
-                    adapter.c(indexOf);
+                    adapter.notifyItemChanged(indexOf);
                 }
                 // Posted so the presenter call runs after the item update above.
                 mRecorderView.post(new Runnable() {
@@ -1126,7 +1126,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onShareClick(ChatContentEntity chatEntity) {
-        ChatContentRouter.openChatWithIds(getActivity(), chatEntity.getShareUrl(), chatEntity.getType());
+        ChatContentRouter.openChatWithIds(getActivity2(), chatEntity.getShareUrl(), chatEntity.getType());
     }
 
     @Override
@@ -1138,7 +1138,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     @Override
     public void showMessageMenu(ChatContentEntity contentEntity) {
         if (adapter != null) {
-            adapter.a(contentEntity);
+            adapter.addMessage(contentEntity);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onExpressionClick(ExpressionEntity emoji) {
-        ((ChatContentContract.ChatContentPresenter) getPresenter()).sendExpression(emoji);
+        ((ChatContentContract.ChatContentPresenter) getPresenter()).sendExpression2(emoji);
     }
 
 
@@ -1189,19 +1189,19 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     @Override
     public void notifyItemRemoved(int position) {
         if (adapter != null) {
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
     public void scrollToBottom() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
     private void openVideoSelect() {
-        VideoSelectActivity.start(this);
+        VideoSelectActivity.start5(this);
     }
 
     private void openCamera() {
@@ -1298,15 +1298,15 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     }
 
     private void openImageSelect() {
-        IntentUtil.startActivityForResult(getActivity(), ImageSelectListActivity.class, REQUEST_CODE_IMG_INTENT);
+        IntentUtil.startActivityForResult(getActivity2(), ImageSelectListActivity.class, REQUEST_CODE_IMG_INTENT);
     }
 
     private void openLocationMap() {
-        IntentUtil.startActivityClearTop(getActivity(), ChatMapActivity.class);
+        IntentUtil.startActivityClearTop(getActivity2(), ChatMapActivity.class);
     }
 
     private void openHuaShuManagement() {
-        IntentUtil.startActivityForResult(getActivity(), HuaShuManagementActivity.class, REQUEST_CODE_HUASHU_INTENT);
+        IntentUtil.startActivityForResult(getActivity2(), HuaShuManagementActivity.class, REQUEST_CODE_HUASHU_INTENT);
     }
 
 
@@ -1317,7 +1317,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         if (locationMapEntity != null) {
             bundle.putParcelable("intent_location_map_info", locationMapEntity);
         }
-        IntentUtil.startActivityClearTopWithBundle(getActivity(), LocationMapInfoActivity.class, bundle);
+        IntentUtil.startActivityClearTopWithBundle(getActivity2(), LocationMapInfoActivity.class, bundle);
     }
 
     @Override
@@ -1418,7 +1418,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                 public void run() {
                     int lastPosition = ((ChatContentContract.ChatContentPresenter) getPresenter()).getSessionType();
                     if (lastPosition > 0) {
-                        mChatContentRv.a(lastPosition - 1);
+                        mChatContentRv.scrollToPosition(lastPosition - 1);
                     }
                 }
             }, 200);
@@ -1440,7 +1440,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
 
         @Override
         public void onProgramSelected() {
-            ProgramsListActivity.start(getActivity(), REQUEST_CODE_PROGRAM_INTENT);
+            ProgramsListActivity.start(getActivity2(), REQUEST_CODE_PROGRAM_INTENT);
         }
 
         @Override
@@ -1464,32 +1464,32 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
 
         @Override
         public void onActivitySelected() {
-            ChatContentRouter.openChatContent(getActivity());
+            ChatContentRouter.openChatContent(getActivity2());
         }
 
         @Override
         public void onMaterialCenterSelected() {
-            ChatContentRouter.refreshChatContent(getActivity());
+            ChatContentRouter.refreshChatContent(getActivity2());
         }
 
         @Override
         public void onCouponSelected() {
-            ChatContentRouter.showChatHistory(getActivity());
+            ChatContentRouter.showChatHistory(getActivity2());
         }
 
         @Override
         public void onPersonalCardSelected() {
-            ChatContentRouter.showChatSettings(getActivity());
+            ChatContentRouter.showChatSettings(getActivity2());
         }
 
         @Override
         public void onMallSelected() {
-            ChatContentRouter.clearChatContent(getActivity());
+            ChatContentRouter.clearChatContent(getActivity2());
         }
 
         @Override
         public void onVrSelected() {
-            ChatContentRouter.showChatMenu(getActivity());
+            ChatContentRouter.showChatMenu(getActivity2());
         }
 
         @Override

@@ -38,9 +38,9 @@ import java.util.List;
  * load its original.
  */
 public class ChatImagePreviewActivity extends BaseAppCompatActivity implements ChatImagePreviewContract.ChatImagePreviewView {
-  @BindView(R.id.tv_share_back) TextView mCheckImgTv;
-  @BindView(R.id.txt_friend_tip) CustomTitleBar mTitleTv;
-  @BindView(R.id.rl_title) ViewPager mContentVp;
+  @BindView(R.id.tv_acip_check_img) TextView mCheckImgTv;
+  @BindView(R.id.ctb_acip_title) CustomTitleBar mTitleTv;
+  @BindView(R.id.vp_acip_content) ViewPager mContentVp;
 
   private ChatImagePreviewAdapter imageAdapter;
 
@@ -54,7 +54,7 @@ public class ChatImagePreviewActivity extends BaseAppCompatActivity implements C
     return newPresenter();
   }
 
-  public ChatImagePreviewContract.Presenter newPresenter() {
+  public ChatImagePreviewContract.ChatImagePreviewPresenter newPresenter() {
     return new ChatImagePreviewPresenter();
   }
 
@@ -81,7 +81,7 @@ public class ChatImagePreviewActivity extends BaseAppCompatActivity implements C
       List<ChatImagePreviewEntity> images = bundle.getParcelableArrayList("image_preview_object");
 
       if (images != null) {
-        ((ChatImagePreviewContract.Presenter) getPresenter()).loadImages(images);
+        ((ChatImagePreviewContract.ChatImagePreviewPresenter) getPresenter()).loadImages(images);
 
         // Must be created before initViews, which sets it on the pager only when it is non-null.
         imageAdapter = new ChatImagePreviewAdapter(this, images);
@@ -90,19 +90,19 @@ public class ChatImagePreviewActivity extends BaseAppCompatActivity implements C
         // Moving to a nonzero index fires onPageSelected, which already selects the image. At
         // index 0 the pager does not move and fires nothing, so the image is selected here
         // instead.
-        if (index == 0) ((ChatImagePreviewContract.Presenter) getPresenter()).selectImage(index);
+        if (index == 0) ((ChatImagePreviewContract.ChatImagePreviewPresenter) getPresenter()).deleteImage(index);
       }
     }
   }
 
-  @Override public void onImageSaved(String path) {
+  @Override public void showMessage(String path) {
     // The toast names the picture directory, not the file. The broadcast asks the media scanner to
     // index the new file so other apps can list it.
     ToastUtil.showShortToast(String.format(getString(AppResources.StringRes.menu_save_image_success), ImCore.picDirPath));
     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
   }
 
-  @Override public void onImageSaveFailed() {
+  @Override public void finishPreview() {
     ToastUtil.showShortToast(getString(AppResources.StringRes.menu_save_image_fail));
   }
 
@@ -118,7 +118,7 @@ public class ChatImagePreviewActivity extends BaseAppCompatActivity implements C
       @Override public void onClick(View v) {
         // Reads the page at tap time, which may differ from the page the screen opened on.
         int index = mContentVp.getCurrentItem();
-        ((ChatImagePreviewContract.Presenter) getPresenter()).saveImage(index);
+        ((ChatImagePreviewContract.ChatImagePreviewPresenter) getPresenter()).onPageChanged(index);
       }
     });
     mTitleTv.setOnClickLeftViewListener(new View.OnClickListener() {
@@ -138,20 +138,20 @@ public class ChatImagePreviewActivity extends BaseAppCompatActivity implements C
     }
   }
 
-  @OnClick(R.id.tv_share_back)
+  @OnClick(R.id.tv_acip_check_img)
   void onCheckBigImageClick() {
     int index = mContentVp.getCurrentItem();
     if (imageAdapter != null) imageAdapter.showProgress(index);
     // Stays disabled until updateImage or onOriginalImageFailed re-enables it, which blocks a
     // second request while one is pending.
     mCheckImgTv.setEnabled(false);
-    ((ChatImagePreviewContract.Presenter) getPresenter()).loadOriginalImage(index);
+    ((ChatImagePreviewContract.ChatImagePreviewPresenter) getPresenter()).saveImage2(index);
   }
 
-  @OnPageChange(R.id.rl_title) void onPageSelected(int position) {
+  @OnPageChange(R.id.vp_acip_content) void onPageSelected(int position) {
     // Page changes only arrive after initViews has set imageAdapter on the pager.
     updatePageTitle(position, imageAdapter.getCount());
-    ((ChatImagePreviewContract.Presenter) getPresenter()).selectImage(position);
+    ((ChatImagePreviewContract.ChatImagePreviewPresenter) getPresenter()).deleteImage(position);
   }
 
   @Override public void showImage(ChatImagePreviewEntity entity) {
@@ -170,7 +170,7 @@ public class ChatImagePreviewActivity extends BaseAppCompatActivity implements C
     mTitleTv.setTextCenter(pageTitle);
   }
 
-  @Override public void onOriginalImageFailed(int index, String message) {
+  @Override public void showImageFile(int index, String message) {
     mCheckImgTv.setEnabled(true);
     if (imageAdapter != null) imageAdapter.hideProgress(index);
     ToastUtil.showShortToast(message);

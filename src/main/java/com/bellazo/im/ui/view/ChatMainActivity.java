@@ -53,8 +53,8 @@ public class ChatMainActivity extends BaseAppCompatActivity
 		implements TabContract.TabView, NettySocketManager.MessageListener, OnTabItemSelectedListener {
 	private final String tag = "ChatMainActivity";
 	NavigationController navigationController;
-	@BindView(R.id.btn_share_send) PageNavigationView mBottomBar;
-	@BindView(R.id.lr_edit) ViewPager mViewPager;
+	@BindView(R.id.tab_acm_bottom) PageNavigationView mBottomBar;
+	@BindView(R.id.vp_acm_container) ViewPager mViewPager;
 
 	public interface FragmentSelectListener {
 		void onFragmentSelected(int position, String tag);
@@ -66,7 +66,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 	 * already held.
 	 */
 	private PermissionAdapter permissionCallback = new PermissionAdapter() {
-		@Override public void onGranted() {
+		@Override public void onStoreGranted() {
 			MemoryUtil.checkMemory(ChatMainActivity.this);
 		}
 	};
@@ -104,7 +104,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 		if (permissionRequest.hasStorePermission()) {
 			MemoryUtil.checkMemory(this);
 		} else {
-			permissionRequest.requestStore((IMPermissionRequest.Callback) permissionCallback);
+			permissionRequest.requestStore((IMPermissionRequest.StorePermissionCallback) permissionCallback);
 		}
 
 		// Tab order is message, contact, circle, me. Index 1 is contact and index 2 is circle, the
@@ -121,7 +121,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 		navigationController.addTabItemSelectedListener(this);
 		((TabContract.TabPresenter) getPresenter()).initTabs();
 
-		((TabContract.TabPresenter) getPresenter()).loadData();
+		((TabContract.TabPresenter) getPresenter()).onResume();
 		refreshCircle();
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -149,7 +149,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 	}
 
 	public void refreshCircle() {
-		((TabContract.TabPresenter) getPresenter()).refreshCircle();
+		((TabContract.TabPresenter) getPresenter()).onDestroyView();
 	}
 
 	public void setBottomBarVisibility(int visibility) {
@@ -179,7 +179,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 		navigationController.setupWithViewPager(mViewPager);
   }
 
-	@Override public void setUnreadMessageNumber(int number) {
+	@Override public void selectTab(int number) {
 		// Tab 2 shows a dot here, not a count. The number is stored so onResume can restore the
 		// dot.
 		if (number > 0)
@@ -189,7 +189,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 		AppSettings.setUnreadMessageCount(number);
 	}
 
-	@Override public void setUnreadSnsMessageNumber(int number) {
+	@Override public void setCurrentTab(int number) {
 		LogUtil.logInfoWithTag("setUnreadSnsMessageNumber1", "count = " + number);
 		AppSettings.setUnreadSnsCount(number);
 		updateMessageBadge();
@@ -206,7 +206,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 	/**
 	 * Runs alongside the listener added in onCreate; both receive every page selection.
 	 */
-	@OnPageChange(R.id.lr_edit)
+	@OnPageChange(R.id.vp_acm_container)
 	void onPageSelected(int position) {
 		ChatFragmentAdapter adapter = (ChatFragmentAdapter) mViewPager.getAdapter();
 		Fragment fragment = adapter.getFragment(position);

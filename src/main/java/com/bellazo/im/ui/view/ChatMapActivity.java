@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
@@ -59,40 +59,40 @@ import java.util.ArrayList;
  * follows the camera, and a list of places around that pin; LocationPresenter drives the list and
  * the result.
  */
-public class ChatMapActivity extends BaseAppCompatActivity implements b_2.b, b_2.d, TencentLocationListener, TencentMap.OnMapCameraChangeListener, LocationContract.LocationView {
+public class ChatMapActivity extends BaseAppCompatActivity implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, TencentLocationListener, TencentMap.OnMapCameraChangeListener, LocationContract.LocationView {
 
     /**
      * 取消标题
      */
-    @BindView(R.id.iv_personal_profile_gender)
+    @BindView(R.id.tv_cancel_title_back)
     TextView mTitleCancelTv;
 
     /**
      * 发送标题
      */
-    @BindView(R.id.et_personal_profile_remarks_name)
+    @BindView(R.id.tv_cancel_title_right)
     TextView mTitleSendTv;
 
     /**
      * 中间标题
      */
-    @BindView(R.id.et_personal_profile_remarks_phone)
+    @BindView(R.id.tv_cancel_title_title)
     TextView mTitleTv;
 
     /**
      * 搜索
      */
-    @BindView(R.id.view_contact_filter_edit_bl)
+    @BindView(R.id.search_acm_container)
     FrameLayout mSearchContainer;
     /**
      * Map View
      */
-    @BindView(R.id.recy_local_contact)
+    @BindView(R.id.map_acm_mv)
     MapView mMapView;
     /**
      * 搜索结果
      */
-    @BindView(R.id.fr_qrcode)
+    @BindView(R.id.rv_acm_location_result)
     RecyclerView mResultRv;
 
     private Handler handler = new LocationHandler(this);
@@ -417,14 +417,14 @@ public class ChatMapActivity extends BaseAppCompatActivity implements b_2.b, b_2
 
     private void searchAround(LatLng latLng) {
         if (searchAdapter != null) {
-            if (searchAdapter.l().size() > 0) {
+            if (searchAdapter.getData().size() > 0) {
                 // From the first search that clears a non-empty list onward, drag searches wait
                 // 200 ms instead of 500; nothing here sets it back.
                 cameraDelayMs = 200;
-                searchAdapter.l().clear();
+                searchAdapter.getData().clear();
             }
-            searchAdapter.d(loadingView);
-            searchAdapter.e();
+            searchAdapter.setEmptyView(loadingView);
+            searchAdapter.notifyDataSetChanged();
             ((LocationContract.LocationPresenter) getPresenter()).moveToLocation(latLng);
         }
     }
@@ -434,10 +434,10 @@ public class ChatMapActivity extends BaseAppCompatActivity implements b_2.b, b_2
         // search around the map centre. selectResult runs only when the list held items.
         dragMode = false;
         handler.removeMessages(12);
-        if (searchAdapter != null && searchAdapter.l().size() > 0) {
-            searchAdapter.l().clear();
-            searchAdapter.d(loadingView);
-            searchAdapter.e();
+        if (searchAdapter != null && searchAdapter.getData().size() > 0) {
+            searchAdapter.getData().clear();
+            searchAdapter.setEmptyView(loadingView);
+            searchAdapter.notifyDataSetChanged();
             ((LocationContract.LocationPresenter) getPresenter()).selectResult(result);
         }
     }
@@ -449,13 +449,13 @@ public class ChatMapActivity extends BaseAppCompatActivity implements b_2.b, b_2
         // the new list to the existing adapter.
         if (searchAdapter == null) {
             searchAdapter = new LocationMapAdapter(this, types);
-            searchAdapter.a(this, mResultRv);
-            searchAdapter.d(loadingView);
+            searchAdapter.setOnLoadMoreListener(this, mResultRv);
+            searchAdapter.setEmptyView(loadingView);
             mResultRv.setAdapter(searchAdapter);
-            searchAdapter.a(this);
+            searchAdapter.setOnItemClickListener(this);
         } else {
-            searchAdapter.a(types);
-            searchAdapter.e();
+            searchAdapter.addData(types);
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -467,7 +467,7 @@ public class ChatMapActivity extends BaseAppCompatActivity implements b_2.b, b_2
             if (location != null) {
                 moveToLocation(location);
             }
-            searchAdapter.e();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -483,34 +483,34 @@ public class ChatMapActivity extends BaseAppCompatActivity implements b_2.b, b_2
 
         if (isEndPage) {
             if (visible) {
-                searchAdapter.d(true);
-                searchAdapter.j();
+                searchAdapter.setEnableLoadMore(true);
+                searchAdapter.loadMoreComplete();
             } else {
-                searchAdapter.c(true);
+                searchAdapter.loadMoreEnd(true);
             }
         } else {
-            searchAdapter.k();
+            searchAdapter.loadMoreFail();
         }
 
-        searchAdapter.e();
+        searchAdapter.notifyDataSetChanged();
     }
 
 
     @Override
     public void hideMap() {
         if (searchAdapter != null) {
-            searchAdapter.d(emptyView);
+            searchAdapter.setEmptyView(emptyView);
         }
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         ((LocationContract.LocationPresenter) getPresenter()).onMapReady();
     }
 
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //点击 处理
         ((LocationContract.LocationPresenter) getPresenter()).searchNearby(position);
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.Glide;
 import com.liuke.entity.Terminals;
 import com.ixteren.chat.R;
@@ -51,7 +51,6 @@ import com.bellazo.im.ui.presenter.CircleOfFriendsPresenter;
 import com.bellazo.im.ui.utils.ActivityStack;
 import com.bellazo.im.ui.utils.CircleNameUtil;
 import com.bellazo.im.ui.utils.CommentConfig;
-import com.bellazo.im.ui.utils.DensityUtils;
 import com.bellazo.im.ui.widget.CommentInputView;
 import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.im.ui.widget.autolink.AutoLinkTextView;
@@ -66,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
-        implements b_2.d, CircleOfFriendsCommentContract.CircleOfFriendsCommentView,
+        implements BaseQuickAdapter.RequestLoadMoreListener, CircleOfFriendsCommentContract.CircleOfFriendsCommentView,
         NettySocketManager.MessageListener {
 
     protected static final String logTag = CircleOfFriendsPersonalActivity.class.getSimpleName();
@@ -89,19 +88,19 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         IntentUtil.startActivityClearTopWithBundle(context, CircleOfFriendsPersonalActivity.class, bundle);
     }
 
-    @BindView(R.id.lin_name)
+    @BindView(R.id.ctb_fcof_title)
     IMTitleBar mTitleBar;
 
-    @BindView(R.id.tabLayout_dot)
+    @BindView(R.id.rv_fcof_circle)
     RecyclerView mCircleRv;
 
-    @BindView(R.id.viewpager_emoji)
+    @BindView(R.id.wrl_fcof_refresh)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView(R.id.vp_fl_content)
+    @BindView(R.id.civ_cof_comment)
     CommentInputView mChatInputView;
 
-    @BindView(R.id.flyt_fragment_container)
+    @BindView(R.id.bodyLayout)
     LinearLayout bodyLayout;
 
     private CircleOfFriendsPersonalEntity entity;
@@ -229,12 +228,12 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         headerNameView = (TextView) header.findViewById(IdRes.tv_ich_name);
         headerWxInfoView = (TextView) header.findViewById(IdRes.tv_ich_wx_info);
         headerSexIcon = (ImageView) header.findViewById(IdRes.iv_ich_sex_icon);
-        adapter.a(header, 0);
+        adapter.addHeaderView(header, 0);
     }
 
     private void bindHeaderData() {
         Terminals terminals = ImCore.getUserInfo()
-                                    .getTerminals();
+                                    .getTerminal();
         // The avatar corners are rounded to 3dp, and the default avatar is used while loading and
         // when loading fails.
         Glide.with(getContext())
@@ -242,7 +241,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
              .error(DrawableRes.default_round_corner_avatar)
              .placeholder(DrawableRes.default_round_corner_avatar)
              .dontAnimate()
-             .transform(new RoundCornerGlideTransform(this, DensityUtils.dip2px(this, 3F)))
+             .transform(new RoundCornerGlideTransform(this, SystemUtil.dip2px(this, 3F)))
              .into(headerAvatar);
 
         headerNameView.setText(terminals.getWxNickname());
@@ -299,7 +298,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
                           // only), so the list is not scrolled.
                           if (keyboardHeight >= 150) {
                               if (layoutManager != null && commentConfig != null) {
-                                  layoutManager.b(commentConfig.circlePosition,
+                                  layoutManager.scrollToPositionWithOffset(commentConfig.circlePosition,
                                                   calculateInputOffset(commentConfig));
                               }
                           }
@@ -331,13 +330,13 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         commentConfig = config;
         LogUtil.logFormatted(logTag, "updateEditTextBodyVisible visibility: " + visibility + ",commentConfig = "
                 + config + ",circleOfFriendsShopEntity = " + ImCore.getUserInfo()
-                                                                   .getTerminals()
+                                                                   .getTerminal()
                                                                    .getNoWx());
 
         if (config != null && config.commentType == CommentConfig.Type.REPLY && config.replyUser != null) {
             String username = config.replyUser.getUsername();
             String clientNowx = ImCore.getUserInfo()
-                                      .getTerminals()
+                                      .getTerminal()
                                       .getNoWx();
 
             // Replying to your own comment does nothing. The box stays hidden and the offsets are
@@ -365,7 +364,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         ((CircleOfFriendsCommentContract.CircleOfFriendsCommentPresenter) getPresenter()).commentCircle(adapterPosition,
                                                                                                         circleItem,
                                                                                                         ImCore.getUserInfo()
-                                                                                                              .getTerminals()
+                                                                                                              .getTerminal()
                                                                                                               .getWxNickname());
     }
 
@@ -392,10 +391,10 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
             return;
         }
 
-        int firstVisiblePos = layoutManager.n();
+        int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         // The child index is relative to the first visible row. An off-screen item yields null and
         // the previous commentItemHeight stays in place.
-        View selectView = layoutManager.i(config.circlePosition - firstVisiblePos);
+        View selectView = layoutManager.getChildAt(config.circlePosition - firstVisiblePos);
         if (selectView != null) {
             // 被点评论的高度
             AutoLinkTextView tvContent = (AutoLinkTextView) selectView.findViewById(IdRes.tv_icct_content);
@@ -476,7 +475,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
             DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
             itemDecoration.setDrawable(ContextCompat.getDrawable(this, ColorRes.divider_horizontal));
             if (TextUtils.isEmpty(entity.getCircleCode())) {
-                mCircleRv.a(itemDecoration);
+                mCircleRv.addItemDecoration(itemDecoration);
             }
             mCircleRv.setLayoutManager(layoutManager);
             emptyView = getLayoutInflater().inflate(LayoutRes.include_im_empty_layout,
@@ -504,22 +503,22 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         if (adapter == null) {
             adapter = new CircleOfFriendsAdapter(circles, this, true,
                                                  (CircleOfFriendsContract.CircleOfFriendsPresenter) getPresenter());
-            adapter.a(this, mCircleRv);
+            adapter.setOnLoadMoreListener(this, mCircleRv);
 
             if (mCircleRv.getAdapter() == null) {
                 mCircleRv.setAdapter(adapter);
             }
         } else {
-            adapter.a(circles);
+            adapter.addData(circles);
         }
 
-        adapter.d(TextUtils.isEmpty(entity.getCircleCode()));
+        adapter.setEnableLoadMore(TextUtils.isEmpty(entity.getCircleCode()));
 
         loadData();
     }
 
     private void loadData() {
-        adapter.d(false);
+        adapter.setEnableLoadMore(false);
         mRefreshLayout.setRefreshing(true);
         // This start time sets how long the refresh spinner stays visible in setLoadState.
         lastRefreshTime = System.currentTimeMillis();
@@ -540,19 +539,19 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         // 确定下一页数据
         if (isLoadSuccess) {
             if (hasCircle) {// 正常情况
-                adapter.d(true);
-                adapter.j();
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
             } else {
-                adapter.c(true);
+                adapter.loadMoreEnd(true);
             }
         } else {// 请求失败
-            adapter.k();
+            adapter.loadMoreFail();
         }
 
         // 空视图
-        if (adapter.l()
+        if (adapter.getData()
                    .size() == 0 && emptyView != null) {
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         }
 
         // Called after every load.
@@ -572,7 +571,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
                 mRefreshLayout.setEnabled(!hasCircleCode());
             }
         }, refreshWaitTime);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -591,7 +590,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         ((CircleOfFriendsCommentContract.CircleOfFriendsCommentPresenter) getPresenter()).sendReply(entity.getClientNoWx());
     }
 
@@ -603,8 +602,8 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
     @Override
     public void onCommentSent(int position) {
         if (adapter != null) {
-            int adapterIndex = adapter.m() + position;
-            adapter.c(adapterIndex);
+            int adapterIndex = adapter.getHeaderLayoutCount() + position;
+            adapter.notifyItemChanged(adapterIndex);
         }
     }
 
@@ -613,13 +612,13 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         // When the header row is present, adapter positions are one ahead of the data list, so 1
         // is subtracted.
         CircleOfFriendsEntity shopEntity =
-                (CircleOfFriendsEntity) adapter.l()
+                (CircleOfFriendsEntity) adapter.getData()
                                                .get(hasCircleCode() ?
                                                     position - 1 :
                                                     position);
         shopEntity.getLikes()
                   .add(likeItem);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -630,7 +629,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
     @Override
     public void addComment(int position, ImCommentInfoDto addItem) {
         CircleOfFriendsEntity shopEntity =
-                (CircleOfFriendsEntity) adapter.l()
+                (CircleOfFriendsEntity) adapter.getData()
                                                .get(hasCircleCode() ?
                                                     position - 1 :
                                                     position);
@@ -643,7 +642,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
             comments.add(addItem);
             shopEntity.setComments(comments);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -677,7 +676,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
                                                                                                            content,
                                                                                                            replyUser,
                                                                                                            ImCore.getUserInfo()
-                                                                                                                 .getTerminals()
+                                                                                                                 .getTerminal()
                                                                                                                  .getWxNickname());
         }
 

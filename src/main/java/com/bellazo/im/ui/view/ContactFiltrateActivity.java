@@ -42,13 +42,13 @@ import java.util.Map;
 public class ContactFiltrateActivity extends BaseAppCompatActivity implements
 		WxContactMapContract.WxContactMapView {
 
-	@BindView(R.id.vp_claim)
+	@BindView(R.id.view_title)
 	CustomTitleBar mViewTitle;
-	@BindView(R.id.view_acc_header_container)
+	@BindView(R.id.txt_start_date)
 	TextView mTxtStartDate;
-	@BindView(R.id.refreshLayout)
+	@BindView(R.id.txt_end_date)
 	TextView mTxtEndDate;
-	@BindView(R.id.rv_acc_chat_content)
+	@BindView(R.id.recycler_filtrate)
 	RecyclerView mRecyclerFiltrate;
 
 	private ContactFiltrateAdapter adapter;
@@ -179,7 +179,7 @@ public class ContactFiltrateActivity extends BaseAppCompatActivity implements
 					}).build();
 		}
 		// Date and wheels are re-initialised on every show because the dialog instance is reused.
-		datePicker.initDate().initWheels().setCancelable(true).setCanceledOnTouchOutside(true).show();
+		datePicker.initCurrentTime().initWheels().setCancelable(true).setCanceledOnTouchOutside(true).show();
 	}
 
 	/**

@@ -39,13 +39,13 @@ import java.util.List;
 public class ContactSearchActivity extends BaseAppCompatActivity implements
 		WxContactListContract.WxContactListView {
 
-	@BindView(R.id.search_bar)
+	@BindView(R.id.edit_search)
 	EditText mEditSearch;
-	@BindView(R.id.rlyt_acc_new_message_container)
+	@BindView(R.id.rl_search)
 	RelativeLayout mRlSearch;
-	@BindView(R.id.btn_logout)
+	@BindView(R.id.txt_empty_tip)
 	TextView mTxtEmptyTip;
-	@BindView(R.id.search_edit_frame)
+	@BindView(R.id.recycler_contact)
 	RecyclerView mRecyclerContact;
 
 	private SearchContactAdapter searchAdapter;

@@ -29,9 +29,9 @@ import com.bellazo.network.bean.netty.message.MessageCode;
  */
 public class FriendVerificationActivity extends AppCompatActivity implements NettySocketManager.MessageListener {
 
-	@BindView(R.id.tv_acip_check_img)
+	@BindView(R.id.et_friend_verification_info)
 	EditText mEtFriendVerificationInfo;
-	@BindView(R.id.vp_acip_content)
+	@BindView(R.id.friend_verification_title_bar)
 	View mTitleBar;
 
 	private Unbinder unbinder;
@@ -73,8 +73,8 @@ public class FriendVerificationActivity extends AppCompatActivity implements Net
 		// verificationEntity comes from the intent or from saved state. readIntentParams only
 		// checks it when the intent carries extras.
 		verificationEntity.setValidation(info);
-		verificationEntity.setMemberNoGm(ImCore.getUserInfo().getMemberNoGm());
-		verificationEntity.setNoWxGm(ImCore.getUserInfo().getNoWxGm());
+		verificationEntity.setMemberNoGm(ImCore.getUserInfo().getMemberNoGuid());
+		verificationEntity.setNoWxGm(ImCore.getUserInfo().getNoWx());
 		NettySocketManager.getInstance().sendFriendVerification(verificationEntity);
 	}
 

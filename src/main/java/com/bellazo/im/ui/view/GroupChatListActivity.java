@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.common.log.ToastUtil;
 import com.bellazo.im.AppResources;
@@ -35,12 +35,12 @@ import java.util.List;
  */
 public class GroupChatListActivity extends BaseAppCompatActivity implements GroupChatMemberContract.GroupChatMemberView {
 
-    @BindView(R.id.activity_chat_map)
+    @BindView(R.id.recycler)
     RecyclerView mResultRv;
-    @BindView(R.id.tab_acm_bottom)
+    @BindView(R.id.ctb_title)
     IMTitleBar mTitleBar;
 
-    @BindView(R.id.vp_acm_container)
+    @BindView(R.id.srl_refresh)
     SwipeRefreshLayout mRefresh;
 
     private View emptyView;
@@ -70,20 +70,20 @@ public class GroupChatListActivity extends BaseAppCompatActivity implements Grou
         // pages.
         if (members != null && members.size() > 0) {
             if (isFirstPage) {
-                adapter.b(members);
+                adapter.setNewData(members);
             } else {
-                adapter.a((Collection) members);
+                adapter.addData((Collection) members);
             }
 
         } else {
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         }
 
         // These steps run on every result, empty or not: the spinner stops, and hasMore is passed
         // to c inverted.
         mRefresh.setRefreshing(false);
-        adapter.c(!hasMore);
-        adapter.j();
+        adapter.loadMoreEnd(!hasMore);
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class GroupChatListActivity extends BaseAppCompatActivity implements Grou
         // happen.
         if (!TextUtils.isEmpty(message))
         ToastUtil.showShortToast(message);
-        adapter.d(this.emptyView);
+        adapter.setEmptyView(this.emptyView);
         mRefresh.setRefreshing(false);
-        adapter.i();
-        adapter.j();
+        adapter.loadMoreEnd();
+        adapter.loadMoreComplete();
     }
 
     public GroupChatMemberContract.GroupChatMemberView getViewImpl() {
@@ -149,24 +149,24 @@ public class GroupChatListActivity extends BaseAppCompatActivity implements Grou
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mResultRv.setLayoutManager(layoutManager);
         adapter = new GroupChatMemberAdapter(this, AppResources.LayoutRes.item_group_chat_member, new ArrayList<>());
-        adapter.a(new b_2.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A null entry at the clicked position is ignored.
-                GroupChatMemberEntity member = GroupChatListActivity.this.adapter.g(position);
+                GroupChatMemberEntity member = GroupChatListActivity.this.adapter.getItem(position);
                 if (member != null) {
                     ChatContentActivity.startChatContent(GroupChatListActivity.this, member.getChatRoomName());
                 }
             }
         });
         mResultRv.setAdapter(adapter);
-        adapter.a(new b_2.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (adapter != null) {
                     // pageIndex is the size of what adapter.l() returns, so it grows with the
                     // entries held rather than by one per page. The first page uses 0.
-                    loadPage(adapter.l().size());
+                    loadPage(adapter.getData().size());
                 }
             }
         }, mResultRv);

@@ -19,7 +19,7 @@ import com.bellazo.im.AppResources;
 import com.bellazo.im.greendao.manager.HuaShuDaoManager;
 import com.bellazo.im.ui.contract.WordsContract;
 import com.bellazo.im.ui.adapter.HuaShuAdapter;
-import com.bellazo.im.ui.presenter.HuaShuManagementPresenter;
+import com.bellazo.im.ui.presenter.WordsPresenter;
 import com.bellazo.im.ui.entity.HuaShuInfo;
 import com.bellazo.im.ui.entity.WordsInfo;
 import com.bellazo.im.ui.ImCore;
@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class HuaShuManagementActivity extends BaseAppCompatActivity implements WordsContract.WordsView {
 
-    @BindView(R.id.recy_action_center)
+    @BindView(R.id.ctb_acc_header)
     IMTitleBar mTitleBar;
-    @BindView(R.id.sidebar_view)
+    @BindView(R.id.speech_refresh)
     SwipeRefreshLayout mRefreshLayout;
 
     private HuaShuAdapter adapter;
@@ -67,7 +67,7 @@ public class HuaShuManagementActivity extends BaseAppCompatActivity implements W
         // spinner.
         initViews();
         //加载话术
-        loadSpeechCraft(ImCore.getUserInfo().getUserCode());
+        loadSpeechCraft(ImCore.getUserInfo().getMemberNoMerchant());
         setupRefresh();
     }
 
@@ -122,18 +122,18 @@ public class HuaShuManagementActivity extends BaseAppCompatActivity implements W
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((WordsContract.WordsPresenter) getPresenter()).loadWords(ImCore.getUserInfo().getUserCode());
+                ((WordsContract.WordsPresenter) getPresenter()).onWordSelected(ImCore.getUserInfo().getMemberNoMerchant());
             }
         });
         mRefreshLayout.setColorSchemeResources(AppResources.color.name_color, AppResources.color.color_325fe6);
     }
 
     private void loadSpeechCraft(String vegaCode) {
-        ((WordsContract.WordsPresenter) getPresenter()).loadWords(vegaCode);
+        ((WordsContract.WordsPresenter) getPresenter()).onWordSelected(vegaCode);
     }
 
     public WordsContract.WordsPresenter createPresenter5() {
-        return new HuaShuManagementPresenter();
+        return new WordsPresenter();
     }
 
     public WordsContract.WordsView getViewImpl() {
@@ -150,7 +150,7 @@ public class HuaShuManagementActivity extends BaseAppCompatActivity implements W
                 mRefreshLayout.setRefreshing(false);
             }
             if (adapter != null) {
-                adapter.a(wordsInfoList);
+                adapter.setGroups(wordsInfoList);
                 expandableListView.setAdapter(adapter);
             }
 

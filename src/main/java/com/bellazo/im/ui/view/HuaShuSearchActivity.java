@@ -40,15 +40,15 @@ import java.util.List;
  */
 public class HuaShuSearchActivity extends BaseAppCompatActivity implements HuaShuContract.HuaShuView, HuaShuAdapter2.OnDeleteListener {
 
-    @BindView(R.id.search_bar)
+    @BindView(R.id.edit_search)
     EditText mEditSearch;
-    @BindView(R.id.search_edit_frame)
+    @BindView(R.id.recycler_contact)
     RecyclerView mRecyclerContact;
-    @BindView(R.id.txt_mobile)
+    @BindView(R.id.txt_contact)
     TextView mTxtContact;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.txt_empty_tip)
     TextView mTxtEmptyTip;
-    @BindView(R.id.rlyt_acc_new_message_container)
+    @BindView(R.id.rl_search)
     LinearLayout mRlSearch;
 
     private HuaShuAdapter2 searchAdapter;
@@ -204,7 +204,7 @@ public class HuaShuSearchActivity extends BaseAppCompatActivity implements HuaSh
             ToastUtil.showShortToastRes(AppResources.StringRes.hint_contact_search);
             return ;
         }
-        ((HuaShuContract.HuaShuPresenter) getPresenter()).sendHuaShu(input, ImCore.getUserInfo().getUserCode());
+        ((HuaShuContract.HuaShuPresenter) getPresenter()).sendHuaShu(input, ImCore.getUserInfo().getMemberNoMerchant());
     }
 
 

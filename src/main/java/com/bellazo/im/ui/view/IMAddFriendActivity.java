@@ -35,7 +35,7 @@ import com.bellazo.network.bean.netty.message.MessageCode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +45,13 @@ import java.util.List;
  * is registered in onCreate and removed in onDestroy, so a finished screen is not called back.
  */
 public class IMAddFriendActivity extends AppCompatActivity implements NettySocketManager.MessageListener {
-    @BindView(R.id.search_edit_frame)
+    @BindView(R.id.recycler_contact)
     RecyclerView mRecyclerContact;
-    @BindView(R.id.search_bar)
+    @BindView(R.id.edit_search)
     EditText mEditSearch;
-    @BindView(R.id.search_mag_icon)
+    @BindView(R.id.txt_friend_tip)
     TextView txtFriendTip;
-    @BindView(R.id.action_context_bar)
+    @BindView(R.id.ctb_add_friend)
     IMTitleBar mMustomTitleBar;
 
     private SearchAddFriendAdapter adapter;
@@ -157,7 +157,7 @@ public class IMAddFriendActivity extends AppCompatActivity implements NettySocke
             txtFriendTip.setText(getString(AppResources.StringRes.im_search_loading));
             txtFriendTip.setVisibility(View.VISIBLE);
             mRecyclerContact.setVisibility(View.GONE);
-            String user = ImCore.getUserInfo().getUserId();
+            String user = ImCore.getUserInfo().getMemberNoGuid();
             String token = ImCore.getUserInfo().getToken();
             NettySocketManager.getInstance().requestFindWxInfo(user, token, friendIDStr);
         }
@@ -234,16 +234,16 @@ public class IMAddFriendActivity extends AppCompatActivity implements NettySocke
 
         // Looks the match up in the local contact database by getNoWx(). The result is handled on
         // the Android main thread because both outcomes start a new screen.
-        j.a(ret.getNoWx())
-                .b(new Function<String, WxContactInfo>() {
+        Observable.just(ret.getNoWx())
+                .map(new Function<String, WxContactInfo>() {
                     @Override
                     public WxContactInfo apply(String wxNo) {
                         return ChatContactDaoManager.queryWxContactInfo(wxNo);
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<WxContactInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WxContactInfo>() {
                     @Override
                     public void accept(WxContactInfo compSubsc) throws Exception {
                         // If the person is not a local contact, their profile opens from the

@@ -82,7 +82,7 @@ public class ImageSelectListActivity extends AppCompatActivity {
      * activity alive.
      */
     private Handler handler = new ActivityHandler(this);
-    @BindView(R.id.vp_claim)
+    @BindView(R.id.view_title)
     IMTitleBar mViewTitle;
     public static final String[] projection = new String[]{
             MediaStore.Images.Media._ID,

@@ -35,16 +35,16 @@ import com.bellazo.im.ui.utils.ActivityStack;
  */
 public class LocationMapInfoActivity extends AppCompatActivity implements TencentLocationListener, TencentMap.OnMapCameraChangeListener {
 
-    @BindView(R.id.tv_acip_count)
+    @BindView(R.id.ctb_almi_header)
     CustomTitleBar mTitleBar;
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.map_almi_mv)
     MapView mMapView;
 
-    @BindView(R.id.rl_back)
+    @BindView(R.id.tv_almi_poiname)
     TextView mPoinameTv;
 
-    @BindView(R.id.iv_left)
+    @BindView(R.id.tv_almi_label)
     TextView mLabelTv;
 
     private TencentMap tencentMap;

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.ui.adapter.LocationSearchResultAdapter;
@@ -43,16 +43,16 @@ import java.util.ArrayList;
  * Location search. A nearby search runs on open, and typed keywords search after 500 ms without
  * typing. Tapping a row returns it through setResult.
  */
-public class LocationSearchActivity extends BaseAppCompatActivity implements TextView.OnEditorActionListener, b_2.b, b_2.d,
+public class LocationSearchActivity extends BaseAppCompatActivity implements TextView.OnEditorActionListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener,
         LocationSearchContract.LocationSearchView {
 
-    @BindView(R.id.search_bar)
+    @BindView(R.id.edit_search)
     EditText mSearchEdt;
-    @BindView(R.id.txt_account_safe)
+    @BindView(R.id.txt_cancel)
     TextView mSearchCancelTv;
-    @BindView(R.id.search_badge)
+    @BindView(R.id.img_del)
     ImageView mSearchClearIv;
-    @BindView(R.id.rel_photo)
+    @BindView(R.id.rv_asl_search_result)
     RecyclerView mResultRv;
 
     private LocationSearchResultAdapter adapter;
@@ -150,14 +150,14 @@ public class LocationSearchActivity extends BaseAppCompatActivity implements Tex
      * value as SearchHandler.MSG_KEY_WORD, so this also cancels a pending keyword search.
      */
     private void clearSearchResults() {
-        View emptyView = adapter.s();
+        View emptyView = adapter.getEmptyView();
         if (emptyView != null) {
             ((ViewGroup) emptyView).removeAllViews();
             emptyView.setVisibility(View.GONE);
         }
         handler.removeMessages(10);
-        adapter.l().clear();
-        adapter.e();
+        adapter.getData().clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -166,11 +166,11 @@ public class LocationSearchActivity extends BaseAppCompatActivity implements Tex
         // click. Later results go through adapter.a(results).
         if (adapter == null) {
             adapter = new LocationSearchResultAdapter(getContext(), AppResources.LayoutRes.item_location_map_result, results);
-            adapter.a(this, mResultRv);
+            adapter.setOnLoadMoreListener(this, mResultRv);
             mResultRv.setAdapter(adapter);
-            adapter.a(this);
+            adapter.setOnItemClickListener(this);
         } else {
-            adapter.a(results);
+            adapter.addData(results);
         }
     }
 
@@ -178,23 +178,23 @@ public class LocationSearchActivity extends BaseAppCompatActivity implements Tex
     public void setLoadingState(boolean hasMore, boolean success) {
         if (success) {
             if (hasMore) {
-                adapter.d(true);
-                adapter.j();
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
             } else {
-                adapter.c(true);
+                adapter.loadMoreEnd(true);
             }
         } else {
-            adapter.k();
+            adapter.loadMoreFail();
         }
 
         String kw = mSearchEdt.getText().toString();
         //数据为空的时候就显示空布局
-        if (adapter.l().size() == 0 && !TextUtils.isEmpty(kw)) {
-            adapter.d(emptyView);
-            adapter.s().setVisibility(View.VISIBLE);
+        if (adapter.getData().size() == 0 && !TextUtils.isEmpty(kw)) {
+            adapter.setEmptyView(emptyView);
+            adapter.getEmptyView().setVisibility(View.VISIBLE);
         }
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @OnTextChanged(value = R.id.edit_search, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -214,9 +214,9 @@ public class LocationSearchActivity extends BaseAppCompatActivity implements Tex
     private void showLoading() {
         // Before the first results there is no adapter, so no loading view is shown.
         if (adapter != null) {
-            adapter.d(loadingView);
-            adapter.s().setVisibility(View.VISIBLE);
-            adapter.e();
+            adapter.setEmptyView(loadingView);
+            adapter.getEmptyView().setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -233,10 +233,10 @@ public class LocationSearchActivity extends BaseAppCompatActivity implements Tex
     }
 
     @Override
-    public void a(b_2 helper, View view, int position) {
+    public void onItemClick(BaseQuickAdapter helper, View view, int position) {
         //取出数据对象，作为结果返回
-        if (position < adapter.l().size()) {
-            LocationSearchResultEntity locationEntity = adapter.l().get(position);
+        if (position < adapter.getData().size()) {
+            LocationSearchResultEntity locationEntity = adapter.getData().get(position);
             if (locationEntity != null) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -249,7 +249,7 @@ public class LocationSearchActivity extends BaseAppCompatActivity implements Tex
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         ((LocationSearchContract.LocationSearchPresenter) getPresenter()).searchPoi();
     }
 

@@ -18,9 +18,9 @@ import com.bellazo.im.ui.widget.autolink.AutoLinkTextView;
  */
 public class LongTextActivity extends AppCompatActivity {
 
-    @BindView(R.id.lin_name)
+    @BindView(R.id.ctb_fcof_title)
     CustomTitleBar mTitleBar;
-    @BindView(R.id.tv_client_name)
+    @BindView(R.id.tv_content)
     AutoLinkTextView tv_content;
 
 

@@ -23,32 +23,32 @@ import com.bellazo.common.widget.CustomTitleBar;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.greendao.manager.ChatContactDaoManager;
 import com.bellazo.im.ui.entity.FriendVerificationEntity;
-import com.bellazo.im.ui.utils.DensityUtils;
+import com.bellazo.common.log.SystemUtil;
 import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import com.bellazo.network.bean.dto.friends.FindWxInfoReturn;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 个人信息页面
  */
 public class PersonalProfileActivity extends AppCompatActivity {
 
-    @BindView(com.ixteren.chat.R.id.tv_client_sex)
+    @BindView(com.ixteren.chat.R.id.ctb_personal_profile)
     CustomTitleBar mTitleBar;
-    @BindView(com.ixteren.chat.R.id.lin_wx_no)
+    @BindView(com.ixteren.chat.R.id.iv_personal_profile_avatar)
     ImageView mIvPersonalProfileAvatar;
-    @BindView(com.ixteren.chat.R.id.tv_client_wx_no)
+    @BindView(com.ixteren.chat.R.id.tv_personal_profile_name)
     TextView mTvPersonalProfileName;
-    @BindView(com.ixteren.chat.R.id.lin_wx_nick)
+    @BindView(com.ixteren.chat.R.id.iv_personal_profile_gender)
     ImageView mIvPersonalProfileGender;
-    @BindView(com.ixteren.chat.R.id.tv_client_wx_nick)
+    @BindView(com.ixteren.chat.R.id.et_personal_profile_remarks_name)
     EditText mEtPersonalProfileRemarksName;
-    @BindView(com.ixteren.chat.R.id.rel_remark)
+    @BindView(com.ixteren.chat.R.id.et_personal_profile_remarks_phone)
     EditText mEtPersonalProfileRemarksPhone;
-    @BindView(com.ixteren.chat.R.id.tv_hint_remark)
+    @BindView(com.ixteren.chat.R.id.btn_personal_profile_add)
     Button mBtnAddFriend;
 
     /**
@@ -155,7 +155,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
                 .load(wxInfo.getHeadAddress())
                 .placeholder(AppResources.DrawableRes.default_round_corner_avatar)
                 .error(AppResources.DrawableRes.default_round_corner_avatar)
-                .transform(new RoundCornerGlideTransform(this, DensityUtils.dp2px(this, 3)))
+                .transform(new RoundCornerGlideTransform(this, SystemUtil.dip2px(this, 3)))
                 .dontAnimate()
                 .into(mIvPersonalProfileAvatar);
         String sex = wxInfo.getSex();
@@ -242,16 +242,16 @@ public class PersonalProfileActivity extends AppCompatActivity {
      * so the stored remarks are shown rather than edited. Errors are only printed.
      */
     private void loadRemarkInfo(final String uuid) {
-        j.a(uuid)
-                .b(new f<String, WxContactInfo>() {
-                    @Override public WxContactInfo a(String s) {
+        Observable.just(uuid)
+                .map(new Function<String, WxContactInfo>() {
+                    @Override public WxContactInfo apply(String s) {
                         return ChatContactDaoManager.queryWxContactInfo(s);
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e<WxContactInfo>() {
-                    @Override public void a(WxContactInfo wxContactInfo) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WxContactInfo>() {
+                    @Override public void accept(WxContactInfo wxContactInfo) {
                         if (wxContactInfo != null) {
                             // The local remark wins. The other remark is used whenever the local
                             // one is empty, even if that one is empty too.
@@ -270,8 +270,8 @@ public class PersonalProfileActivity extends AppCompatActivity {
                             mEtPersonalProfileRemarksPhone.setFocusable(false);
                         }
                     }
-                }, new e<Throwable>() {
-                    @Override public void a(Throwable throwable) {
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });

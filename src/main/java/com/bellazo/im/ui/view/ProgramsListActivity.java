@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.common.log.IntentUtil;
 import com.bellazo.common.log.ToastUtil;
@@ -43,11 +43,11 @@ import java.util.List;
  */
 public class ProgramsListActivity extends BaseAppCompatActivity implements ProgramContract.ProgramView {
 
-    @BindView(R.id.tab_acm_bottom)
+    @BindView(R.id.ctb_title)
     CustomTitleBar mTitleBar;
-    @BindView(R.id.activity_chat_map)
+    @BindView(R.id.recycler)
     RecyclerView mResultRv;
-    @BindView(R.id.vp_acm_container)
+    @BindView(R.id.srl_refresh)
     SwipeRefreshLayout mRefresh;
 
     private ProgramAdapter adapter;
@@ -122,15 +122,15 @@ public class ProgramsListActivity extends BaseAppCompatActivity implements Progr
         mRefresh.setEnabled(false);
 
         LinearLayoutManager llManager = new LinearLayoutManager(this);
-        x mItemDecoration = new x(this, 1);
-        mItemDecoration.a(ContextCompat.getDrawable(this, AppResources.ColorRes.divider_horizontal));
-        mResultRv.a(mItemDecoration);
+        DividerItemDecoration mItemDecoration = new DividerItemDecoration(this, 1);
+        mItemDecoration.setDrawable(ContextCompat.getDrawable(this, AppResources.ColorRes.divider_horizontal));
+        mResultRv.addItemDecoration(mItemDecoration);
         mResultRv.setLayoutManager(llManager);
         adapter = new ProgramAdapter(this, AppResources.LayoutRes.item_program, new ArrayList<ProgramEntity>());
-        adapter.a(new b_2.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 clickedAdapter, View view, int position) {
-                ProgramEntity program = adapter.g(position);
+            public void onItemClick(BaseQuickAdapter clickedAdapter, View view, int position) {
+                ProgramEntity program = adapter.getItem(position);
                 if (program != null) {
                     showSendDialog(program);
                 }
@@ -139,11 +139,11 @@ public class ProgramsListActivity extends BaseAppCompatActivity implements Progr
         mResultRv.setAdapter(adapter);
 
         // loads the next page, starting after the items already shown
-        adapter.a(new b_2.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (adapter != null) {
-                    loadPage(adapter.l().size());
+                    loadPage(adapter.getData().size());
                 }
             }
         }, mResultRv);
@@ -167,17 +167,17 @@ public class ProgramsListActivity extends BaseAppCompatActivity implements Progr
         // isClearAll replaces the list, or the page is appended.
         if (programList != null && programList.size() > 0) {
             if (isClearAll) {
-                adapter.b(programList);
+                adapter.setNewData(programList);
             } else {
-                adapter.a((Collection) programList);
+                adapter.addData((Collection) programList);
             }
         } else {
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         }
         mRefresh.setRefreshing(false);
         // More pages are offered only while isLastPage is false.
-        adapter.c(!isLastPage);
-        adapter.j();
+        adapter.loadMoreEnd(!isLastPage);
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -187,10 +187,10 @@ public class ProgramsListActivity extends BaseAppCompatActivity implements Progr
         if (!TextUtils.isEmpty(tip)) {
             ToastUtil.showShortToast(tip);
         }
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
         mRefresh.setRefreshing(false);
-        adapter.i();
-        adapter.j();
+        adapter.loadMoreEnd();
+        adapter.loadMoreComplete();
     }
 
     private void showSendDialog(final ProgramEntity program) {

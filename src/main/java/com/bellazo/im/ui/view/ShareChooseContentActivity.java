@@ -36,15 +36,15 @@ import com.bellazo.im.ui.model.ChatContactRepository;
 import com.bellazo.im.ui.presenter.ContactSearchPresenter;
 import com.bellazo.im.ui.utils.ChatUtils;
 import com.bellazo.im.ui.widget.FullyLinearLayoutManager;
-import com.bellazo.mvp.presenter.IPresenter;
+import com.bellazo.mvp.presenter.PresenterMarker;
 import com.bellazo.mvp.util.ViewStateUtils;
-import com.bellazo.mvp.view.IView;
+import com.bellazo.mvp.view.ViewMarker;
 import com.bellazo.mvp.view.support.BaseAppCompatActivity;
 import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,16 +75,16 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
     //已选联系人头像的adapter
     ChooseContactHeadAdapter chooseHeadAdapter;
 
-    @BindView(R.id.submit_area)
+    @BindView(R.id.btn_share_send)
     Button btnShare;
-    @BindView(R.id.select_dialog_listview)
+    @BindView(R.id.edit_search_contact)
     EditText mEditText;
-    @BindView(R.id.txt_wxNo)
+    @BindView(R.id.recy_local_contact)
     RecyclerView mRecyLocal;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.txt_empty_tip)
     TextView mEmptyText;
 
-    @BindView(R.id.search_voice_btn)
+    @BindView(R.id.rcy_choose_horizontal)
     RecyclerView mRecyHead;
 
     //要分享的详情
@@ -94,12 +94,12 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
     private CommonDialog shareDialog;
 
     @Override
-    public IPresenter createPresenter() {
+    public PresenterMarker createPresenter() {
         return createContactPresenter();
     }
 
     @Override
-    public IView createView() {
+    public ViewMarker createView() {
         return getContactView();
     }
 
@@ -141,7 +141,7 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
 
     private void initView() {
 
-        currentUserCode = ImCore.getUserInfo().getUserCode();
+        currentUserCode = ImCore.getUserInfo().getMemberNoGuid();
         // The adapters are created only when absent, so calling initView again keeps the existing
         // selection state.
         if (shareAdapter == null) {
@@ -283,16 +283,16 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
                             dismissDialog();
                             // The work runs through this chain with 200 milliseconds passed to it.
                             // Only after it succeeds is the share marked as sent.
-                            j.a(ShareChooseContentActivity.this.shareEntity).b(new f<ShareEntity, Object>() {
+                            Observable.just(ShareChooseContentActivity.this.shareEntity).map(new Function<ShareEntity, Object>() {
                                 @Override
-                                public Object a(ShareEntity entity) {
+                                public Object apply(ShareEntity entity) {
                                     ChatUtils.shareToContacts(ShareChooseContentActivity.this.shareEntity, contactList);
                                     return entity;
                                 }
-                            }).a(200L, TimeUnit.MILLISECONDS).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                                    .a(new e<Object>() {
+                            }).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<Object>() {
                                         @Override
-                                        public void a(Object o) {
+                                        public void accept(Object o) {
                                             // Set before the context check, so onDestroy skips
                                             // sendShare even if the screen is already gone by
                                             // then.
@@ -305,9 +305,9 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
                                                 IntentUtil.startActivityAndFinish(ShareChooseContentActivity.this, ChatMainActivity.class);
                                             }
                                         }
-                                    }, new e<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
-                                        public void a(Throwable throwable) {
+                                        public void accept(Throwable throwable) {
                                         }
                                     });
                         }

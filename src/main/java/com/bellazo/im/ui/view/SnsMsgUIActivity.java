@@ -14,18 +14,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.common.log.ToastUtil;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.ui.adapter.SnsMsgAdapter;
 import com.bellazo.im.ui.contract.SnsMsgContract;
 import com.bellazo.im.ui.entity.SnsMsgEntity;
-import com.bellazo.im.ui.presenter.SnsMsgPresenterImpl;
+import com.bellazo.im.ui.presenter.SnsMsgPresenter;
 import com.bellazo.im.ui.utils.ActivityStack;
 import com.bellazo.im.ui.widget.IMTitleBar;
-import com.bellazo.mvp.presenter.IPresenter;
-import com.bellazo.mvp.view.IView;
+import com.bellazo.mvp.presenter.PresenterMarker;
+import com.bellazo.mvp.view.ViewMarker;
 import com.bellazo.mvp.view.support.BaseAppCompatActivity;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ import java.util.Collection;
 public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgContract.SnsMsgView{
 
     @Override
-    public IPresenter createPresenter() {
+    public PresenterMarker createPresenter() {
         return createSnsPresenter();
     }
 
     public SnsMsgContract.SnsMsgPresenter createSnsPresenter() {
-        return new SnsMsgPresenterImpl();
+        return new SnsMsgPresenter();
     }
 
     @Override
-    public IView createView() {
+    public ViewMarker createView() {
         return getSnsView();
     }
 
@@ -55,11 +55,11 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
         return this;
     }
 
-    @BindView(R.id.tab_acm_bottom)
+    @BindView(R.id.ctb_title)
     IMTitleBar mTitleBar;
-    @BindView(R.id.activity_chat_map)
+    @BindView(R.id.recycler)
     RecyclerView mResultRv;
-    @BindView(R.id.vp_acm_container)
+    @BindView(R.id.srl_refresh)
     SwipeRefreshLayout mRefresh;
     private View emptyView;
     private SnsMsgAdapter adapter;
@@ -94,7 +94,7 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
             public void onRefresh() {
                 // Pull to refresh always restarts from page 0 with needRefresh true.
                 mRefresh.setRefreshing(true);
-                adapter.c(false);
+                adapter.loadMoreEnd(false);
                 loadPage(0,true);
             }
         });
@@ -123,14 +123,14 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
     private void setupAdapter(final ArrayList<SnsMsgEntity> result, boolean isNoData) {
         adapter = new SnsMsgAdapter(this, AppResources.LayoutRes.item_sns_msg, result);
         mResultRv.setAdapter(adapter);
-        adapter.a(new b_2.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 //get more
-                loadPage(adapter.l().size(),false);
+                loadPage(adapter.getData().size(),false);
             }
         }, mResultRv);
-        adapter.d(isNoData);
+        adapter.setEnableLoadMore(isNoData);
     }
 
 
@@ -142,15 +142,15 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
             if (isFirstPage) {
                 setupAdapter(snsMsgEntities, needRefresh);
             } else {
-                adapter.a((Collection) (snsMsgEntities));
-                adapter.c(!needRefresh);
-                adapter.j();
+                adapter.addData((Collection) (snsMsgEntities));
+                adapter.loadMoreEnd(!needRefresh);
+                adapter.loadMoreComplete();
             }
         } else {
             // A null or empty result sets the empty view on the current adapter.
-            adapter.d(emptyView);
-            adapter.c(!needRefresh);
-            adapter.j();
+            adapter.setEmptyView(emptyView);
+            adapter.loadMoreEnd(!needRefresh);
+            adapter.loadMoreComplete();
         }
         // The spinner is stopped on every path.
         mRefresh.setRefreshing(false);
@@ -162,14 +162,14 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showShortToast(message);
         }
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
         mRefresh.setRefreshing(false);
-        adapter.i();
-        adapter.j();
+        adapter.loadMoreEnd();
+        adapter.loadMoreComplete();
     }
 
     public void openDetail(SnsMsgEntity item) {
-        CircleOfFriendsPersonalActivity.start(this, "", getString(AppResources.StringRes.detail), item.getFriendsCode());
+        CircleOfFriendsPersonalActivity.start4(this, "", getString(AppResources.StringRes.detail), item.getFriendsCode());
     }
 
 

@@ -58,7 +58,7 @@ import java.util.Map;
 public class VideoSelectActivity extends AppCompatActivity {
     public final static String[] PROJECTION = new String[]{MediaStore.Video.Media._ID,
             MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE};
-    @BindView(R.id.vp_claim)
+    @BindView(R.id.view_title)
     IMTitleBar mViewTitle;
 
     /**

@@ -54,41 +54,41 @@ import java.util.Collections;
 import java.util.List;
 
 public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmojiClickListener {
-    @BindView(R.id.iv_iccri_video)
+    @BindView(R.id.vp_vice_extend)
     ViewPager mExtendVp;
-    @BindView(R.id.rlyt_iccrv_voice_container)
+    @BindView(R.id.llyt_vice_huashu_container)
     LinearLayout mHushuContiner;
-    @BindView(R.id.rlyt_iccrv_content_container)
+    @BindView(R.id.tbl_vice_extends)
     TabLayout mExtendIdoTab;
-    @BindView(R.id.iv_iccrs_icon)
+    @BindView(R.id.emoji_viewpager)
     ViewPager mEmojiVp;
-    @BindView(R.id.tv_iccrt_content)
+    @BindView(R.id.ll_extend)
     LinearLayout mExtendLayout;
-    @BindView(R.id.tv_iccrs_desc)
+    @BindView(R.id.ll_emoji)
     LinearLayout mEmojiLayout;
-    @BindView(R.id.tv_iccrsm_system_msg)
+    @BindView(R.id.tl_face_container)
     TabLayout mFaceContainerTl;
-    @BindView(R.id.tv_item_iccrs_title)
+    @BindView(R.id.ll_more)
     LinearLayout mMoreLayout;
-    @BindView(R.id.iv_iccrre_red_packet)
+    @BindView(R.id.btn_emoticons_normal)
     Button mEmoticonsNormalBtn;
-    @BindView(R.id.tv_iccrre_red_message)
+    @BindView(R.id.btn_keyboard)
     Button mEmoticonsCheckedBtn;
-    @BindView(R.id.tv_iccrre_red_price)
+    @BindView(R.id.btn_more)
     Button mMoreBtn;
-    @BindView(R.id.llyt_item_iccrs_container)
+    @BindView(R.id.btn_send)
     Button mSendBtn;
-    @BindView(R.id.iv_program_logo)
+    @BindView(R.id.btn_set_mode_voice)
     Button mVoiceBtn;
-    @BindView(R.id.iv_program_icon)
+    @BindView(R.id.btn_set_mode_keyboard)
     Button mKeyboardBtn;
-    @BindView(R.id.tv_program_title)
+    @BindView(R.id.et_sendmessage)
     EditText mMessageEdt;
-    @BindView(R.id.llyt_iccrre_container)
+    @BindView(R.id.tv_recording)
     Button mRecordingTv;
-    @BindView(R.id.tv_program_dec)
+    @BindView(R.id.ll_press_to_speak)
     LinearLayout mPressToSpeak;
-    @BindView(R.id.llyt_program_container)
+    @BindView(R.id.ll_press_to_input)
     LinearLayout mPressToInputLlyt;
     private HuaShuPanelFragment huaShuPanel;
     private LayoutInflater inflater;
@@ -292,7 +292,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
      * Requires the listener to be set, as do the other click handlers that call it without a
      * check.
      */
-    @OnClick(R.id.iv_program_logo)
+    @OnClick(R.id.btn_set_mode_voice)
     void onVoiceBtnClick() {
         hideSoftInput();
         showVoiceInput();
@@ -303,7 +303,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
         mEmoticonsNormalBtn.setVisibility(VISIBLE);
     }
 
-    @OnClick(R.id.iv_program_icon)
+    @OnClick(R.id.btn_set_mode_keyboard)
     void onLeftKeyboardBtnClick() {
         // Ignored while the record button is held down. The send button comes back if there is
         // text, since voice mode hid it.
@@ -319,7 +319,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
         }
     }
 
-    @OnClick(R.id.iv_iccrre_red_packet)
+    @OnClick(R.id.btn_emoticons_normal)
     void onEmoticonsNormalBtnClick() {
         if (!mRecordingTv.isPressed()) {
             showTextInput();
@@ -339,7 +339,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
         }
     }
 
-    @OnClick(R.id.tv_iccrre_red_message)
+    @OnClick(R.id.btn_keyboard)
     void onRightKeyBoardBtnClick() {
         showTextInput();
         listener.onKeyboardStateChanged();
@@ -357,7 +357,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
         }
     }
 
-    @OnClick(R.id.tv_iccrre_red_price)
+    @OnClick(R.id.btn_more)
     void onMoreBtnClick() {
         if (!mRecordingTv.isPressed()) {
             mEmoticonsNormalBtn.setVisibility(VISIBLE);
@@ -393,7 +393,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
      * The text is read before it is cleared. Clearing fires the watcher, which swaps the send
      * button back to the more button.
      */
-    @OnClick(R.id.llyt_item_iccrs_container)
+    @OnClick(R.id.btn_send)
     void onSendBtnClick() {
         String message = mMessageEdt.getText().toString();
         mMessageEdt.setText("");

@@ -77,7 +77,7 @@ public class ChatMenuItemDialog extends Dialog{
                 DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(
                 mContext,AppResources.ColorRes.divider_horizontal));
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // This list is handed to the adapter. setMenuItems mutates it in place instead of
         // replacing it, so the adapter keeps seeing the same list.

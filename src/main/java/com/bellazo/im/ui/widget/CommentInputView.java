@@ -52,31 +52,31 @@ import java.util.List;
  */
 public class CommentInputView extends LinearLayout implements EmojiFragment.OnEmojiClickListener {
 
-    @BindView(R.id.tv_program_title)
+    @BindView(R.id.et_sendmessage)
     EditText mMessageEdt;
 
     /** 发送按钮 */
-    @BindView(R.id.llyt_item_iccrs_container)
+    @BindView(R.id.btn_send)
     Button mSendBtn;
 
-    @BindView(R.id.tv_item_iccrs_title)
+    @BindView(R.id.ll_more)
     LinearLayout mMoreLayout;
 
-    @BindView(R.id.tv_iccrsm_system_msg)
+    @BindView(R.id.tl_face_container)
     TabLayout mFaceContainerTl;
 
-    @BindView(R.id.iv_iccrs_icon)
+    @BindView(R.id.emoji_viewpager)
     ViewPager mEmojiVp;
 
-    @BindView(R.id.tv_iccrs_desc)
+    @BindView(R.id.ll_emoji)
     LinearLayout mEmojiLayout;
 
     /** 显示表情图标按钮 */
-    @BindView(R.id.iv_iccrre_red_packet)
+    @BindView(R.id.btn_emoticons_normal)
     Button mEmoticonsNormalBtn;
 
     /** 显示键盘按钮 */
-    @BindView(R.id.tv_iccrre_red_message)
+    @BindView(R.id.btn_keyboard)
     Button mEmoticonsCheckedBtn;
 
     private Context context;
@@ -223,7 +223,7 @@ public class CommentInputView extends LinearLayout implements EmojiFragment.OnEm
     /**
      * 点击表情按钮
      */
-    @OnClick(R.id.iv_iccrre_red_packet)
+    @OnClick(R.id.btn_emoticons_normal)
     void onEmoticonsNormalBtnClick() {
         // 隐藏表情按钮，显示键盘按钮
         mEmoticonsCheckedBtn.setVisibility(VISIBLE);
@@ -244,7 +244,7 @@ public class CommentInputView extends LinearLayout implements EmojiFragment.OnEm
         }
     }
 
-    @OnClick(R.id.tv_iccrre_red_message)
+    @OnClick(R.id.btn_keyboard)
     void onRightKeyBoardBtnClick() {
         mEmoticonsCheckedBtn.setVisibility(GONE);
         mEmoticonsNormalBtn.setVisibility(VISIBLE);
@@ -258,7 +258,7 @@ public class CommentInputView extends LinearLayout implements EmojiFragment.OnEm
     }
 
     /** 点击发送 */
-    @OnClick(R.id.llyt_item_iccrs_container)
+    @OnClick(R.id.btn_send)
     void onSendBtnClick() {
         // 获得输入框内容
         String message = mMessageEdt.getText().toString();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,10 +63,10 @@ public class CustomMenuDialog extends Dialog {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        x dividerItemDecoration = new x(context, 1);
-        dividerItemDecoration.a(ContextCompat.getDrawable(context,
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context,
                 AppResources.ColorRes.divider_horizontal));
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         menuItems = new ArrayList<>();
         // The same menuItems list instance is passed to the adapter that addMenuItem() appends to.
@@ -98,7 +98,7 @@ public class CustomMenuDialog extends Dialog {
     @Override
     public void show() {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // An empty menu never opens the dialog. A short toast is shown instead.
         if(menuItems != null && menuItems.size() > 0){

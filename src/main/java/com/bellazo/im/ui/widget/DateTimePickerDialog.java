@@ -77,20 +77,21 @@ public class DateTimePickerDialog extends CommonDialog implements View.OnClickLi
      * Must run before initWheels, since the list ranges, the starting indexes and maxDay all
      * derive from these fields.
      */
-    private void initCurrentTime() {
+    public DateTimePickerDialog initCurrentTime() {
         this.currentYear = getCurrentYear();
         this.currentMonth = getCurrentMonth();
         this.currentDay = getCurrentDay();
         this.currentHour = getCurrentHour();
         this.currentMinute = getCurrentMinute();
         computeMaxDay(currentYear, currentMonth);
+        return this;
     }
 
     /**
      * Uses the wheel and label fields set in bindViews. A hidden wheel gets no adapter, and its
      * label is hidden with it.
      */
-    private void initWheels() {
+    public DateTimePickerDialog initWheels() {
         if (showYear) {
             fillYears();
             // The year list runs from currentYear - 60 to currentYear + 10, so index 60 is always
@@ -208,6 +209,7 @@ public class DateTimePickerDialog extends CommonDialog implements View.OnClickLi
                 currentMinute = minute;
             }
         });
+        return this;
     }
 
     /**

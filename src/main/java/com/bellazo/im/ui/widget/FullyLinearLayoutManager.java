@@ -30,7 +30,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * the first child's. For example, three 100x40 children with h() at 0 give 300x40.
      */
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
                   int widthSpec, int heightSpec) {
         int measuredWidth = 0;
         int measuredHeight = 0;
@@ -39,11 +39,11 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        for (int i = 0; i < I(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
                     View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i,
                     View.MeasureSpec.UNSPECIFIED), childSize);
-            if (h() == 0) {
+            if (getOrientation() == 0) {
                 measuredWidth += childSize[0];
                 if (i == 0)
                     measuredHeight = childSize[1];
@@ -69,7 +69,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        g(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     /**
@@ -77,24 +77,24 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * child with 8 px left and right margins gives 116. If no view is returned or an exception is
      * caught, the array keeps its previous values.
      */
-    private void measureChild(RecyclerView.m recycler, int position,
+    private void measureChild(RecyclerView.Recycler recycler, int position,
                               int widthSpec, int heightSpec, int[] measuredDimension) {
         try {
-            View view = recycler.c(0);
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view
                         .getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        D() + F(), p.width);
+                        getPaddingLeft() + getPaddingRight(), p.width);
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        E() + G(), p.height);
+                        getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
 
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin
                         + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin
                         + p.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();

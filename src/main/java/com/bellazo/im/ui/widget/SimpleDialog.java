@@ -24,13 +24,13 @@ public class SimpleDialog extends Dialog {
 
     private Context context;
 
-    @BindView(R.id.speech_refresh)
+    @BindView(R.id.tv_ds_content)
     TextView mContentTv;
 
-    @BindView(R.id.image_preview_pages)
+    @BindView(R.id.tv_ds_left)
     TextView mLeftBtn;
 
-    @BindView(R.id.ctb_almi_header)
+    @BindView(R.id.tv_ds_right)
     TextView mRightBtn;
 
     private View.OnClickListener leftClickListener;

@@ -40,18 +40,18 @@ public class NettySession {
         try {
             if (channel != null) {
                 synchronized (channel) {
-                    LogUtil.logInfo(tag, "=close==channel.isOpen()=" + channel.isOpen());
+                    LogUtil.logInfoWithTag(tag, "=close==channel.isOpen()=" + channel.isOpen());
                     if (channel.isOpen()) {
                         channel.close();
                         channel=null;
-                        LogUtil.logInfo(tag, "=channel.isOpen()=");
+                        LogUtil.logInfoWithTag(tag, "=channel.isOpen()=");
                     }
                     if (context != null) {
                         context.close();
                         context=null;
-                        LogUtil.logInfo(tag, "= mChanelContex.close();=");
+                        LogUtil.logInfoWithTag(tag, "= mChanelContex.close();=");
                     } else {
-                        LogUtil.logInfo(tag, "= mChanelContex=null");
+                        LogUtil.logInfoWithTag(tag, "= mChanelContex=null");
                     }
                 }
             }

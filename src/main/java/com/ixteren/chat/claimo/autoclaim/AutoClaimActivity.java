@@ -295,7 +295,7 @@ public class AutoClaimActivity extends BaseActivity {
                 break;
             case "Y":
                 claimEnabled = true;
-                updateStaticQrCode();
+                showStaticQrCode();
                 break;
         }
     }

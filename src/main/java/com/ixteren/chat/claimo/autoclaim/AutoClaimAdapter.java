@@ -331,6 +331,13 @@ public class AutoClaimAdapter extends RecyclerView.Adapter<AutoClaimAdapter.Memb
     }
 
     /**
+     * Row offset of the next page: the number of rows already listed.
+     */
+    public int getPage() {
+        return getItemCount();
+    }
+
+    /**
      * The remark name wins over the nickname. If both are empty the name is "", never null.
      */
     private String getDisplayName(GuideMemberClaim guideMemberClaim) {

@@ -18,14 +18,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ixteren.chat.MyApplication;
 import com.ixteren.chat.R;
 import com.ixteren.chat.claimo.GuideMemberClaim;
-import com.ixteren.chat.claimo.base.BaseMvpFragment;
+import com.ixteren.chat.claimo.base.BaseClaimFragment;
 import com.ixteren.chat.claimo.base.MemberApi;
 import com.ixteren.chat.claimo.base.PageInfo;
 import com.bellazo.common.log.LogUtil;
@@ -50,14 +50,14 @@ import com.bellazo.network.bean.netty.message.MessageCode;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Lists member claims for one tab chosen by claimType (0, 1 or 2, from the "i_client_link_key"
  * argument) and lets the user claim or cancel claims in batch. It also listens on the shared
  * socket so claim notifications from the server reload the list.
  */
-public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, MemberApi> implements
+public class AutoClaimFragment extends BaseClaimFragment<AutoClaimPresenter, MemberApi> implements
         AutoClaimAdapter.ClaimListener, AutoClaimAdapter.SelectionListener, AutoClaimContract.AutoClaimView
         , NettySocketManager.MessageListener {
 
@@ -133,19 +133,19 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
         mRecyclerClientClaim.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerClientClaim.setAdapter(adapter);
         adapter.setMode(claimType);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new ClassicsHeader(getContext()));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         // Appends the adapter's current page (isUpdate false) without the loading dialog.
-        mRefreshLayout.a(new a_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestClaimPage(adapter.getPage(), false, false);
             }
         });
         // Reloads from page 0, replacing the list, without the loading dialog.
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadClaims(false);
             }
         });
@@ -254,8 +254,8 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
                 showEmptyView(true);
             }
         } else {
-            if (mRefreshLayout.i()) {
-                mRefreshLayout.g(true);
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore(true);
             }
             if (claimList != null && claimList.size() > 0) {
                 claims.addAll(claimList);
@@ -375,8 +375,8 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
             if (pageInfo != null) {
                 updateList(pageInfo.getRows(), isUpdate);
             }
-            mRefreshLayout.a(totalCount);
-            mRefreshLayout.g();
+            mRefreshLayout.setEnableLoadMore(totalCount);
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -385,8 +385,8 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
         // On failure only the refresh layout is updated. The list and the empty view are left
         // unchanged.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            mRefreshLayout.g(false);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh(false);
+            mRefreshLayout.finishRefresh();
         }
     }
 
@@ -596,7 +596,7 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 e.printStackTrace();
                 ToastUtil.showShortToast("取消认领失败！" + e.getMessage());
                 showLoading(false);
@@ -624,7 +624,7 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
         }
         // The request carries ImCore's guid and the current user's number, with the joined member
         // numbers.
-        final String memberNo = ImCore.getInstance().getGuid();
+        final String memberNo = ImCore.getInstance().getMemberNoGuid();
         final String cancelNoWx = MyApplication.getCurrentUser().getNoWx();
         MemberApi.submitGmRecord(memberNo, memberNoSb.toString(), cancelNoWx, new OkHttpCallback<String>() {
             @Override
@@ -656,7 +656,7 @@ public class AutoClaimFragment extends BaseMvpFragment<AutoClaimPresenter, Membe
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 e.printStackTrace();
                 ToastUtil.showShortToast("取消认领失败！" + e.getMessage());
                 showLoading(false);

@@ -24,7 +24,7 @@ public abstract class BaseActivity<P extends BasePresenter,M extends BaseModel> 
             SystemUtil.setFullScreen(this);
         }
         super.onCreate(savedInstanceState);
-        int layoutId = getLayoutId();
+        int layoutId = createPresenter();
         // A layout id of 0 skips setContentView. Binding runs after content is set so that
         // injected views can resolve.
         if(layoutId != 0){
@@ -37,7 +37,7 @@ public abstract class BaseActivity<P extends BasePresenter,M extends BaseModel> 
     }
 
 
-    protected abstract int getLayoutId();
+    protected abstract int createPresenter();
 
     protected boolean useFullScreen() {
         return false;

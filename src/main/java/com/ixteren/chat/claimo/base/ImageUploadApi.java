@@ -2,7 +2,7 @@ package com.ixteren.chat.claimo.base;
 
 import com.liuke.ListResponseCallback;
 import com.ixteren.chat.ServerConfig;
-import com.ixteren.chat.user.account.FileEntity;
+import com.liuke.entity.FileEntity;
 import com.bellazo.common.mvpbase.model.BaseModel;
 import com.bellazo.common.okhttp.HttpClientManager;
 import com.bellazo.im.ui.ImCore;

@@ -7,7 +7,7 @@ import com.ixteren.chat.ServerConfig;
 import com.bellazo.common.mvpbase.model.BaseModel;
 import com.bellazo.common.okhttp.HttpClientManager;
 import com.bellazo.common.okhttp.callback.OkHttpCallback;
-import com.bellazo.im.external.ImUserInfo;
+import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.ui.ImCore;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class MerchantApi extends ServerConfig implements BaseModel{
      */
     public static void sendShopMessage(String content,int type,String shareUrl,String mediasUrl,OkHttpCallback<String> callback){
         try {
-            ImUserInfo userInfo = ImCore.getUserInfo();
+            UserInfo2 userInfo = ImCore.getUserInfo();
             HttpClientManager.getPostBuilder()
                     .url(addFriendsUrl)
                     .addParam("shopNo", userInfo.getShopNo()) //店铺编号

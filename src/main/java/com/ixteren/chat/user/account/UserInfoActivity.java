@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity<ProfilePresenter, MerchantApi
         // The dialog cannot be cancelled, so each exit path in the chain dismisses it.
         LoadingDialog.show(this, R.string.loading, false);
 
-        ImageUploadApi.uploadUserImage(ImCore.getUserInfo().getBootstrapConfig().getDealMember().getKuickUserId(), photoFile, new ListResponseCallback<FileEntity>(){
+        ImageUploadApi.uploadUserImage(ImCore.getUserInfo().getUser().getDealMember().getKuickUserId(), photoFile, new ListResponseCallback<FileEntity>(){
 
             @Override
             public void onSuccess(FileEntity entity){
@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseActivity<ProfilePresenter, MerchantApi
             LoadingDialog.dismiss();
             return;
         }
-        int memberId = ImCore.getUserInfo().getBootstrapConfig().getDealMember().getKuickUserId();
+        int memberId = ImCore.getUserInfo().getUser().getDealMember().getKuickUserId();
         getPresenter().updateUserProfile(memberId, name, headAddress, new ListResponseCallback<DealUserEntity>(){
             @Override
             public void onSuccess(DealUserEntity entity){

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter, MerchantAp
     Button btnCommit;
 
     @Override
-    protected int getLayoutId() {
+    protected int createPresenter() {
         return R.layout.activity_feedback;
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.liuke.entity.UserEntity;
 import com.liuke.entity.UserInfo;
 import com.bellazo.common.base.BaseCache;
-import com.bellazo.im.external.ImUserInfo;
+import com.bellazo.im.external.UserInfo2;
 
 public class UserStorage extends BaseCache {
 
@@ -44,7 +44,7 @@ public class UserStorage extends BaseCache {
      * 保存IM聊天用户信息
      */
     @SuppressLint({"ApplySharedPref"})
-    public static void saveImUserInfo(ImUserInfo imUserInfo) {
+    public static void saveImUserInfo(UserInfo2 imUserInfo) {
         Gson gson = new Gson();
         String json = gson.toJson(imUserInfo);
         getPreferences().edit().putString("im_user_info", json).commit();

@@ -55,24 +55,24 @@ public class ChooseDayActivity extends Activity {
         Calendar selected = Calendar.getInstance(Locale.getDefault());
         selected.setTimeInMillis(System.currentTimeMillis());
 
-        calendarPicker.a(begin.getTime(), end.getTime())
-                .a(selected.getTime());
+        calendarPicker.init(begin.getTime(), end.getTime())
+                .withSelectedDate(selected.getTime());
 
         // May be null if the caller did not set the extra; it is passed on unchanged.
         final String customerWx = getIntent().getStringExtra("customer_wx");
 
-        calendarPicker.setOnDateSelectedListener(new CalendarPickerView.h() {
+        calendarPicker.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a(Date date) {
+            public void onDateSelected(Date date) {
                 Bundle bundle = new Bundle();
                 ChatContentIntentEntity entity = new ChatContentIntentEntity();
                 entity.setNoWx(customerWx);
                 // ImCore.getUserInfo(), its user entity and its deal member must all be non-null
                 // here, or these chained calls throw.
-                entity.setMallUser(ImCore.getUserInfo().getMallUser());
-                entity.setShowPointsMall(ImCore.getUserInfo().getPointsMallConfig() != null && ImCore.getUserInfo().getPointsMallConfig().isEnabled());
+                entity.setMallUser(ImCore.getUserInfo().isShowShop());
+                entity.setShowPointsMall(ImCore.getUserInfo().getPointsMallParams() != null && ImCore.getUserInfo().getPointsMallParams().isShowPointsMall());
                 entity.setDate(new SimpleDateFormat("yyyy-MM-dd HH:ss:mm", Locale.getDefault()).format(date));
-                entity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getUserEntity().getDealMember().getKuickUserId()));
+                entity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getUser().getDealMember().getKuickUserId()));
                 entity.setEntrance("date_search");
                 bundle.putParcelable("key_chat_content_intent", entity);
                 // Request code 1000. onActivityResult does not check it, so any result carrying
@@ -82,7 +82,7 @@ public class ChooseDayActivity extends Activity {
 
             // Left empty; only a(Date) starts the search.
             @Override
-            public void b(Date date) {
+            public void onDateUnselected(Date date) {
 
             }
         });

@@ -18,7 +18,7 @@ import com.bellazo.common.log.IntentUtil;
 import com.bellazo.common.log.LogUtil;
 import com.bellazo.common.log.ToastUtil;
 import com.bellazo.im.AppResources;
-import com.bellazo.im.external.UserInfo;
+import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.external.router.ChatMainRouter;
 import com.bellazo.im.external.router.FriendRouter;
 import com.bellazo.im.ui.ImCore;
@@ -43,11 +43,11 @@ import java.util.List;
  * ChatContactManger so that contact changes trigger a full reload through onUpdate.
  */
 public class ChatContactFragment extends BaseFragment implements WxContactContract.WxContactView, ChatContactManger.ChatContactListener {
-    @BindView(R.id.tv_almi_poiname)
+    @BindView(R.id.rv_fragment_contact)
     RecyclerView mRecyclerView;
-    @BindView(R.id.tv_almi_label)
+    @BindView(R.id.sidebar_view)
     SideBarForLetter mSideBar;
-    @BindView(R.id.ctb_acip_title)
+    @BindView(R.id.progress)
     ContentLoadingProgressBar progress;
     Unbinder unbinder;
     ContactAdapter adapter;
@@ -131,7 +131,7 @@ public class ChatContactFragment extends BaseFragment implements WxContactContra
             });
             // 头部布局中搜索、群聊和分组入口的点击监听
             adapter.setHeaderLayout(AppResources.LayoutRes.include_layout_contact_search);
-            adapter.setSectionCallback(new SectionCallback() {
+            adapter.setHeaderActionListener(new SectionCallback() {
                 @Override
                 public void onViewAttached(View view) {
 
@@ -207,7 +207,7 @@ public class ChatContactFragment extends BaseFragment implements WxContactContra
         ExecutorUtil.execute2(new Runnable() {
             @Override
             public void run() {
-                UserInfo userInfo = ImCore.getUserInfo();
+                UserInfo2 userInfo = ImCore.getUserInfo();
                 if (userInfo != null && getActivity() != null) {
                     String businessId = userInfo.getMemberNoMerchant();
                     String userId = userInfo.getMemberNoGuid();

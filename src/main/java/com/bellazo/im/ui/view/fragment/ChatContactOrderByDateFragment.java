@@ -36,9 +36,9 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
  * supplies the RecyclerView and a SideBarForMonth for jumping.
  */
 public class ChatContactOrderByDateFragment extends BaseFragment implements ContactListContract.ContactListView, ChatContactManger.ChatContactListener {
-    @BindView(R.id.map_almi_mv)
+    @BindView(R.id.rv_fragment_contacts_order_date)
     RecyclerView mRvContacts;
-    @BindView(R.id.img_logo)
+    @BindView(R.id.sb_contact_order_by_date_sidebar)
     SideBarForMonth mSidebar;
     private View rootView;
     private Unbinder unbinder;

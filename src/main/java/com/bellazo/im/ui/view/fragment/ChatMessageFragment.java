@@ -49,7 +49,7 @@ import com.bellazo.im.ui.view.groupchat.GroupChatActivity;
 import com.bellazo.im.ui.widget.HeaderPopupMenu;
 import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.im.ui.widget.lazyviewpager.LazyViewPager2;
-import com.bellazo.mvp.presenter.MvpPresenter;
+import com.bellazo.mvp.presenter.PresenterMarker;
 import com.bellazo.mvp.view.ViewMarker;
 import com.bellazo.mvp.view.support.BaseFragment;
 
@@ -69,11 +69,11 @@ public class ChatMessageFragment extends BaseFragment implements
   private HeaderPopupMenu morePopup;
   private IMPermissionRequest permissionRequest;
 
-  @BindView(R.id.edit_pwd)
+  @BindView(R.id.rv_fragment_chat_message)
   RecyclerView mRecyclerView;
-  @BindView(R.id.edit_account)
+  @BindView(R.id.ctb_chat_message_title)
   IMTitleBar mTitleBar;
-  @BindView(R.id.ll_input)
+  @BindView(R.id.fake_bar)
   View fakeBar;
 
   /**
@@ -88,7 +88,7 @@ public class ChatMessageFragment extends BaseFragment implements
   }
 
   @Override
-  public MvpPresenter createPresenter() {
+  public PresenterMarker createPresenter() {
     return createPresenter11();
   }
 
@@ -174,7 +174,7 @@ public class ChatMessageFragment extends BaseFragment implements
 
   private PermissionAdapter launchListener = new PermissionAdapter() {
     @Override
-    public void onLaunch() {
+    public void onCameraGranted() {
       openExternalPage();
     }
   };
@@ -191,7 +191,7 @@ public class ChatMessageFragment extends BaseFragment implements
         morePopup.dismiss();
         IntentUtil.startActivity(getActivity(), IMAddFriendActivity.class, false);
       }
-    }).setContactsClickListener(new OnClickListener() {
+    }).setClaimFriendClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
         morePopup.dismiss();
@@ -203,7 +203,7 @@ public class ChatMessageFragment extends BaseFragment implements
         morePopup.dismiss();
         ChatMainRouter.openMoments(getActivity());
       }
-    }).setSettingsClickListener(new OnClickListener() {
+    }).setUserClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
         morePopup.dismiss();
@@ -337,10 +337,10 @@ public class ChatMessageFragment extends BaseFragment implements
     // The cast below holds only while the animator is a SimpleItemAnimator. DefaultItemAnimator,
     // set in initViews, is one. Turning off change animations stops the crossfade on in-place item
     // updates.
-    mRecyclerView.getItemAnimator().b(0);
-    mRecyclerView.getItemAnimator().d(0);
-    mRecyclerView.getItemAnimator().a(0);
-    mRecyclerView.getItemAnimator().c(0);
+    mRecyclerView.getItemAnimator().setChangeDuration(0);
+    mRecyclerView.getItemAnimator().setRemoveDuration(0);
+    mRecyclerView.getItemAnimator().setAddDuration(0);
+    mRecyclerView.getItemAnimator().setMoveDuration(0);
     ((SimpleItemAnimator) mRecyclerView.getItemAnimator())
         .setSupportsChangeAnimations(false);
   }

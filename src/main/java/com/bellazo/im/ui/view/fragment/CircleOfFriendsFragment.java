@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bumptech.glide.Glide;
 import com.liuke.entity.Terminals;
 import com.ixteren.chat.R;
@@ -48,7 +48,6 @@ import com.bellazo.im.ui.presenter.CircleOfFriendsPresenter2;
 import com.bellazo.im.ui.utils.AppSettings;
 import com.bellazo.im.ui.utils.CircleNameUtil;
 import com.bellazo.im.ui.utils.CommentConfig;
-import com.bellazo.im.ui.utils.DensityUtils;
 import com.bellazo.im.ui.view.ChatMainActivity;
 import com.bellazo.im.ui.view.CircleOfFriendsPersonalActivity;
 import com.bellazo.im.ui.view.SnsMsgUIActivity;
@@ -69,23 +68,23 @@ import java.util.List;
  * lifetime and reused when the view is recreated.
  */
 public class CircleOfFriendsFragment extends BaseFragment
-        implements b_2.d,
+        implements BaseQuickAdapter.RequestLoadMoreListener,
         CircleOfFriendsShopContract.CircleOfFriendsShopView,
         ChatMainActivity.FragmentSelectListener,
         LazyViewPager2.LazyFragmentListener {
 
     protected static final String TAG = CircleOfFriendsFragment.class.getSimpleName();
 
-    @BindView(R.id.flyt_fragment_container)
+    @BindView(R.id.bodyLayout)
     LinearLayout bodyLayout;
 
-    @BindView(R.id.tabLayout_dot)
+    @BindView(R.id.rv_fcof_circle)
     RecyclerView mCircleRv;
-    @BindView(R.id.viewpager_emoji)
+    @BindView(R.id.wrl_fcof_refresh)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.vp_fl_content)
+    @BindView(R.id.civ_cof_comment)
     CommentInputView mChatInputView;
-    @BindView(R.id.lin_name)
+    @BindView(R.id.ctb_fcof_title)
     IMTitleBar mTitleBar;
 
     private Unbinder unbinder;
@@ -97,7 +96,7 @@ public class CircleOfFriendsFragment extends BaseFragment
 
     private CircleOfFriendsAdapter adapter;
 
-    @BindView(R.id.ll_input)
+    @BindView(R.id.fake_bar)
     View fakeBar;
     private LinearLayoutManager layoutManager;
 
@@ -180,24 +179,24 @@ public class CircleOfFriendsFragment extends BaseFragment
         nameView = (TextView) header.findViewById(com.ixteren.chat.R.id.tv_ich_name);
         wxInfoView = (TextView) header.findViewById(com.ixteren.chat.R.id.tv_ich_wx_info);
         sexIcon = (ImageView) header.findViewById(com.ixteren.chat.R.id.iv_ich_sex_icon);
-        adapter.a(header, 0);
+        adapter.addHeaderView(header, 0);
         bindHeader();
     }
 
     private void bindHeader() {
-        final Terminals terminals = ImCore.getUserInfo().getTerminals();
+        final Terminals terminals = ImCore.getUserInfo().getTerminal();
         Glide.with(getContext())
                 .load(terminals.getHeadAddress())
                 .error(com.ixteren.chat.R.mipmap.default_round_corner_avatar)
                 .placeholder(com.ixteren.chat.R.mipmap.default_round_corner_avatar)
                 .dontAnimate()
-                .transform(new RoundCornerGlideTransform(getContext(), DensityUtils.dip2px(getContext(), 3.0F)))
+                .transform(new RoundCornerGlideTransform(getContext(), SystemUtil.dip2px(getContext(), 3.0F)))
                 .into(avatarView);
 
         headerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CircleOfFriendsPersonalActivity.start(getActivity(), "", terminals.getWxNickname(), "");
+                CircleOfFriendsPersonalActivity.start4(getActivity(), "", terminals.getWxNickname(), "");
             }
         });
 
@@ -253,16 +252,16 @@ public class CircleOfFriendsFragment extends BaseFragment
         // running it again would add the divider decoration a second time.
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(getContext());
-            x dividerItemDecoration = new x(getContext(), LinearLayoutManager.VERTICAL);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
             Drawable drawable = ContextCompat.getDrawable(getContext(), com.ixteren.chat.R.drawable.divider_horizontal);
-            dividerItemDecoration.a(drawable);
-            mCircleRv.a(dividerItemDecoration);
+            dividerItemDecoration.setDrawable(drawable);
+            mCircleRv.addItemDecoration(dividerItemDecoration);
             mCircleRv.setLayoutManager(layoutManager);
-            ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircles();
+            ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircle();
         } else {
             if (adapter != null) {
-                if (adapter.l().size() == 0) {
-                    ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircles();
+                if (adapter.getData().size() == 0) {
+                    ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircle();
                 }
             }
         }
@@ -272,7 +271,7 @@ public class CircleOfFriendsFragment extends BaseFragment
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircles();
+                ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircle();
                 ((ChatMainActivity) getActivity()).refreshCircle();
             }
         });
@@ -318,7 +317,7 @@ public class CircleOfFriendsFragment extends BaseFragment
                     // commentConfig stays null until showCommentBox has run.
                     if (layoutManager != null && commentConfig != null) {
                         Log.d(TAG, "commentConfig.circlePosition\uff1d " + commentConfig.circlePosition);
-                        layoutManager.b(commentConfig.circlePosition, calculateOffset(commentConfig));
+                        layoutManager.scrollToPositionWithOffset(commentConfig.circlePosition, calculateOffset(commentConfig));
                     }
                 }
             }
@@ -355,7 +354,7 @@ public class CircleOfFriendsFragment extends BaseFragment
                 && commentConfig.replyUser != null
         ) {
             String username = commentConfig.replyUser.getUsername();
-            String noWx = ImCore.getUserInfo().getTerminals().getNoWx();
+            String noWx = ImCore.getUserInfo().getTerminal().getNoWx();
             // Replying to one's own comment is detected by matching replyUser's username against
             // the user's own noWx.
             if (username != null && username.equals(noWx)) {
@@ -380,10 +379,10 @@ public class CircleOfFriendsFragment extends BaseFragment
 
     @Override
     public void updateCircleItem(int circleItemIndex, CircleOfFriendsEntity entity) {
-        ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).likeCircle(
+        ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).commentCircle(
                 circleItemIndex,
                 entity,
-                ImCore.getUserInfo().getTerminals().getWxNickname()
+                ImCore.getUserInfo().getTerminal().getWxNickname()
         );
     }
 
@@ -397,7 +396,7 @@ public class CircleOfFriendsFragment extends BaseFragment
             NoWx = entity.getNoWx();
         }
         String wxNumber = CircleNameUtil.getDisplayName(entity);
-        CircleOfFriendsPersonalActivity.start(getActivity(), NoWx, wxNumber, "");
+        CircleOfFriendsPersonalActivity.start4(getActivity(), NoWx, wxNumber, "");
     }
 
     @Override
@@ -424,12 +423,12 @@ public class CircleOfFriendsFragment extends BaseFragment
                         replyCommentDto = comments.get(conf.commentPosition);
                     }
                 }
-                ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).sendComment(
+                ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).replyComment(
                         conf.circlePosition,
                         conf.circleEntity.getFriendsId(),
                         content,
                         replyCommentDto,
-                        ImCore.getUserInfo().getTerminals().getWxNickname()
+                        ImCore.getUserInfo().getTerminal().getWxNickname()
                 );
             } else {
                 ToastUtil.showShortToast(getString(com.ixteren.chat.R.string.chat_content_is_null));
@@ -440,8 +439,8 @@ public class CircleOfFriendsFragment extends BaseFragment
     // 更新视图上面回复评论的Item的偏移量
     private void updateReplyOffset(CommentConfig commentConfig) {
         if (commentConfig != null) {
-            int firstVisibleItemPos = layoutManager.n();
-            View circleItem = layoutManager.i(commentConfig.circlePosition - firstVisibleItemPos);
+            int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
+            View circleItem = layoutManager.findViewByPosition(commentConfig.circlePosition - firstVisibleItemPos);
             // If no view is found, commentItemHeight and replyOffset keep their values from the
             // previous call.
             if (circleItem != null) {
@@ -502,14 +501,14 @@ public class CircleOfFriendsFragment extends BaseFragment
         if (adapter == null) {
             adapter = new CircleOfFriendsAdapter(entities, getActivity(), true,
                     (CircleOfFriendsContract.CircleOfFriendsPresenter) getPresenter());
-            adapter.a(this, mCircleRv);
+            adapter.setOnLoadMoreListener(this, mCircleRv);
             initHeaderView();
             // The reused RecyclerView may already hold this adapter from an earlier view.
             if (mCircleRv.getAdapter() == null) {
                 mCircleRv.setAdapter(adapter);
             }
         } else {
-            adapter.a(entities);
+            adapter.replaceData(entities);
         }
 
         // Every delivery of circles starts a refresh request. The spinner is stopped in
@@ -518,12 +517,12 @@ public class CircleOfFriendsFragment extends BaseFragment
     }
 
     private void startRefresh() {
-        adapter.d(false);
+        adapter.setEnableLoadMore(false);
         mRefreshLayout.setRefreshing(true);
         // Read by setLoadState for the minimum spinner time and by onFragmentSelected for the
         // 5-minute reload.
         lastRefreshTime = System.currentTimeMillis();
-        ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).requestCircles();
+        ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadShopItems();
     }
 
     @Override
@@ -532,13 +531,13 @@ public class CircleOfFriendsFragment extends BaseFragment
         long startTime = System.currentTimeMillis();
         if (isSuccess) {
             if (canLoadMore) {
-                adapter.d(true);
-                adapter.j();
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
             } else {
-                adapter.c(true);
+                adapter.loadMoreEnd(true);
             }
         } else {
-            adapter.k();
+            adapter.loadMoreFail();
         }
         // A load that finishes within 600 ms of the refresh start hides the spinner a full 600 ms
         // later, not only the remainder. Example: done after 200 ms, spinner visible about 800 ms.
@@ -554,7 +553,7 @@ public class CircleOfFriendsFragment extends BaseFragment
                     mRefreshLayout.setRefreshing(false);
             }
         }, loadTime);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void notifyChatMainTab(int type) {
@@ -562,26 +561,26 @@ public class CircleOfFriendsFragment extends BaseFragment
     }
 
     @Override
-    public void a() {
-        ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadMoreCircles();
+    public void onLoadMoreRequested() {
+        ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).refreshShopItems();
     }
 
     @Override
     public void setShopStatus(int pos) {
         if (adapter != null) {
-            int position = adapter.m() + pos;
+            int position = adapter.getHeaderLayoutCount() + pos;
             LogUtil.logFormatted(TAG, "更新视图位置：" + position);
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
     public void addLike(int position, ImLikeInfoDto likeDto) {
-        List<CircleOfFriendsEntity> items = adapter.l();
+        List<CircleOfFriendsEntity> items = adapter.getData();
         // position is one ahead of the index into items; position 0 is out of range.
         CircleOfFriendsEntity entity = items.get(position - 1);
         entity.getLikes().add(likeDto);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -591,7 +590,7 @@ public class CircleOfFriendsFragment extends BaseFragment
 
     @Override
     public void addComment(int position, ImCommentInfoDto imCommentInfoDto) {
-        List<CircleOfFriendsEntity> items = adapter.l();
+        List<CircleOfFriendsEntity> items = adapter.getData();
         CircleOfFriendsEntity entity = items.get(position - 1);
         List<ImCommentInfoDto> comments = entity.getComments();
         // Entities can arrive without a comment list, so one is created and stored on the entity.
@@ -600,7 +599,7 @@ public class CircleOfFriendsFragment extends BaseFragment
             entity.setComments(comments);
         }
         comments.add(imCommentInfoDto);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         notifyChatMainTab(View.VISIBLE);
     }
 
@@ -615,7 +614,7 @@ public class CircleOfFriendsFragment extends BaseFragment
         // 距上次刷新超过5分钟时重新加载
         if (this.getClass().getName().equals(title) && adapter != null
                 && System.currentTimeMillis() - lastRefreshTime > 300_000) {
-            ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircles();
+            ((CircleOfFriendsShopContract.CircleOfFriendsShopPresenter) getPresenter()).loadCircle();
         }
     }
 

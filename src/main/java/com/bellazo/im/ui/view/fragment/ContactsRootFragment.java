@@ -25,11 +25,11 @@ import com.bellazo.im.ui.widget.lazyviewpager.LazyViewPager2;
  */
 public class ContactsRootFragment extends Fragment implements LazyViewPager2.LazyFragmentListener {
 
-    @BindView(R.id.tv_company)
+    @BindView(R.id.flyt_fragment_container)
     FrameLayout mVpContactRoot;
-    @BindView(R.id.btn_login)
+    @BindView(R.id.view_title_fragment_contacts_root)
     IMTitleBar mTitleBar;
-    @BindView(R.id.ll_input)
+    @BindView(R.id.fake_bar)
     View fakeBar;
 
     private Unbinder unbinder;

@@ -16,7 +16,7 @@ import com.bellazo.im.AppResources.ColorRes;
 import com.bellazo.im.AppResources.IdRes;
 import com.bellazo.im.AppResources.LayoutRes;
 import com.bellazo.im.external.router.FriendRouter;
-import com.bellazo.im.ui.utils.DensityUtils;
+import com.bellazo.common.log.SystemUtil;
 import com.bellazo.im.ui.widget.emojicon.Emojicon;
 import com.bellazo.im.ui.widget.emojicon.EmojiconAdapter;
 
@@ -87,7 +87,7 @@ public class EmojiFragment extends Fragment {
 		for (int i = 0; i < pages.size(); i++) {
 			childTabs[i] = tabLayout.getTabAt(i);
 			ImageButton imageButton = new ImageButton(getContext());
-			imageButton.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(getContext(), 20.0F), DensityUtils.dpToPx(getContext(), 20.0F)));
+			imageButton.setLayoutParams(new ViewGroup.LayoutParams(SystemUtil.dip2px(getContext(), 20.0F), SystemUtil.dip2px(getContext(), 20.0F)));
 			imageButton.setBackground(null);
 			imageButton.setImageResource(ColorRes.dot_emoji);
 			childTabs[i].setCustomView(imageButton);

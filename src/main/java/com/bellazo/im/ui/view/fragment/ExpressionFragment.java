@@ -26,7 +26,7 @@ import com.bellazo.im.ui.adapter.ExpressionAdapter;
 import com.bellazo.im.ui.presenter.ExpressionPresenter;
 import com.bellazo.im.ui.entity.ExpressionEntity;
 import com.bellazo.im.ui.entity.ExpressionPackageEntity;
-import com.bellazo.im.ui.utils.DensityUtils;
+import com.bellazo.common.log.SystemUtil;
 import com.bellazo.mvp.presenter.PresenterMarker;
 import com.bellazo.mvp.view.ViewMarker;
 import com.bellazo.mvp.view.support.BaseFragment;
@@ -40,11 +40,11 @@ import java.util.List;
  */
 public class ExpressionFragment extends BaseFragment implements ExpressionContract.ExpressionView {
 
-    @BindView(R.id.tip)
+    @BindView(R.id.vp_fl_content)
     ViewPager mViewPager;
-    @BindView(R.id.one)
+    @BindView(R.id.tl_fl_tablayout)
     TabLayout mTabLayout;
-    @BindView(R.id.two)
+    @BindView(R.id.pb_fl_send_loading)
     ProgressBar mLoadingBar;
     private PagerAdapter pagerAdapter;
     /**
@@ -170,7 +170,7 @@ public class ExpressionFragment extends BaseFragment implements ExpressionContra
                     ImageButton imageButton = new ImageButton(getContext());
                     imageButton.setBackground(null);
                     // Each dot is 20dp square.
-                    imageButton.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(getContext(), 20.0F), DensityUtils.dpToPx(getContext(), 20.0F)));
+                    imageButton.setLayoutParams(new ViewGroup.LayoutParams(SystemUtil.dip2px(getContext(), 20.0F), SystemUtil.dip2px(getContext(), 20.0F)));
                     imageButton.setImageResource(ColorRes.dot_emoji);
                     childTabs[i].setCustomView(imageButton);
                 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.im.AppResources.IdRes;
 import com.bellazo.im.AppResources.LayoutRes;
@@ -33,9 +33,9 @@ import java.util.List;
 /**
  * 话术面板
  */
-public class HuaShuPanelFragment extends BaseFragment implements b_2.b, HuaShuPanelContract.HuaShuPanelView {
+public class HuaShuPanelFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, HuaShuPanelContract.HuaShuPanelView {
 
-	@BindView(R.id.three)
+	@BindView(R.id.rv_fhsp_huashu)
 	RecyclerView mHuaShuRv;
 	Unbinder unbinder;
 	public OnHuaShuClickListener listener;
@@ -130,7 +130,7 @@ public class HuaShuPanelFragment extends BaseFragment implements b_2.b, HuaShuPa
 		if (adapter == null) {
 			adapter = new HuaShuPanelAdapter(LayoutRes.item_huashu_panel_content, data);
 			mHuaShuRv.setAdapter(adapter);
-			adapter.a(this);
+			adapter.setOnItemClickListener(this);
 		}
 		((HuaShuPanelContract.HuaShuPanelPresenter) getPresenter()).refreshPanels();
 	}
@@ -140,11 +140,11 @@ public class HuaShuPanelFragment extends BaseFragment implements b_2.b, HuaShuPa
 		if (adapter != null) {
 			// The footer is handed over only with at least 4 entries in adapter.l() and while
 			// adapter.n() returns 0.
-			if (adapter.l().size() >= 4 && adapter.n() == 0) {
+			if (adapter.getData().size() >= 4 && adapter.getFooterLayoutCount() == 0) {
 				//显示脚部
-				adapter.c(footerView);
+				adapter.addFooterView(footerView);
 			}
-			adapter.e();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -158,13 +158,13 @@ public class HuaShuPanelFragment extends BaseFragment implements b_2.b, HuaShuPa
 			TextView emptyTipView = (TextView) emptyView.findViewById(IdRes.tv_iiel_tip);
 			emptyImageView.setVisibility(View.GONE);
 			emptyTipView.setText(getText(StringRes.empty_huashu_panel));
-			adapter.d(emptyView);
+			adapter.setEmptyView(emptyView);
 		}
 	}
 
 	@Override
-	public void a(b_2 quickAdapter, View view, int position) {
-		HuaShuPanelEntity entity = (HuaShuPanelEntity) adapter.l().get(position);
+	public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+		HuaShuPanelEntity entity = (HuaShuPanelEntity) adapter.getData().get(position);
 		if (listener != null) {
 			// Entries with null or empty content are not passed to the listener.
 			if (!TextUtils.isEmpty(entity.getContent())) {

@@ -21,7 +21,7 @@ import com.bellazo.im.AppResources.StringRes;
 import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.external.router.ChatMainRouter;
 import com.bellazo.im.ui.ImCore;
-import com.bellazo.im.ui.utils.DensityUtils;
+import com.bellazo.common.log.SystemUtil;
 
 public class PersonalCenterFragment extends Fragment {
 
@@ -112,7 +112,7 @@ public class PersonalCenterFragment extends Fragment {
                 .dontAnimate()
                 .placeholder(DrawableRes.default_round_corner_avatar)
                 .error(DrawableRes.default_round_corner_avatar)
-                .bitmapTransform(new RoundCornerGlideTransform(getContext(), DensityUtils.dpToPx(getContext(), 3.0F)))
+                .bitmapTransform(new RoundCornerGlideTransform(getContext(), SystemUtil.dip2px(getContext(), 3.0F)))
                 .into(headerImage);
         // wx_tip must contain one format placeholder, which takes the id.
         String wxIdString = String.format(getString(StringRes.wx_tip), userInfo.getNoWx());
@@ -122,7 +122,7 @@ public class PersonalCenterFragment extends Fragment {
                 .dontAnimate()
                 .placeholder(DrawableRes.default_round_corner_avatar)
                 .error(DrawableRes.default_round_corner_avatar)
-                .bitmapTransform(new RoundCornerGlideTransform(getContext(), DensityUtils.dpToPx(getContext(), 3.0F)))
+                .bitmapTransform(new RoundCornerGlideTransform(getContext(), SystemUtil.dip2px(getContext(), 3.0F)))
                 .into(qrCodeImage);
         // The cast requires titleView's parent to be a RelativeLayout. The top margin equals the
         // status bar height, so the title sits below the status bar.

@@ -105,7 +105,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements WxContac
          * 创建完成默认情况下是垂直列表显示
          */
         FullyLinearLayoutManager fullyLayoutManager = new FullyLinearLayoutManager(GroupChatActivity.this);
-        fullyLayoutManager.applyOrientation(LinearLayoutManager.HORIZONTAL);
+        fullyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyHead.setHasFixedSize(true);
         mRecyHead.setLayoutManager(fullyLayoutManager);
         mRecyHead.setAdapter(headAdapter);

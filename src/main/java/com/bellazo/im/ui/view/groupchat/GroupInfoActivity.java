@@ -48,11 +48,11 @@ import okhttp3.Call;
  */
 public class GroupInfoActivity extends BaseAppCompatActivity implements WxContactListContract.WxContactListView,
         SearchContactForShareAdapter.SelectionLimiter,GroupMemberAdapter2.OnMemberActionListener{
-    @BindView(R.id.search_acm_container)
+    @BindView(R.id.gr_group_member)
     CustomerGridView mGroupMember;
-    @BindView(R.id.map_acm_mv)
+    @BindView(R.id.tv_group_name)
     TextView mGroupName;
-    @BindView(R.id.ctb_acm_header)
+    @BindView(R.id.btn_group_confirm)
     Button mConfirm;
     private final String  TAG = "GroupInfoActivity";
     private GroupMemberAdapter2 memberAdapter;
@@ -160,11 +160,11 @@ public class GroupInfoActivity extends BaseAppCompatActivity implements WxContac
         mGroupMember.setAdapter(memberAdapter);
     }
 
-    @OnClick(R.id.ctb_acm_header)
+    @OnClick(R.id.btn_group_confirm)
     public void onChooseClick(View view){
 
         switch (view.getId()){
-            case R.id.search_acm_container:
+            case R.id.gr_group_member:
 
                 break;
         }
@@ -173,7 +173,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity implements WxContac
     /**
      * [退出群聊]
      */
-    @OnClick(R.id.rl_chat_info_userlist)
+    @OnClick(R.id.lin_bottom)
     public void disMissMemberClick(){
         showDeleteDialog();
     }

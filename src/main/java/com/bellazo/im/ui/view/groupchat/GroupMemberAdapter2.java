@@ -13,7 +13,7 @@ import com.utils.RoundCornerGlideTransform;
 import com.ixteren.chat.R;
 import com.bellazo.im.ui.ImCore;
 import com.bellazo.im.ui.entity.GroupMemberInfo;
-import com.bellazo.im.ui.utils.DensityUtils;
+import com.bellazo.common.log.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ class GroupMemberAdapter2 extends BaseAdapter {
             Glide.with(context).load(ImCore.resolveUrl(member.getHeadUrl()))
                     .error(R.drawable.default_round_corner_avatar)
                     .placeholder(R.drawable.default_round_corner_avatar)
-                    .transform(new RoundCornerGlideTransform(context, DensityUtils.dp2px(context,3f)))
+                    .transform(new RoundCornerGlideTransform(context, SystemUtil.dip2px(context,3f)))
                     .into(viewHolder.avatar);
             viewHolder.nameText.setVisibility(View.VISIBLE);
             viewHolder.nameText.setText(member.getNickName());

@@ -47,17 +47,17 @@ import java.util.List;
  * current members. chatType 2 removes people from the member list passed in. On success the chosen
  * people are returned under "chatroom_members" with RESULT_OK.
  */
-public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListContract.WxContactListView, WxContactListContract.WxContactListPresenter>
+public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListContract.WxContactListPresenter, WxContactListContract.WxContactListView>
         implements WxContactListContract.WxContactListView, SearchContactForShareAdapter.SelectionLimiter {
 
     @BindView(R.id.search_voice_btn)
     RecyclerView mRecyHead;
     private final String TAG  = "ShareChooseContentActivity";
     private String selfUserId = "";
-    @BindView(R.id.txt_wxNo)
+    @BindView(R.id.recy_local_contact)
     RecyclerView mRecyLocal;
     // 无联系人提示
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.txt_empty_tip)
     TextView mEmptyText;
 
     // 搜索输入窗口
@@ -75,12 +75,12 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
     private ArrayList<GroupMemberInfo> groupMembers;
 
     @Override
-    public WxContactListContract.WxContactListPresenter newPresenter() {
+    public WxContactListContract.WxContactListPresenter createPresenter() {
         return new ContactSearchPresenter();
     }
 
     @Override
-    public WxContactListContract.WxContactListView contactView() {
+    public WxContactListContract.WxContactListView createView() {
         return this;
     }
 
@@ -109,7 +109,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
     }
 
     private void initViews() {
-        selfUserId = ImCore.getUserInfo().getUserId();
+        selfUserId = ImCore.getUserInfo().getMemberNoGuid();
         if (shareAdapter == null) {
             shareAdapter = new SearchContactForShareAdapter(this);
         }
@@ -127,7 +127,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
         //设置recyclerAdapter
         mRecyLocal.setAdapter(shareAdapter);
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this);
-        linearLayoutManager.setLayoutOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mRecyHead.setHasFixedSize(true);
         mRecyHead.setLayoutManager(linearLayoutManager);
@@ -238,10 +238,10 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
             String nickNames = joinMemberNames(selectedContacts, 2);
             // The dialog is not cancelable, and both callbacks dismiss it.
             LoadingDialog.show(MemberSelectActivity.this, com.ixteren.chat.R.string.loading, false);
-            String token = ImCore.getUserInfo().getAccessToken();
+            String token = ImCore.getUserInfo().getNoWx();
             ImApi.addChatRoomMember(chatRoomNo, token, userNames, nickNames, new OkHttpCallback() {
                 @Override
-                public void fail(okhttp3.e call, Exception e) {
+                public void fail(okhttp3.Call call, Exception e) {
                     e.printStackTrace();
                     ToastUtil.showShortToast("好友添加失败");
                     LoadingDialog.dismiss();
@@ -283,7 +283,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
             // under "chatroom_members".
             ImApi.delChatRoomMember(chatRoomNo, userNames, nickNames, new OkHttpCallback() {
                 @Override
-                public void fail(okhttp3.e call, Exception e) {
+                public void fail(okhttp3.Call call, Exception e) {
                     e.printStackTrace();
                     ToastUtil.showShortToast("好友移除失败");
                     LoadingDialog.dismiss();
@@ -367,7 +367,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
                 }
             }
         } else {
-            contacts = ChatContactDaoManager.queryAllList(selfUserId, ImCore.getUserInfo().getAccessToken());
+            contacts = ChatContactDaoManager.queryAllList(selfUserId, ImCore.getUserInfo().getNoWx());
             if (contacts == null || contacts.size() == 0) {
                 // With nothing stored locally, contacts are fetched asynchronously. That result
                 // goes to the adapter without the chatroom and existing-member filtering applied

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 会话 - 增加成员到群组
@@ -58,9 +58,9 @@ public class AddMemberActivity extends BaseAppCompatActivity<WxContactListContra
     Button btnShare;
     @BindView(R.id.select_dialog_listview)
     EditText mEditText;
-    @BindView(R.id.txt_wxNo)
+    @BindView(R.id.recy_local_contact)
     RecyclerView mRecyLocal;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.txt_empty_tip)
     TextView mEmptyText;
     @BindView(R.id.search_close_btn)
     TextView mTitleText;
@@ -135,7 +135,7 @@ public class AddMemberActivity extends BaseAppCompatActivity<WxContactListContra
             mRecyLocal.setAdapter(contactAdapter);
 
             FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this);
-            linearLayoutManager.b(0);
+            linearLayoutManager.setOrientation(0);
             mRecyHead.setHasFixedSize(true);
             mRecyHead.setLayoutManager(linearLayoutManager);
             mRecyHead.setAdapter(typeSelectAdapter);
@@ -214,10 +214,10 @@ public class AddMemberActivity extends BaseAppCompatActivity<WxContactListContra
                     if (item != null) {
                         if (item.ismIsSelect()) {
                             typeSelectAdapter.addContact(item.getmWxContactInfo());
-                            mRecyHead.a(typeSelectAdapter.getItemCount() - 1);
+                            mRecyHead.scrollToPosition(typeSelectAdapter.getItemCount() - 1);
                         } else {
                             typeSelectAdapter.removeContact(item.getmWxContactInfo());
-                            mRecyHead.a(typeSelectAdapter.getItemCount() - 1);
+                            mRecyHead.scrollToPosition(typeSelectAdapter.getItemCount() - 1);
                         }
                     }
                     LogUtil.logInfoWithTag(TAG, "已选择的数量:" + selected);
@@ -408,7 +408,7 @@ public class AddMemberActivity extends BaseAppCompatActivity<WxContactListContra
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 e.printStackTrace();
                 LoadingDialog.dismiss();
                 ToastUtil.showShortToast(e.getMessage() + getResponseMessage());

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.common.log.ToastUtil;
 import com.bellazo.common.okhttp.callback.OkHttpCallback;
@@ -17,21 +17,21 @@ import com.bellazo.common.widget.CustomTitleBar;
 import com.bellazo.common.widget.LoadingDialog;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.api.ImApi;
-import com.bellazo.im.external.ImUserInfo;
+import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.ui.ImCore;
 import com.bellazo.im.ui.utils.ActivityStack;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Shows the group list, fetched once when the screen is created.
  */
 public class GotoGroupActivity extends AppCompatActivity {
-    @BindView(R.id.vp_acip_root)
+    @BindView(R.id.recy_grouping)
     RecyclerView mRecyclerView;
-    @BindView(R.id.vp_claim)
+    @BindView(R.id.view_title)
     CustomTitleBar viewTitle;
 
     private MemberCountAdapter adapter;
@@ -74,10 +74,10 @@ public class GotoGroupActivity extends AppCompatActivity {
     private void showGroups(List<IMTypeInfo> chatTypeInfos) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MemberCountAdapter(this, AppResources.LayoutRes.im_item_group_list, chatTypeInfos);
-        adapter.a(new b_2.b() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
-                IMTypeInfo info = (IMTypeInfo) GotoGroupActivity.this.adapter.l().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                IMTypeInfo info = (IMTypeInfo) GotoGroupActivity.this.adapter.getData().get(position);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class GotoGroupActivity extends AppCompatActivity {
      * empty without a message.
      */
     private void loadGroups() {
-        ImUserInfo userInfo = ImCore.getUserInfo();
+        UserInfo2 userInfo = ImCore.getUserInfo();
         if (userInfo == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class GotoGroupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 e.printStackTrace();
                 // The dialog is dismissed on both the success and the failure path.
                 LoadingDialog.dismiss();

@@ -12,21 +12,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.chat.R;
 import com.bellazo.common.log.ToastUtil;
 import com.bellazo.common.okhttp.callback.OkHttpCallback;
 import com.bellazo.common.widget.LoadingDialog;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.api.ImApi;
-import com.bellazo.im.external.ImUserInfo;
+import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.ui.ImCore;
 import com.bellazo.im.ui.utils.ActivityStack;
 import com.bellazo.im.ui.widget.IMTitleBar;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 会话 - 设置分组
@@ -35,11 +35,11 @@ public class GroupListActivity extends AppCompatActivity {
     /**
      * Lists the current user's groups. Tapping one opens TypeSelectActivity for it.
      */
-    @BindView(R.id.vp_acip_root)
+    @BindView(R.id.recy_grouping)
     RecyclerView mRecyclerView;
-    @BindView(R.id.vp_claim)
+    @BindView(R.id.view_title)
     IMTitleBar viewTitle;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.txt_empty_tip)
     TextView emptyView;
 
     private MemberCountAdapter adapter;
@@ -100,10 +100,10 @@ public class GroupListActivity extends AppCompatActivity {
         if (adapter == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new MemberCountAdapter(this, AppResources.LayoutRes.im_item_group_list, chatTypeInfos);
-            adapter.a(new b_2.b() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(b_2 adapter, View view, int position) {
-                    IMTypeInfo info = (IMTypeInfo) GroupListActivity.this.adapter.l().get(position);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    IMTypeInfo info = (IMTypeInfo) GroupListActivity.this.adapter.getData().get(position);
                     if (info != null) {
                         TypeSelectActivity.start(GroupListActivity.this, info);
                     }
@@ -111,7 +111,7 @@ public class GroupListActivity extends AppCompatActivity {
             });
             mRecyclerView.setAdapter(adapter);
         } else {
-            adapter.b(chatTypeInfos);
+            adapter.setNewData(chatTypeInfos);
         }
     }
 
@@ -130,7 +130,7 @@ public class GroupListActivity extends AppCompatActivity {
      * An empty list, a business failure and a network failure all end on the tappable empty tip.
      */
     private void loadGroups() {
-        ImUserInfo userInfo = ImCore.getUserInfo();
+        UserInfo2 userInfo = ImCore.getUserInfo();
         if (userInfo == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class GroupListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 e.printStackTrace();
                 LoadingDialog.dismiss();
                 ToastUtil.showShortToast(e.getMessage() + getResponseMessage());

@@ -28,7 +28,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Lists the member group types from the server and moves the contacts passed in to the type the
@@ -37,9 +37,9 @@ import okhttp3.e;
  */
 public class GroupTypeListActivity extends AppCompatActivity {
 
-    @BindView(R.id.vp_claim)
+    @BindView(R.id.view_title)
     CustomTitleBar viewTitle;
-    @BindView(R.id.vp_acip_root)
+    @BindView(R.id.recy_grouping)
     RecyclerView mRecyclerView;
     private ArrayList<WxContactInfo> groupContacts;
     private SelectableTypeAdapter typeAdapter;
@@ -149,7 +149,7 @@ public class GroupTypeListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(e call, Exception e) {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                     LoadingDialog.hideLoading();
                     ToastUtil.showShortToast(e.getMessage() + getResultMessage());
@@ -193,7 +193,7 @@ public class GroupTypeListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(e call, Exception e) {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                     LoadingDialog.hideLoading();
                     ToastUtil.showShortToast(e.getMessage() + getResultMessage());

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellazo.im.AppResources;
 
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Single-choice list of group types. The selection is one item, matched against rows by code.
  */
-public class SelectableTypeAdapter extends b_2<IMTypeInfo, c_2> {
+public class SelectableTypeAdapter extends BaseQuickAdapter<IMTypeInfo, BaseViewHolder> {
     private IMTypeInfo selectedType;
 
     public SelectableTypeAdapter(Context context, int layoutResId, List<IMTypeInfo> data, IMTypeInfo currType) {
         super(layoutResId, data);
-        this.b_4 = context;
+        this.mContext = context;
         this.selectedType = currType;
     }
 
@@ -27,9 +27,9 @@ public class SelectableTypeAdapter extends b_2<IMTypeInfo, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, final IMTypeInfo item) {
-        helper.a(AppResources.IdRes.tv_group_name, item.getTypeName());
-        CheckBox checkBox = (CheckBox) helper.c(AppResources.IdRes.cb_group_choose);
+    protected void convert(BaseViewHolder helper, final IMTypeInfo item) {
+        helper.setText(AppResources.IdRes.tv_group_name, item.getTypeName());
+        CheckBox checkBox = (CheckBox) helper.getView(AppResources.IdRes.cb_group_choose);
 
         // When the row has the selected code, the row's own instance becomes the selection.
         // getSelectedType then returns the full list item, not the copy passed in.
@@ -42,12 +42,12 @@ public class SelectableTypeAdapter extends b_2<IMTypeInfo, c_2> {
 
 
         // Tapping anywhere on a row selects that row's type.
-        helper.a.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectedType = item;
                 // redraw the list so the check marks follow the new selection
-                e();
+                notifyDataSetChanged();
             }
         });
 

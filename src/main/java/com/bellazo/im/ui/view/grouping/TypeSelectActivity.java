@@ -44,11 +44,11 @@ import java.util.List;
  * user selects some of them and hands them to GroupTypeListActivity to be moved.
  */
 public class TypeSelectActivity extends BaseAppCompatActivity implements WxContactListContract.WxContactListView, GroupMemberAdapter.SelectionLimiter, NettySocketManager.MessageListener {
-    @BindView(R.id.txt_wxNo)
+    @BindView(R.id.recy_local_contact)
     RecyclerView mRecyLocal;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.txt_empty_tip)
     TextView mEmptyText;
-    @BindView(R.id.map_acm_container)
+    @BindView(R.id.lin_group)
     LinearLayout mAddMember;
     @BindView(R.id.submit_area)
     Button btnShare;
@@ -63,12 +63,12 @@ public class TypeSelectActivity extends BaseAppCompatActivity implements WxConta
     private IMTypeInfo typeInfo;
 
     @Override
-    public ViewMarker getMvpView() {
+    public ViewMarker createView() {
         return getView();
     }
 
     @Override
-    public PresenterMarker getMvpPresenter() {
+    public PresenterMarker createPresenter() {
         return createContactPresenter();
     }
 
@@ -217,7 +217,7 @@ public class TypeSelectActivity extends BaseAppCompatActivity implements WxConta
     /**
      * Selection is never limited here.
      */
-    @Override public boolean isSelectionEnabled() { return true; }
+    @Override public boolean canSelectMore() { return true; }
 
     @Override
     public void onMessage(MessageCode code, Object o) {

@@ -25,7 +25,7 @@ import com.bellazo.im.ui.view.videoplay.videoview.ChatMsgVideo;
  */
 public class ChatMsgVideoPlayActivity extends AppCompatActivity {
 
-    @BindView(R.id.rel_phone) ChatMsgVideo videoPlayer;
+    @BindView(R.id.video_player) ChatMsgVideo videoPlayer;
     private boolean transitionEnabled;
     private String videoUrl;
 

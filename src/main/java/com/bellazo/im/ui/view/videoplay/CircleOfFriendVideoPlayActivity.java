@@ -17,7 +17,7 @@ import com.bellazo.im.AppResources;
 import com.bellazo.im.ui.view.videoplay.videoview.CircleOfFriendVideo;
 
 public class CircleOfFriendVideoPlayActivity extends AppCompatActivity {
-    @BindView(R.id.rel_phone) CircleOfFriendVideo videoPlayer;
+    @BindView(R.id.video_player) CircleOfFriendVideo videoPlayer;
     private String videoUrl;
     private String coverUrl;
     private GestureDetector gestureDetector;

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -95,8 +95,8 @@ public class VoicePlayer2 {
         }
         // Must be set before subscribing, because writePcm writes only while this is true.
         playing = true;
-        disposable = j.a(path)
-                .b(new Function<String, String>() {
+        disposable = Observable.just(path)
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) {
                         LogUtil.logInfoWithTag("VoicePlayer", "  playPCM " + s);
@@ -105,9 +105,9 @@ public class VoicePlayer2 {
                         return "播放完成";
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         LogUtil.logInfoWithTag("VoicePlayer", "  playPCM " + s);

@@ -30,9 +30,9 @@ import java.lang.ref.WeakReference;
  */
 public class VoiceRecorderView extends RelativeLayout {
 
-  @BindView(com.ixteren.chat.R.id.tv_iccspc_info) ImageView micIv;
-  @BindView(com.ixteren.chat.R.id.tv_iccspc_line) TextView recordingHintTv;
-  @BindView(com.ixteren.chat.R.id.size) TextView lastTenHintTv;
+  @BindView(com.ixteren.chat.R.id.iv_wvr_mic) ImageView micIv;
+  @BindView(com.ixteren.chat.R.id.tv_wvr_recording_hint) TextView recordingHintTv;
+  @BindView(com.ixteren.chat.R.id.tv_wvr_last_ten) TextView lastTenHintTv;
 
   protected Context context;
   protected PowerManager.WakeLock wakeLock;

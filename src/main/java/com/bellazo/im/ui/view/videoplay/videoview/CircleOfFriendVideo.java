@@ -17,9 +17,11 @@ import com.bellazo.common.log.LogUtil;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.ui.utils.VideoThumbUtil;
 
-import io.reactivex.b.e;
-import io.reactivex.b.f;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -108,25 +110,25 @@ public class CircleOfFriendVideo extends StandardGSYVideoPlayer {
     private void loadBitmapInto(final ImageView imageView, final String url) {
         // A null or empty URL skips the lookup and leaves the cover as it is.
         if (!TextUtils.isEmpty(url)){
-            j.a("")
-                    .b(new f<String, Bitmap>() {
+            Observable.just("")
+                    .map(new Function<String, Bitmap>() {
                         @Override
-                        public Bitmap a(String s) throws IOException {
+                        public Bitmap apply(String s) throws IOException {
                             // An IOException here reaches the error consumer below, which only
                             // prints the stack trace.
                             return VideoThumbUtil.getVideoThumbnail(url);
                         }
                     })
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(new e<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void accept(Bitmap bitmap) {
                             imageView.setImageBitmap(bitmap);
                         }
-                    }, new e<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     });

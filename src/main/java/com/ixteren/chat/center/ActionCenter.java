@@ -1,0 +1,42 @@
+package com.ixteren.chat.center;
+
+/**
+ * 行动中心活动
+ */
+public class ActionCenter {
+
+    private String showImgAddr;
+    private String linkUrl;
+    private String title;
+    private int shareCount;
+    private int readCount;
+    private String linkId;
+
+    public String getShowImgAddr() {
+        return showImgAddr;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getShareCount() {
+        return shareCount;
+    }
+
+    public int getReadCount() {
+        return readCount;
+    }
+
+    public String getLinkId() {
+        return linkId;
+    }
+
+    public void setLinkId(String linkId) {
+        this.linkId = linkId;
+    }
+}
