@@ -33,7 +33,7 @@ public class NormalItemView extends BaseTabItem {
         column.addView(mIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
         mTitle = new TextView(context);
         mTitle.setTextSize(12);
-        column.addView(mTitle);
+        column.addView(mTitle, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mDot = new ImageView(context);

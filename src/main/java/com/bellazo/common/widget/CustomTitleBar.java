@@ -15,11 +15,11 @@ import com.bellazo.im.R;
  */
 public class CustomTitleBar extends RelativeLayout {
 
-    private View leftView;
-    private ImageView leftImage;
-    private TextView leftText;
-    private TextView centerText;
-    private TextView rightText;
+    protected View leftView;
+    protected ImageView leftImage;
+    protected TextView leftText;
+    protected TextView centerText;
+    protected TextView rightText;
 
     public CustomTitleBar(Context context) {
         this(context, null);
@@ -30,8 +30,13 @@ public class CustomTitleBar extends RelativeLayout {
     }
 
     public CustomTitleBar(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, R.layout.widget_custom_title_bar);
+    }
+
+    /** With a layout of its own that holds the same widget_title_* views. */
+    protected CustomTitleBar(Context context, AttributeSet attrs, int defStyle, int layoutId) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R.layout.widget_custom_title_bar, this);
+        LayoutInflater.from(context).inflate(layoutId, this);
         if (getBackground() == null) {
             setBackgroundColor(getResources().getColor(R.color.widget_title_bar_bg));
         }
@@ -43,7 +48,7 @@ public class CustomTitleBar extends RelativeLayout {
         rightText = (TextView) findViewById(R.id.widget_title_right);
     }
 
-    public void setTextCenter(String text) {
+    public void setTextCenter(CharSequence text) {
         centerText.setText(text);
     }
 
@@ -51,7 +56,7 @@ public class CustomTitleBar extends RelativeLayout {
         centerText.setText(resId);
     }
 
-    public void setTextLeft(String text) {
+    public void setTextLeft(CharSequence text) {
         leftText.setText(text);
     }
 
@@ -59,7 +64,7 @@ public class CustomTitleBar extends RelativeLayout {
         leftText.setText(resId);
     }
 
-    public void setTextRight(String text) {
+    public void setTextRight(CharSequence text) {
         rightText.setText(text);
     }
 

@@ -258,12 +258,12 @@ public class ImGreenDaoManager {
     /**
      * 获取Dao写入通道
      */
-    public DaoSession getWritableDaoSession() {
+    public synchronized DaoSession getWritableDaoSession() {
         if (mSQLiteOpenHelperForGuideNo == null) {
             initDBForGuideNo();
         }
         if (mWDaoMasterForGuideNo == null) {
-            initRDaoMasterForGuideNo();
+            initWDaoMasterForGuideNo();
         }
         if (mWDaoSessionForGuideNo == null) {
             mWDaoSessionForGuideNo = mWDaoMasterForGuideNo.newSession();
@@ -274,7 +274,7 @@ public class ImGreenDaoManager {
     /**
      * 获取Dao读取通道
      */
-    public DaoSession getReadableDaoSession() {
+    public synchronized DaoSession getReadableDaoSession() {
         if (mSQLiteOpenHelperForGuideNo == null) {
             initDBForGuideNo();
         }

@@ -2,26 +2,20 @@ package com.bellazo.im.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bellazo.common.widget.CustomTitleBar;
 import com.bellazo.im.R;
 
 /**
  * IM 页面的标题栏：左侧图标和文字、居中标题、右侧图标或文字（带朋友圈未读数）
  */
-public class IMTitleBar extends RelativeLayout {
+public class IMTitleBar extends CustomTitleBar {
 
-    private View leftView;
-    private ImageView leftImage;
-    private TextView leftText;
-    private TextView centerText;
     private View rightView;
     private ImageView rightImage;
-    private TextView rightText;
     private TextView unreadText;
 
     public IMTitleBar(Context context) {
@@ -33,48 +27,10 @@ public class IMTitleBar extends RelativeLayout {
     }
 
     public IMTitleBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R.layout.view_im_title_bar, this);
-        if (getBackground() == null) {
-            setBackgroundColor(getResources().getColor(R.color.widget_title_bar_bg));
-        }
-        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
-        leftView = findViewById(R.id.im_title_left);
-        leftImage = (ImageView) findViewById(R.id.im_title_left_image);
-        leftText = (TextView) findViewById(R.id.im_title_left_text);
-        centerText = (TextView) findViewById(R.id.im_title_center);
+        super(context, attrs, defStyle, R.layout.view_im_title_bar);
         rightView = findViewById(R.id.im_title_right);
         rightImage = (ImageView) findViewById(R.id.im_title_right_image);
-        rightText = (TextView) findViewById(R.id.im_title_right_text);
         unreadText = (TextView) findViewById(R.id.im_title_unread);
-    }
-
-    public void setTextCenter(CharSequence text) {
-        centerText.setText(text);
-    }
-
-    public void setTextCenter(int resId) {
-        centerText.setText(resId);
-    }
-
-    public void setTextLeft(CharSequence text) {
-        leftText.setText(text);
-    }
-
-    public void setTextLeft(int resId) {
-        leftText.setText(resId);
-    }
-
-    public void setTextLeftColor(int color) {
-        leftText.setTextColor(color);
-    }
-
-    public void setTextRight(CharSequence text) {
-        rightText.setText(text);
-    }
-
-    public void setTextRight(int resId) {
-        rightText.setText(resId);
     }
 
     public void setTextRightColor(int color) {
@@ -149,19 +105,11 @@ public class IMTitleBar extends RelativeLayout {
         rightText.setTextColor(textColor);
     }
 
-    public void setOnClickLeftViewListener(View.OnClickListener listener) {
-        leftView.setOnClickListener(listener);
-    }
-
     public void setOnClickCenterTextListener(View.OnClickListener listener) {
         centerText.setOnClickListener(listener);
     }
 
     public void setOnClickRightViewListener(View.OnClickListener listener) {
         rightView.setOnClickListener(listener);
-    }
-
-    public void setOnClickRightTextListener(View.OnClickListener listener) {
-        rightText.setOnClickListener(listener);
     }
 }
