@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.bellazo.network.bean.netty.message.MessageCode;
 import com.ixteren.chat.ServerConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -25,6 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -106,6 +108,47 @@ public class Backend {
 
     public JsonObject getStore() {
         return store;
+    }
+
+    /**
+     * Answers the given path (and the paths below it) with the handler.
+     */
+    void route(String path, Handler handler) {
+        httpServer.createContext(path, handler);
+    }
+
+    /**
+     * Answers the given socket message with the handler, once the socket login is accepted.
+     */
+    void onSocket(MessageCode code, SocketServer.SocketHandler handler) {
+        socketServer.handlers.put(code, handler);
+    }
+
+    /**
+     * Sends a message over the socket to every connection on which the user is logged in, as the
+     * server does when something happens on its side; false when the user has none.
+     */
+    public boolean push(JsonObject user, MessageCode code, Object body) {
+        return socketServer.push(user, code, body);
+    }
+
+    /**
+     * The codes of the socket messages received so far, in their order.
+     */
+    public List<MessageCode> received() {
+        return socketServer.received;
+    }
+
+    /**
+     * The user of the store with the given account.
+     */
+    public JsonObject user(String account) {
+        for (JsonElement element : store.getAsJsonArray("users")) {
+            if (element.getAsJsonObject().get("account").getAsString().equals(account)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
@@ -218,7 +261,7 @@ public class Backend {
         return entity;
     }
 
-    private static JsonObject envelope(boolean success, String message, JsonElement returnObject) {
+    static JsonObject envelope(boolean success, String message, JsonElement returnObject) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", success);
         answer.addProperty("message", message);
@@ -226,11 +269,11 @@ public class Backend {
         return answer;
     }
 
-    private static void sendJson(HttpExchange exchange, JsonElement body) throws IOException {
+    static void sendJson(HttpExchange exchange, JsonElement body) throws IOException {
         send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -243,7 +286,7 @@ public class Backend {
     /**
      * Reads the form parameters of the body (and the query), then hands on.
      */
-    private abstract static class Handler implements HttpHandler {
+    abstract static class Handler implements HttpHandler {
 
         abstract void handle(HttpExchange exchange, Map<String, String> params) throws IOException;
 

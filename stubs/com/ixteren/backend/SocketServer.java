@@ -25,6 +25,11 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.codec.LengthFieldPrepender;
 
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class SocketServer {
 
@@ -35,7 +40,22 @@ class SocketServer {
 
     private final Backend backend;
 
-    private final Gson gson = new Gson();
+    private static final Gson gson = new Gson();
+
+    /**
+     * What the other parts of the stand-in answer, by the code of the message received.
+     */
+    final Map<MessageCode, SocketHandler> handlers = new ConcurrentHashMap<>();
+
+    /**
+     * The codes of the messages received, in their order.
+     */
+    final List<MessageCode> received = new CopyOnWriteArrayList<>();
+
+    /**
+     * The connections whose socket login was accepted.
+     */
+    private final Set<SessionHandler> sessions = ConcurrentHashMap.newKeySet();
 
     private EventLoopGroup group;
 
@@ -67,16 +87,62 @@ class SocketServer {
         group.shutdownGracefully();
     }
 
+    boolean push(JsonObject user, MessageCode code, Object body) {
+        boolean sent = false;
+        for (SessionHandler session : sessions) {
+            if (session.user == user) {
+                session.send(code, UuidUtil.generate(), body);
+                sent = true;
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * Answers one kind of socket message of a logged-in connection.
+     */
+    interface SocketHandler {
+        void handle(Session session, Message2 message);
+    }
+
+    /**
+     * A connection as its handlers see it: its user, and a way to answer.
+     */
+    interface Session {
+        JsonObject user();
+
+        void send(MessageCode code, String msgId, Object body);
+    }
+
     /**
      * One per connection; holds the user once the socket login is accepted.
      */
-    private class SessionHandler extends ChannelInboundHandlerAdapter {
+    private class SessionHandler extends ChannelInboundHandlerAdapter implements Session {
 
         private JsonObject user;
+
+        private ChannelHandlerContext ctx;
+
+        @Override
+        public JsonObject user() {
+            return user;
+        }
+
+        @Override
+        public void send(MessageCode code, String msgId, Object body) {
+            ctx.writeAndFlush(new Message2(code, msgId, body instanceof String ? (String) body : gson.toJson(body)));
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            sessions.remove(this);
+        }
 
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object msg) {
             Message2 message = (Message2) msg;
+            this.ctx = ctx;
+            received.add(message.getMessageCode());
             switch (message.getMessageCode()) {
                 case LoginRequest:
                     LoginRequest request = gson.fromJson(message.getContent(), LoginRequest.class);
@@ -87,6 +153,9 @@ class SocketServer {
                     result.setEmojiVersion(backend.getEmojiVersion());
                     result.setTimestamp(System.currentTimeMillis());
                     send(ctx, MessageCode.LoginResult, result);
+                    if (user != null) {
+                        sessions.add(this);
+                    }
                     break;
                 case HeartBeatRequest:
                     CommonResponse response = new CommonResponse(MessageCode.HeartBeatRequest.getCode());
@@ -95,6 +164,10 @@ class SocketServer {
                     send(ctx, MessageCode.CommonResponse, response);
                     break;
                 default:
+                    SocketHandler handler = handlers.get(message.getMessageCode());
+                    if (handler != null && user != null) {
+                        handler.handle(this, message);
+                    }
                     break;
             }
         }

@@ -48,6 +48,15 @@ public class CustomTitleBar extends RelativeLayout {
         rightText = (TextView) findViewById(R.id.widget_title_right);
     }
 
+    /** A bar as high as its minimum height, unless its parent gives an exact height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTextCenter(CharSequence text) {
         centerText.setText(text);
     }
