@@ -49,6 +49,11 @@ public class Backend {
 
     private SocketServer socketServer;
 
+    /**
+     * The chat part: contacts, messages, files; delivers a customer's message (ChatApi.deliver).
+     */
+    public ChatApi chat;
+
     public Backend(File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             // parse(Reader) is lenient, so the file may start with // comments.
@@ -95,6 +100,7 @@ public class Backend {
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
+        chat = new ChatApi(this);
     }
 
     public void stop() {
@@ -130,6 +136,24 @@ public class Backend {
      */
     public boolean push(JsonObject user, MessageCode code, Object body) {
         return socketServer.push(user, code, body);
+    }
+
+    boolean push(JsonObject user, MessageCode code, String msgId, Object body) {
+        return socketServer.push(user, code, msgId, body);
+    }
+
+    /**
+     * Closes the user's socket connections.
+     */
+    void drop(JsonObject user) {
+        socketServer.drop(user);
+    }
+
+    /**
+     * Forgets the tokens issued to the user, as when the session expires on the server.
+     */
+    void forget(JsonObject user) {
+        sessions.values().removeIf(value -> value == user);
     }
 
     /**

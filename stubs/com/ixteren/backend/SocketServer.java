@@ -88,14 +88,29 @@ class SocketServer {
     }
 
     boolean push(JsonObject user, MessageCode code, Object body) {
+        return push(user, code, UuidUtil.generate(), body);
+    }
+
+    boolean push(JsonObject user, MessageCode code, String msgId, Object body) {
         boolean sent = false;
         for (SessionHandler session : sessions) {
             if (session.user == user) {
-                session.send(code, UuidUtil.generate(), body);
+                session.send(code, msgId, body);
                 sent = true;
             }
         }
         return sent;
+    }
+
+    /**
+     * Closes the user's connections, as when the server or the network drops them.
+     */
+    void drop(JsonObject user) {
+        for (SessionHandler session : sessions) {
+            if (session.user == user) {
+                session.ctx.close();
+            }
+        }
     }
 
     /**
@@ -155,6 +170,11 @@ class SocketServer {
                     send(ctx, MessageCode.LoginResult, result);
                     if (user != null) {
                         sessions.add(this);
+                        // what the server sends after an accepted login (LoginRequest's handler)
+                        SocketHandler loggedIn = handlers.get(MessageCode.LoginRequest);
+                        if (loggedIn != null) {
+                            loggedIn.handle(this, message);
+                        }
                     }
                     break;
                 case HeartBeatRequest:
