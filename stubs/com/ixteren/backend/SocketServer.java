@@ -108,6 +108,7 @@ class SocketServer {
     void drop(JsonObject user) {
         for (SessionHandler session : sessions) {
             if (session.user == user) {
+                sessions.remove(session);
                 session.ctx.close();
             }
         }

@@ -1371,6 +1371,14 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         super.onResume();
         // Clears notifications every time the screen comes to the front.
         NotifyHelper.clearNotifications(this);
+        ImCore.setInChatMode(false);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Out of sight: received messages show a notification again.
+        ImCore.setInChatMode(true);
     }
 
     /**

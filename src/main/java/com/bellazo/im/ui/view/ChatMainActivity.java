@@ -223,6 +223,7 @@ public class ChatMainActivity extends BaseAppCompatActivity
 	@Override protected void onResume() {
 		super.onResume();
 		NotifyHelper.clearNotifications(this);
+		ImCore.setInChatMode(false);
 		// With no stored unread count, the presenter is asked to recompute the badge. Otherwise
 		// the dot is shown again.
 		if (AppSettings.getUnreadMessageCount() == 0) {
@@ -234,6 +235,12 @@ public class ChatMainActivity extends BaseAppCompatActivity
 				navigationController.setHasMessage(2, true);
 			}
 		}
+	}
+
+	@Override protected void onPause() {
+		super.onPause();
+		// Out of sight: received messages show a notification again.
+		ImCore.setInChatMode(true);
 	}
 
 	@Override protected void onDestroy() {
