@@ -67,14 +67,22 @@ public class ChatApi {
         backend.route(api + "/imh5/index/updateThirdHaveRead.do", new Backend.Handler() {
             @Override
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
+                // the chat screen sends the customer's noWx as memberNo
                 for (JsonObject message : messages()) {
                     JsonObject customer = customer(text(message, "noWx"));
-                    if (customer != null && text(customer, "memberNo").equals(params.get("memberNo"))
+                    if (customer != null && (text(customer, "memberNo").equals(params.get("memberNo"))
+                            || text(customer, "noWx").equals(params.get("memberNo")))
                             && text(message, "zkWx").equals(params.get("noWxGm"))) {
                         message.addProperty("read", true);
                     }
                 }
                 Backend.sendJson(exchange, Backend.envelope(true, "", null));
+            }
+        });
+        backend.route(api + "/firend/findTerminalInfo.do", new Backend.Handler() {
+            @Override
+            void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
+                findTerminalInfo(exchange, params);
             }
         });
         backend.route(api + "/im/contacts/findFriends.do", new Backend.Handler() {
@@ -325,6 +333,25 @@ public class ChatApi {
             }
         }
         Backend.sendJson(exchange, Backend.envelope(true, "", new JsonParser().parse(String.valueOf(unread.size()))));
+    }
+
+    // findTerminalInfo (noWxShop): the WeChat account of the terminal, with its shop's name
+    private void findTerminalInfo(HttpExchange exchange, Map<String, String> params) throws IOException {
+        for (JsonElement element : backend.getStore().getAsJsonArray("terminals")) {
+            JsonObject terminal = element.getAsJsonObject();
+            JsonObject guide = guideOf(text(terminal, "noWx"));
+            if (text(terminal, "noWx").equals(params.get("noWxShop")) && guide != null) {
+                JsonObject shop = new JsonObject();
+                shop.add("shopName", guide.getAsJsonObject("jukeMember").get("shopName"));
+                shop.add("noWx", terminal.get("noWx"));
+                shop.add("wxNickname", terminal.get("wxNickname"));
+                shop.add("headAddress", terminal.get("headAddress"));
+                shop.add("sex", terminal.get("sex"));
+                Backend.sendJson(exchange, Backend.envelope(true, "", shop));
+                return;
+            }
+        }
+        Backend.sendJson(exchange, Backend.envelope(false, "没有该终端", null));
     }
 
     // findFriends (merchantNo, memberNoGm, noWxGm, version, start, limit): the contacts above version

@@ -30,8 +30,9 @@ import java.util.List;
 
 /**
  * A chat from the conversation list: the server's history shows, a typed text is sent and
- * acknowledged, an empty one is refused, the customer's next message appears, and a held voice
- * message is recorded, uploaded and sent.
+ * acknowledged, an empty one is refused, the customer's next message appears, a held voice
+ * message is recorded, uploaded and sent, and a message to a customer the server no longer knows
+ * fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContentTest {
@@ -45,7 +46,7 @@ public class ChatContentTest {
         phone.settle();
         RecyclerView sessions = (RecyclerView) main.findViewById(R.id.rv_fragment_chat_message);
         BaseQuickAdapter sessionAdapter = (BaseQuickAdapter) sessions.getAdapter();
-        phone.backend.chat.deliver("wxid_cust01", "有红色的吗？");
+        String question = phone.backend.chat.deliver("wxid_cust01", "有红色的吗？");
         phone.waitFor(() -> sessionAdapter.getData().size() == 2);
         sessions.measure(0, 0);
         sessions.layout(0, 0, 480, 2000);
@@ -55,6 +56,7 @@ public class ChatContentTest {
         phone.waitFor(() -> list.getAdapter() != null && contents(list).size() == 3);
         assertEquals("你好，请问新款到货了吗？", contents(list).get(0));
         assertEquals("有红色的吗？", contents(list).get(2));
+        phone.waitFor(() -> stored(question).get("read").getAsBoolean());
 
         EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
         input.setText("有的，M码");
@@ -87,6 +89,19 @@ public class ChatContentTest {
         JsonObject stored = stored(voice.getMsgID());
         assertEquals("34", stored.get("type").getAsString());
         assertTrue(stored.get("resources").getAsString().contains("/files/"));
+
+        // the customer is no longer the guide's friend on the server: the message fails
+        for (JsonElement customer : phone.backend.getStore().getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("noWx").getAsString().equals("wxid_cust01")) {
+                phone.backend.getStore().getAsJsonArray("customers").remove(customer);
+                break;
+            }
+        }
+        input.setText("还在吗？");
+        chat.findViewById(R.id.btn_send).performClick();
+        phone.waitFor(() -> contents(list).size() == 7);
+        ChatContentEntity refused = messages(list).get(6);
+        phone.waitFor(() -> refused.getChatContentState() == ChatContentState.FAIL);
     }
 
     @SuppressWarnings("unchecked")
