@@ -267,14 +267,14 @@ public class ChatApi {
         List<JsonObject> sent = new ArrayList<>();
         for (JsonObject message : messages()) {
             JsonObject customer = customer(text(message, "noWx"));
-            if (!message.has("delivered") || message.get("delivered").getAsBoolean() || customer == null
+            if (!message.has("delivered") || flag(message, "delivered") || customer == null
                     || !memberNoGm.equals(text(customer, "memberNoGm"))) {
                 continue;
             }
             JsonObject detail = new JsonObject();
             detail.add("msgId", message.get("code"));
             detail.add("type", message.get("type"));
-            detail.addProperty("senderFlag", message.get("fromGuide").getAsBoolean() ? "1" : "0");
+            detail.addProperty("senderFlag", flag(message, "fromGuide") ? "1" : "0");
             detail.add("createTime", message.get("time"));
             detail.add("content", message.get("content"));
             detail.add("resources", message.get("resources"));
@@ -325,7 +325,7 @@ public class ChatApi {
         List<String> unread = new ArrayList<>();
         for (JsonObject message : messages()) {
             JsonObject customer = customer(text(message, "noWx"));
-            if (customer != null && !message.get("read").getAsBoolean() && !message.get("fromGuide").getAsBoolean()
+            if (customer != null && message.has("read") && !flag(message, "read") && !flag(message, "fromGuide")
                     && text(customer, "memberNoGm").equals(params.get("memberNoGm"))
                     && !text(message, "zkWx").equals(params.get("noWxGm"))
                     && !unread.contains(text(message, "noWx"))) {
@@ -472,7 +472,7 @@ public class ChatApi {
         request.add("noWx", message.get("noWx"));
         request.add("memberNo", customer.get("memberNo"));
         request.add("type", message.get("type"));
-        request.addProperty("senderFlag", message.get("fromGuide").getAsBoolean() ? "1" : "0");
+        request.addProperty("senderFlag", flag(message, "fromGuide") ? "1" : "0");
         request.add("content", message.get("content"));
         request.add("resources", message.get("resources"));
         request.add("createTime", message.get("time"));
@@ -484,7 +484,7 @@ public class ChatApi {
      */
     private static JsonObject chatEntity(JsonObject message, JsonObject customer, String memberNoGm) {
         JsonObject entity = new JsonObject();
-        boolean fromGuide = message.get("fromGuide").getAsBoolean();
+        boolean fromGuide = flag(message, "fromGuide");
         entity.add("code", message.get("code"));
         entity.addProperty("memberNoGm", memberNoGm);
         entity.add("noWxGm", message.get("zkWx"));
@@ -538,6 +538,10 @@ public class ChatApi {
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static boolean flag(JsonObject object, String name) {
+        return object.has(name) && object.get(name).getAsBoolean();
     }
 
     private static String attribute(String headers, String name) {
