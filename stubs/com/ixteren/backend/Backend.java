@@ -49,6 +49,11 @@ public class Backend {
 
     private SocketServer socketServer;
 
+    /**
+     * Rooms, groups, add friend, customer profile and claims; what the customer side does.
+     */
+    public ContactsApi contacts;
+
     public Backend(File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             // parse(Reader) is lenient, so the file may start with // comments.
@@ -95,6 +100,7 @@ public class Backend {
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
+        contacts = new ContactsApi(this);
     }
 
     public void stop() {

@@ -41,7 +41,7 @@ import okhttp3.Call;
 /**
  * Profile screen for one WeChat contact. It needs a WxContactInfo extra and loads the full detail
  * from the server. Each field is edited in a child screen. The screen closes itself when a
- * claim-cancelled notification matches the logged-in user.
+ * claim-cancelled notification matches the logged-in user and this customer.
  */
 public class ClientInfoActivity extends BaseActivity implements NettySocketManager.MessageListener {
 
@@ -411,7 +411,7 @@ public class ClientInfoActivity extends BaseActivity implements NettySocketManag
             MemberClaimedNotify notify = (MemberClaimedNotify) o;
             String noWx = ImCore.getUserInfo().getNoWx();
             // 判断是否这个客户
-            if (noWx.equals(notify.getNoWxGm())) {
+            if (noWx.equals(notify.getNoWxGm()) && wxContactInfo.getMemberNo().equals(notify.getMemberNo())) {
                 ToastUtil.showShortToastRes(R.string.have_cancel_claim);
                 finish();
             }

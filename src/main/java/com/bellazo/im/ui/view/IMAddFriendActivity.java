@@ -158,7 +158,7 @@ public class IMAddFriendActivity extends AppCompatActivity implements NettySocke
             txtFriendTip.setVisibility(View.VISIBLE);
             mRecyclerContact.setVisibility(View.GONE);
             String user = ImCore.getUserInfo().getMemberNoGuid();
-            String token = ImCore.getUserInfo().getToken();
+            String token = ImCore.getUserInfo().getNoWx();
             NettySocketManager.getInstance().requestFindWxInfo(user, token, friendIDStr);
         }
     }

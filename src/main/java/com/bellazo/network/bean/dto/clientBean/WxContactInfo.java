@@ -22,7 +22,11 @@ public class WxContactInfo implements Serializable {
     private String mobile;
     private String sex;
     private String codePm;
-    private String newCodePm;
+    /**
+     * The customer's code from the server; codePm is newCodePm + "#" + the guide's noWx. Rooms have
+     * none: their codePm is "#" + noWx, and their newCodePm is empty.
+     */
+    private String newCodePm = "";
     private String pmTypeCode;
     private String pmTypeName;
     private String namePinyin;
