@@ -50,6 +50,11 @@ public class Backend {
     private SocketServer socketServer;
 
     /**
+     * The chat part: contacts, messages, files; delivers a customer's message (ChatApi.deliver).
+     */
+    public ChatApi chat;
+
+    /**
      * Rooms, groups, add friend, customer profile and claims; what the customer side does.
      */
     public ContactsApi contacts;
@@ -100,6 +105,7 @@ public class Backend {
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
+        chat = new ChatApi(this);
         contacts = new ContactsApi(this);
     }
 
@@ -136,6 +142,24 @@ public class Backend {
      */
     public boolean push(JsonObject user, MessageCode code, Object body) {
         return socketServer.push(user, code, body);
+    }
+
+    boolean push(JsonObject user, MessageCode code, String msgId, Object body) {
+        return socketServer.push(user, code, msgId, body);
+    }
+
+    /**
+     * Closes the user's socket connections.
+     */
+    void drop(JsonObject user) {
+        socketServer.drop(user);
+    }
+
+    /**
+     * Forgets the tokens issued to the user, as when the session expires on the server.
+     */
+    void forget(JsonObject user) {
+        sessions.values().removeIf(value -> value == user);
     }
 
     /**
