@@ -256,6 +256,7 @@ public class ContactsApi {
         }
         JsonObject detail = customer.deepCopy();
         detail.add("mobile", customer.get("phone"));
+        detail.add("typeName", customer.get("pmTypeName"));
         detail.add("codePmBase", customer.get("newCodePm"));
         detail.addProperty("codePm", customer.get("newCodePm").getAsString() + "#" + customer.get("zkWx").getAsString());
         detail.add("labels", labels(customer.get("memberNo").getAsString()));
