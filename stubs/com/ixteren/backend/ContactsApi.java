@@ -1,8 +1,9 @@
 // Part of the backend stand-in (Backend.java): stands in for the company's server on contacts,
 // group chats (rooms), customer groups (pmTypes), add friend (wxUsers), the customer profile
 // (customers, labels) and claims (claims, autoClaims), answering from the store seeded from
-// backend-data.json. acceptFriend and claim are what the server does when a customer accepts a
-// friend request or another guide claims a customer: they change the store and push over the socket.
+// backend-data.json. acceptFriend, claim and cancelClaim are what the server does when a customer
+// accepts a friend request, another guide claims a customer or a claim ends on the PC: they change
+// the store and push over the socket.
 package com.ixteren.backend;
 
 import com.bellazo.network.bean.dto.common.CommonResponse;
@@ -436,23 +437,31 @@ public class ContactsApi {
         return true;
     }
 
-    // cancelBindFriends (gmNo, wxStr, noWxGm): the guide gives the customers (by WeChat id) up;
-    // the guide's connections get MemberCancelClaimedNotify for each
+    // cancelBindFriends (gmNo, wxStr, noWxGm): the guide gives the customers (by WeChat id) up
     private JsonObject cancelBindFriends(Map<String, String> params, JsonObject user) {
         for (String noWx : params.get("wxStr").split(",")) {
-            for (JsonElement element : store.getAsJsonArray("claims")) {
-                JsonObject claim = element.getAsJsonObject();
-                if (claim.get("noWx").getAsString().equals(noWx) && claim.get("noWxZk").getAsString().equals(params.get("noWxGm"))
-                        && claim.get("flag").getAsBoolean()) {
-                    JsonObject notify = notify(claim);
-                    claim.addProperty("flag", false);
-                    claim.addProperty("memberNoGm", "");
-                    claim.addProperty("memberNameGm", "");
-                    backend.push(user, MessageCode.MemberCancelClaimedNotify, notify);
-                }
-            }
+            cancelClaim(user, params.get("noWxGm"), noWx);
         }
         return Backend.envelope(true, "", null);
+    }
+
+    /**
+     * The guide's claim of a customer of the WeChat account ends (given up in the app, or on the
+     * PC); the guide's connections get MemberCancelClaimedNotify. False when it was not claimed.
+     */
+    public boolean cancelClaim(JsonObject user, String noWxZk, String noWx) {
+        for (JsonElement element : store.getAsJsonArray("claims")) {
+            JsonObject claim = element.getAsJsonObject();
+            if (claim.get("noWx").getAsString().equals(noWx) && claim.get("noWxZk").getAsString().equals(noWxZk)
+                    && claim.get("flag").getAsBoolean()) {
+                JsonObject notify = notify(claim);
+                claim.addProperty("flag", false);
+                claim.addProperty("memberNoGm", "");
+                claim.addProperty("memberNameGm", "");
+                return backend.push(user, MessageCode.MemberCancelClaimedNotify, notify);
+            }
+        }
+        return false;
     }
 
     /**

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Contact → profile: the detail and labels show; remark, phone (a malformed one refused), info and
- * group are saved on the server and shown.
+ * group are saved on the server and shown; the profile closes when its customer's claim ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientInfoTest {
@@ -67,6 +67,13 @@ public class ClientInfoTest {
         JsonObject stored = phone.backend.getStore().getAsJsonArray("customers").get(0).getAsJsonObject();
         assertEquals("三哥 13911112222 喜欢运动 T2 重要客户", stored.get("nickNameRemarkWx").getAsString() + " " + stored.get("phone").getAsString()
                 + " " + stored.get("remark").getAsString() + " " + stored.get("pmTypeCode").getAsString() + " " + stored.get("pmTypeName").getAsString());
+
+        // a claim given up on the PC closes the profile of that customer only
+        phone.backend.contacts.cancelClaim(phone.backend.user("guide01"), "wxid_guide01", "wxid_cust02");
+        phone.settle();
+        assertFalse(profile.isFinishing());
+        phone.backend.contacts.cancelClaim(phone.backend.user("guide01"), "wxid_guide01", "wxid_cust01");
+        phone.waitFor(profile::isFinishing);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.bellazo.im.ui.view.ChatMainActivity;
 import com.bellazo.network.bean.netty.message.MessageCode;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
+import com.ixteren.chat.moments.MomentCountdown;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Messages "+" → claim: the unclaimed, claimed and own lists of the guide's WeChat account; a
  * claim and a cancel move a customer between them, and another guide's claim pushed over the
- * socket reloads them.
+ * socket reloads them; the QR claim starts the customer's countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoClaimTest {
@@ -34,15 +35,18 @@ public class AutoClaimTest {
         main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.im_title_right).performClick();
         shadowOf(phone.app).getLatestPopupWindow().getContentView().findViewById(R.id.llyt_claim_friend_container).performClick();
         AutoClaimActivity claims = phone.next(AutoClaimActivity.class);
-        assertEquals("2 2 1", rows(claims));
+        assertEquals("2 3 2", rows(claims));
 
         click(claims, 0, 0); // claims 孙八
-        phone.waitFor(() -> rows(claims).equals("1 3 2"));
+        phone.waitFor(() -> rows(claims).equals("1 4 3"));
         click(claims, 2, 0); // gives up 张三
-        phone.waitFor(() -> rows(claims).equals("2 2 1"));
+        phone.waitFor(() -> rows(claims).equals("2 3 2"));
 
         phone.backend.contacts.claim(phone.backend.user("shop01"), "MC03");
-        phone.waitFor(() -> rows(claims).equals("1 3 1"));
+        phone.waitFor(() -> rows(claims).equals("1 4 2"));
+
+        claims.findViewById(R.id.tv_get_qrcode).performClick(); // the QR claim: the customer's countdown
+        phone.waitFor(() -> MomentCountdown.getSendingState() == 2);
     }
 
     /**
