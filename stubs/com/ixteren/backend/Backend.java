@@ -54,6 +54,11 @@ public class Backend {
      */
     public ChatApi chat;
 
+    /**
+     * Rooms, groups, add friend, customer profile and claims; what the customer side does.
+     */
+    public ContactsApi contacts;
+
     public Backend(File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             // parse(Reader) is lenient, so the file may start with // comments.
@@ -101,6 +106,7 @@ public class Backend {
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
         chat = new ChatApi(this);
+        contacts = new ContactsApi(this);
     }
 
     public void stop() {
