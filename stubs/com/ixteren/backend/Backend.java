@@ -92,6 +92,7 @@ public class Backend {
                 switchTerminal(exchange, params);
             }
         });
+        MomentsApi.register(this);
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);

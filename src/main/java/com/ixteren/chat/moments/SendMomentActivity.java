@@ -258,12 +258,12 @@ public class SendMomentActivity extends BaseActivity {
                                         if (urls == null) {
                                             ToastUtil.showToast(SendMomentActivity.this, getString(R.string.sent_fail));
                                         } else {
-                                            // Returned URLs are joined with commas in HashMap key
-                                            // order, which is unspecified, and the trailing comma
-                                            // is dropped, so {a=u1, b=u2} gives "u1,u2".
+                                            // Returned URLs are keyed by the file names in the
+                                            // zip and joined with commas in the picked order, and
+                                            // the trailing comma is dropped, so a, b gives "u1,u2".
                                             StringBuilder sb = new StringBuilder();
-                                            for (String key : urls.keySet()) {
-                                                sb.append(urls.get(key));
+                                            for (String file : files) {
+                                                sb.append(urls.get(new File(file).getName()));
                                                 sb.append(",");
                                             }
 
