@@ -92,6 +92,7 @@ public class Backend {
                 switchTerminal(exchange, params);
             }
         });
+        new StatsApi(this, apiPath);
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);

@@ -8,6 +8,7 @@ public class ActionCenter {
     private String showImgAddr;
     private String linkUrl;
     private String title;
+    private String description;
     private int shareCount;
     private int readCount;
     private String linkId;
@@ -22,6 +23,10 @@ public class ActionCenter {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public int getShareCount() {

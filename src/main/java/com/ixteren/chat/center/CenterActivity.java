@@ -1,5 +1,6 @@
 package com.ixteren.chat.center;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import com.bellazo.common.widget.CustomTitleBar;
 import com.ixteren.chat.MyApplication;
 import com.ixteren.chat.R;
 import com.ixteren.chat.claimo.base.BaseActivity;
+import com.ixteren.im.ChatEventHub;
 import com.liuke.entity.ActivityReadCountEntity;
 import com.liuke.entity.UserInfo;
 
@@ -17,12 +19,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 行动中心：活动列表，点击打开活动页面
+ * 行动中心：活动列表，点击打开活动页面；从聊天打开时（lj_work_intent_from 为 1）页面可分享，
+ * 分享发出后记一次分享
  */
 public class CenterActivity extends BaseActivity<CenterPresenter, CenterApi>
-        implements CenterContract.CenterView, OnActionCenterClickListener {
+        implements CenterContract.CenterView, OnActionCenterClickListener, ChatEventHub.ChatEventListener {
 
     private ActionCenterAdapter adapter;
+
+    private int fromSource = 0;
+
+    /**
+     * The item whose page was opened last.
+     */
+    private ActionCenter openedItem;
 
     @Override
     protected int createPresenter() {
@@ -31,6 +41,8 @@ public class CenterActivity extends BaseActivity<CenterPresenter, CenterApi>
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        fromSource = getIntent().getIntExtra("lj_work_intent_from", fromSource);
+        ChatEventHub.getInstance().addListener(this);
         CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.view_title);
         titleBar.setTextCenter(R.string.action_center);
         titleBar.setOnClickLeftViewListener(new View.OnClickListener() {
@@ -73,6 +85,35 @@ public class CenterActivity extends BaseActivity<CenterPresenter, CenterApi>
 
     @Override
     public void onActionCenterClick(ActionCenter actionCenter) {
-        WebViewActivity.startWithUrlAndTitle(this, actionCenter.getLinkUrl(), actionCenter.getTitle());
+        openedItem = actionCenter;
+        Intent intent = new Intent(this, WebViewActivity.class);
+        intent.putExtra("key_url", actionCenter.getLinkUrl());
+        intent.putExtra("key_title", actionCenter.getTitle());
+        intent.putExtra("key_share", fromSource == 1);
+        intent.putExtra("key_share_dec", actionCenter.getDescription());
+        intent.putExtra("key_image_url", MyApplication.getCurrentUser().getUploadUrl() + actionCenter.getShowImgAddr());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onStarted() {
+        UserInfo user = MyApplication.getCurrentUser();
+        if (openedItem != null && user != null) {
+            CenterApi.verifyCode(user.getMemberNoMerchant(), openedItem.getLinkId());
+        }
+    }
+
+    @Override
+    public void onUpdated() {
+    }
+
+    @Override
+    public void onStopped() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ChatEventHub.getInstance().removeListener(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.bellazo.im.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.utils.RoundCornerGlideTransform;
+import com.bellazo.im.ui.view.FileDownloadActivity;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.ui.ImCore;
@@ -159,6 +161,9 @@ public class ChatContentBinder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
+                    Intent intent = new Intent(context, FileDownloadActivity.class);
+                    intent.putExtra("param", entity);
+                    context.startActivity(intent);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.bellazo.im.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import com.utils.RoundCornerGlideTransform;
 import com.bellazo.common.log.LogUtil;
 import com.bellazo.common.log.ToastUtil;
+import com.bellazo.im.ui.view.FileDownloadActivity;
 import com.bellazo.im.AppResources;
 import com.bellazo.im.ui.ImCore;
 import com.bellazo.im.ui.entity.ChatContentEntity;
@@ -209,7 +211,7 @@ public class ChatMessageBinder {
         bindLongClick(conCardWrapper, entity);
     }
 
-    private void bindFile(BaseViewHolder holder, ChatContentEntity entity) {
+    private void bindFile(BaseViewHolder holder, final ChatContentEntity entity) {
         RelativeLayout conFileWrapper = (RelativeLayout) holder
                 .getView(AppResources.IdRes.rlyt_iccspc_container);
         //文件展示
@@ -234,6 +236,9 @@ public class ChatMessageBinder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
+                    Intent intent = new Intent(context, FileDownloadActivity.class);
+                    intent.putExtra("param", entity);
+                    context.startActivity(intent);
                 }
             }
         });

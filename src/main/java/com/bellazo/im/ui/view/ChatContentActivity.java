@@ -405,7 +405,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
                         }
                     } else if (contactInfo != null) {
                         Intent openIntent = new Intent();
-                        openIntent.setComponent(new ComponentName("com.example.tracker", "com.ixteren.trace.single.ChatDetailActivity"));
+                        openIntent.setComponent(new ComponentName("cn.kuick.kuailiao", "com.ixteren.trace.single.ChatDetailActivity"));
                         openIntent.putExtra("customer_wx", wxNo);
                         openIntent.putExtra("head_address", contactInfo.getHeadAddress());
                         openIntent.putExtra("name", ContactNameUtil.getDisplayName(contactInfo));
