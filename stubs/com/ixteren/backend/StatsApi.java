@@ -142,7 +142,7 @@ class StatsApi {
                 couponPage(exchange, params);
             }
         });
-        backend.route("/files/", new Backend.Handler() {
+        backend.route("/resources/", new Backend.Handler() {
             @Override
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
                 file(exchange);
@@ -551,9 +551,9 @@ class StatsApi {
         Backend.send(exchange, 404, "text/plain", "no such coupon".getBytes(StandardCharsets.UTF_8));
     }
 
-    // GET /files/<name>: a chat file of the store (body in Base64)
+    // GET /resources/<name>: a file of a chat message of the store (body in Base64)
     private void file(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        String name = exchange.getRequestURI().getPath().substring("/resources/".length());
         JsonElement file = store.getAsJsonObject("files").get(name);
         if (file == null) {
             Backend.send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
