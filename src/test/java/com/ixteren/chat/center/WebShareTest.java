@@ -1,0 +1,67 @@
+package com.ixteren.chat.center;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.bellazo.im.ui.entity.ChatContentType;
+import com.bellazo.im.ui.view.ChatContentActivity;
+import com.bellazo.im.ui.view.ChatMainActivity;
+import com.bellazo.im.ui.view.ShareChooseContentActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixteren.Phone;
+import com.ixteren.Views;
+import com.ixteren.chat.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * An activity's page, opened from the activity centre, is shared to two contacts: each chat gets
+ * the page as a message, and the activity counts one share more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebShareTest {
+
+    @Rule
+    public Phone phone = new Phone();
+
+    @Test
+    public void sharesThePageToTwoContacts() {
+        ChatMainActivity main = phone.login("guide01", "guide123");
+        ChatContentActivity.startChatContent(main, "wxid_cust01");
+        CenterActivity center = CenterActivityTest.openCenter(phone, phone.next(ChatContentActivity.class));
+        Views.row((RecyclerView) center.findViewById(R.id.recycle_view), "双十二门店活动").performClick();
+        WebViewActivity page = phone.next(WebViewActivity.class);
+
+        page.findViewById(R.id.share_tv).performClick();
+        ShareChooseContentActivity choose = phone.next(ShareChooseContentActivity.class);
+        RecyclerView contacts = choose.findViewById(R.id.recy_local_contact);
+        phone.waitFor(() -> Views.row(contacts, "张三")).performClick();
+        phone.waitFor(() -> Views.row(contacts, "王五")).performClick();
+        choose.findViewById(R.id.btn_share_send).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_sure).performClick();
+        phone.next(ChatMainActivity.class);
+
+        phone.waitFor(() -> shared("wxid_cust01") && shared("wxid_cust03"));
+        JsonObject activity = phone.backend.getStore().getAsJsonArray("activities").get(0).getAsJsonObject();
+        phone.waitFor(() -> activity.get("shareCount").getAsInt() == 3);
+    }
+
+    private boolean shared(String customer) {
+        for (JsonElement element : phone.backend.getStore().getAsJsonArray("messages")) {
+            JsonObject message = element.getAsJsonObject();
+            if (customer.equals(message.get("noWx").getAsString())
+                    && ChatContentType.MATERIAL.getServerType().equals(message.get("type").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
