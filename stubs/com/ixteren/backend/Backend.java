@@ -103,6 +103,7 @@ public class Backend {
             }
         });
         MomentsApi.register(this);
+        new StatsApi(this, apiPath);
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
