@@ -24,7 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,7 @@ public class Backend {
                 switchTerminal(exchange, params);
             }
         });
+        new AccountApi(this);
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
@@ -179,14 +181,14 @@ public class Backend {
         sendJson(exchange, answer);
     }
 
-    // GET /download/<apkFile>
+    // GET /download/<apkFile>: the file at apkPath (the build signs it, see the pom)
     private void download(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/download/".length());
         for (Map.Entry<String, JsonElement> entry : store.getAsJsonObject("versions").entrySet()) {
             JsonObject version = entry.getValue().getAsJsonObject();
             if (name.equals(version.get("apkFile").getAsString())) {
                 send(exchange, 200, "application/vnd.android.package-archive",
-                        Base64.getDecoder().decode(version.get("apkBody").getAsString()));
+                        Files.readAllBytes(Paths.get(version.get("apkPath").getAsString())));
                 return;
             }
         }

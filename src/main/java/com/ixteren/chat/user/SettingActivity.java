@@ -130,8 +130,8 @@ public class SettingActivity extends BaseActivity<NotificationSettingsPresenter,
     public void onSuccess() {
         // Can be called by the presenter after the activity is gone; views are not touched then.
         if (ViewStateUtils.isActivityGone(this)) return;
-        // Both settings default to on when nothing is stored. The sound value is what goes to
-        // setInChatMode.
+        // Both settings default to on when nothing is stored. They reach the IM's notifications
+        // as its sound (setNotificationEnabled) and vibration (setDebugEnabled) switches.
         boolean notificationSoundOn = UserStorage.getPreferences().getBoolean(
                 NotificationSettingsPresenter.notificationSoundKey, true);
         boolean notificationViberationOn = UserStorage.getPreferences().getBoolean(
