@@ -67,14 +67,22 @@ public class ChatApi {
         backend.route(api + "/imh5/index/updateThirdHaveRead.do", new Backend.Handler() {
             @Override
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
+                // the chat screen sends the customer's noWx as memberNo
                 for (JsonObject message : messages()) {
                     JsonObject customer = customer(text(message, "noWx"));
-                    if (customer != null && text(customer, "memberNo").equals(params.get("memberNo"))
+                    if (customer != null && (text(customer, "memberNo").equals(params.get("memberNo"))
+                            || text(customer, "noWx").equals(params.get("memberNo")))
                             && text(message, "zkWx").equals(params.get("noWxGm"))) {
                         message.addProperty("read", true);
                     }
                 }
                 Backend.sendJson(exchange, Backend.envelope(true, "", null));
+            }
+        });
+        backend.route(api + "/firend/findTerminalInfo.do", new Backend.Handler() {
+            @Override
+            void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
+                findTerminalInfo(exchange, params);
             }
         });
         backend.route(api + "/im/contacts/findFriends.do", new Backend.Handler() {
@@ -259,14 +267,14 @@ public class ChatApi {
         List<JsonObject> sent = new ArrayList<>();
         for (JsonObject message : messages()) {
             JsonObject customer = customer(text(message, "noWx"));
-            if (!message.has("delivered") || message.get("delivered").getAsBoolean() || customer == null
+            if (!message.has("delivered") || flag(message, "delivered") || customer == null
                     || !memberNoGm.equals(text(customer, "memberNoGm"))) {
                 continue;
             }
             JsonObject detail = new JsonObject();
             detail.add("msgId", message.get("code"));
             detail.add("type", message.get("type"));
-            detail.addProperty("senderFlag", message.get("fromGuide").getAsBoolean() ? "1" : "0");
+            detail.addProperty("senderFlag", flag(message, "fromGuide") ? "1" : "0");
             detail.add("createTime", message.get("time"));
             detail.add("content", message.get("content"));
             detail.add("resources", message.get("resources"));
@@ -317,7 +325,7 @@ public class ChatApi {
         List<String> unread = new ArrayList<>();
         for (JsonObject message : messages()) {
             JsonObject customer = customer(text(message, "noWx"));
-            if (customer != null && !message.get("read").getAsBoolean() && !message.get("fromGuide").getAsBoolean()
+            if (customer != null && message.has("read") && !flag(message, "read") && !flag(message, "fromGuide")
                     && text(customer, "memberNoGm").equals(params.get("memberNoGm"))
                     && !text(message, "zkWx").equals(params.get("noWxGm"))
                     && !unread.contains(text(message, "noWx"))) {
@@ -325,6 +333,25 @@ public class ChatApi {
             }
         }
         Backend.sendJson(exchange, Backend.envelope(true, "", new JsonParser().parse(String.valueOf(unread.size()))));
+    }
+
+    // findTerminalInfo (noWxShop): the WeChat account of the terminal, with its shop's name
+    private void findTerminalInfo(HttpExchange exchange, Map<String, String> params) throws IOException {
+        for (JsonElement element : backend.getStore().getAsJsonArray("terminals")) {
+            JsonObject terminal = element.getAsJsonObject();
+            JsonObject guide = guideOf(text(terminal, "noWx"));
+            if (text(terminal, "noWx").equals(params.get("noWxShop")) && guide != null) {
+                JsonObject shop = new JsonObject();
+                shop.add("shopName", guide.getAsJsonObject("jukeMember").get("shopName"));
+                shop.add("noWx", terminal.get("noWx"));
+                shop.add("wxNickname", terminal.get("wxNickname"));
+                shop.add("headAddress", terminal.get("headAddress"));
+                shop.add("sex", terminal.get("sex"));
+                Backend.sendJson(exchange, Backend.envelope(true, "", shop));
+                return;
+            }
+        }
+        Backend.sendJson(exchange, Backend.envelope(false, "没有该终端", null));
     }
 
     // findFriends (merchantNo, memberNoGm, noWxGm, version, start, limit): the contacts above version
@@ -445,7 +472,7 @@ public class ChatApi {
         request.add("noWx", message.get("noWx"));
         request.add("memberNo", customer.get("memberNo"));
         request.add("type", message.get("type"));
-        request.addProperty("senderFlag", message.get("fromGuide").getAsBoolean() ? "1" : "0");
+        request.addProperty("senderFlag", flag(message, "fromGuide") ? "1" : "0");
         request.add("content", message.get("content"));
         request.add("resources", message.get("resources"));
         request.add("createTime", message.get("time"));
@@ -457,7 +484,7 @@ public class ChatApi {
      */
     private static JsonObject chatEntity(JsonObject message, JsonObject customer, String memberNoGm) {
         JsonObject entity = new JsonObject();
-        boolean fromGuide = message.get("fromGuide").getAsBoolean();
+        boolean fromGuide = flag(message, "fromGuide");
         entity.add("code", message.get("code"));
         entity.addProperty("memberNoGm", memberNoGm);
         entity.add("noWxGm", message.get("zkWx"));
@@ -511,6 +538,10 @@ public class ChatApi {
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static boolean flag(JsonObject object, String name) {
+        return object.has(name) && object.get(name).getAsBoolean();
     }
 
     private static String attribute(String headers, String name) {
