@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bellazo.im.ui.adapter.CircleOfFriendsAdapter;
 import com.bellazo.im.ui.entity.CircleOfFriendsEntity;
 import com.bellazo.im.ui.view.ChatMainActivity;
+import com.bellazo.im.ui.view.CircleImagePreviewActivity;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
 
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The moments tab: the feed's pages, a picture fetched on the server's notice, a like (once), a
- * comment and a reply (not blank).
+ * The moments tab: the feed's pages, a picture fetched on the server's notice and previewed, a like
+ * (once), a comment and a reply (not blank).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleOfFriendsFragmentTest {
@@ -52,6 +53,8 @@ public class CircleOfFriendsFragmentTest {
         list.scrollToPosition(2);
         phone.waitFor(() -> "1".equals(picture.getImgStatus()));
         assertTrue(picture.getImgAddr().contains("/friendsPic/img/"));
+        ((ViewGroup) row(2).findViewById(R.id.rv_icmt_multi_img)).getChildAt(0).findViewById(R.id.iv_icgi_img).performClick();
+        phone.next(CircleImagePreviewActivity.class);
 
         list.scrollToPosition(0);
         phone.settle();
