@@ -207,6 +207,16 @@ class MomentsApi {
             messages.get(i).addProperty("read", true);
             rows.add(messages.get(i));
         }
+        // the count of unread interactions (momentBadges, answered by ChatApi) goes down with them
+        int unread = 0;
+        for (JsonObject message : messages) {
+            unread += message.get("read").getAsBoolean() ? 0 : 1;
+        }
+        for (JsonElement badge : store.getAsJsonArray("momentBadges")) {
+            if (badge.getAsJsonObject().get("noWxShop").getAsString().equals(params.get("noWxShop"))) {
+                badge.getAsJsonObject().addProperty("interactMessages", unread);
+            }
+        }
         Backend.sendJson(exchange, Backend.envelope(true, "", page(messages.size(), rows)));
     }
 
