@@ -54,6 +54,12 @@ public class Backend {
      */
     public ChatApi chat;
 
+    /**
+     * The chat extras: stickers, phrases, mini-programs, recall, map; delivers a customer's picture
+     * or video (ChatExtrasApi.deliver).
+     */
+    public ChatExtrasApi extras;
+
     public Backend(File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             // parse(Reader) is lenient, so the file may start with // comments.
@@ -101,6 +107,7 @@ public class Backend {
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
         chat = new ChatApi(this);
+        extras = new ChatExtrasApi(this);
     }
 
     public void stop() {

@@ -12,7 +12,9 @@ import com.ixteren.chat.center.WebViewActivity;
 import com.ixteren.chat.claimo.autoclaim.AutoClaimActivity;
 import com.ixteren.chat.claimo.base.AvatarDialog;
 import com.ixteren.chat.clientinfo.ClientInfoActivity;
+import com.ixteren.chat.coupon.CouponDetailActivity;
 import com.ixteren.chat.moments.MomentPublishDialog;
+import com.ixteren.chat.user.MyCardNewActivity;
 import com.ixteren.chat.user.UserCenterActivity;
 import com.bellazo.common.log.ToastUtil;
 import com.bellazo.im.ui.ImCore;
@@ -87,7 +89,8 @@ class ImRouter {
     }
 
     /**
-     * These routes only show a toast naming the target.
+     * The material centre, mall and VR have no screen: these routes only show a toast naming the
+     * target.
      */
     static void openMaterialCenter(Context context) {
 
@@ -99,14 +102,19 @@ class ImRouter {
         ToastUtil.showToast(context, "商城");
     }
 
+    // Coupons and the business card, picked to share into the open chat
     static void openCoupons(Context context) {
 
-        ToastUtil.showToast(context, "优惠券");
+        Bundle bundle = new Bundle();
+        bundle.putInt("lj_work_intent_from", 1);
+        startActivityWithExtras(context, CouponDetailActivity.class, bundle);
     }
 
     static void openBusinessCard(Context context) {
 
-        ToastUtil.showToast(context, "个人名片");
+        Bundle bundle = new Bundle();
+        bundle.putInt("lj_work_intent_from", 1);
+        startActivityWithExtras(context, MyCardNewActivity.class, bundle);
     }
 
     static void openClientInfo(Context context, WxContactInfo info) {

@@ -2,6 +2,8 @@
 // keyword, area and page of a place search, set fluently.
 package com.tencent.lbssearch.object.param;
 
+import android.net.Uri;
+
 public class SearchParam {
 
     private String keyword;
@@ -44,5 +46,15 @@ public class SearchParam {
     public SearchParam page_index(int pageIndex) {
         this.pageIndex = pageIndex;
         return this;
+    }
+
+    /** The query of the web service's place search. */
+    public Uri.Builder appendTo(Uri.Builder builder) {
+        builder.appendQueryParameter("keyword", keyword == null ? "" : keyword);
+        if (boundary != null && boundary.city != null) {
+            builder.appendQueryParameter("boundary", "region(" + boundary.city + "," + (boundary.autoExtend ? 1 : 0) + ")");
+        }
+        return builder.appendQueryParameter("page_size", String.valueOf(pageSize))
+                .appendQueryParameter("page_index", String.valueOf(pageIndex));
     }
 }

@@ -158,9 +158,13 @@ public final class IMBootstrapConfig {
          */
         public Builder(Context context) {
             this.context = context.getApplicationContext();
-            // extendMenus starts empty and is never null. getExtendMenus returns this same
-            // instance, so changes made through it are seen by the config.
+            // extendMenus starts with every entry the chat handles and is never null.
+            // getExtendMenus returns this same instance, so changes made through it are seen by
+            // the config.
             extendMenus = new SparseArrayCompat<>();
+            for (ChatExtendMenu menu : ChatExtendMenu.values()) {
+                extendMenus.put(menu.getExtendId(), menu);
+            }
         }
 
         public Builder withBaseUrl(String baseUrl) {

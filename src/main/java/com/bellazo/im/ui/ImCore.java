@@ -190,6 +190,14 @@ public class ImCore {
     private static String tencentMapKey;
 
     /**
+     * Base of the map web service (geocoder, static map): the system property "map.base"; by
+     * default this machine, where the backend stand-in answers (as ServerConfig's "backend.host"
+     * and "backend.port").
+     */
+    public static String mapBaseUrl = System.getProperty("map.base", "http://"
+            + System.getProperty("backend.host", "127.0.0.1") + ":" + Integer.getInteger("backend.port", 18080) + "/");
+
+    /**
      * Key for the map web service, the same manifest key as getTencentMapKey.
      */
     public static String getMapKey() {

@@ -28,7 +28,13 @@ public class HttpRequestBuilder extends BaseBuilder {
         return this;
     }
 
+    /**
+     * A null value leaves the param out.
+     */
     public HttpRequestBuilder addParam(String key, String val) {
+        if (val == null) {
+            return this;
+        }
         if (this.params == null) {
             params = new LinkedHashMap<>();
         }

@@ -739,10 +739,8 @@ public class ChatContentBinder {
                     // The long press always returns true, so Android skips the click that would
                     // follow it. This holds even when the listener is null or the binder is
                     // disabled, so a long press never falls through to the tap handler.
-                    if (currentTime - item.getCreateTime() < 2 * 60 * 1000) {
-                        // 当前信息是否可以撤回?
-                    }
-                    listener.onContentLongClick(item, false);
+                    // 当前信息是否可以撤回: within two minutes of sending
+                    listener.onContentLongClick(item, currentTime - item.getCreateTime() < 2 * 60 * 1000);
                 }
                 return true;
             }

@@ -103,6 +103,9 @@ public class ChatContentSender {
         ChatContentEntity messageEntity = new ChatContentEntity();
         WxMiniParam wxMiniParam = new WxMiniParam();
         wxMiniParam.setWxParam(programEntity.getWxParam());
+        wxMiniParam.setSpAppid(programEntity.getSpAppid());
+        wxMiniParam.setSpPagePath(programEntity.getSpPagePath());
+        wxMiniParam.setSpLogo(programEntity.getSpLogo());
         messageEntity.setContent(JsonUtil.toJson(wxMiniParam));
         messageEntity.setResources(programEntity.getSpLogo());
         messageEntity.setShareTitle(programEntity.getSpName());

@@ -365,7 +365,7 @@ public class ChatMapRepository implements ChatMapModel {
                 .addParam("key", ImCore.getMapKey())
                 .addParam("get_poi", "1")
                 .addParam("poi_options", stringBuilder.toString())
-                .url("http://apis.map.qq.com/ws/geocoder/v1/")
+                .url(ImCore.mapBaseUrl + "ws/geocoder/v1/")
                 .build();
     }
 

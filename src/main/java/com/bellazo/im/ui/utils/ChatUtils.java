@@ -1016,7 +1016,7 @@ public class ChatUtils {
     public static Uri buildStaticMapUri(double lat, double lng, int zoom) {
         // Builds a static map request. With lat 39.9 and lng 116.4, the center is "39.9,116.4",
         // and the marker is placed on that same center. Uri.Builder encodes each query value.
-        Uri.Builder builder = Uri.parse("http://apis.map.qq.com/ws/staticmap/v2/").buildUpon();
+        Uri.Builder builder = Uri.parse(ImCore.mapBaseUrl + "ws/staticmap/v2/").buildUpon();
         String center = lat + "," + lng;
         builder.appendQueryParameter("center", center);
         builder.appendQueryParameter("zoom", String.valueOf(zoom));
