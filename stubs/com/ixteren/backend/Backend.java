@@ -59,6 +59,10 @@ public class Backend {
      * Rooms, groups, add friend, customer profile and claims; what the customer side does.
      */
     public ContactsApi contacts;
+     * The chat extras: stickers, phrases, mini-programs, recall, map; delivers a customer's picture
+     * or video (ChatExtrasApi.deliver).
+     */
+    public ChatExtrasApi extras;
 
     public Backend(File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -111,6 +115,7 @@ public class Backend {
         socketServer.start(ServerConfig.host, socketPort);
         chat = new ChatApi(this);
         contacts = new ContactsApi(this);
+        extras = new ChatExtrasApi(this);
     }
 
     public void stop() {
