@@ -59,6 +59,8 @@ public class Backend {
      * Rooms, groups, add friend, customer profile and claims; what the customer side does.
      */
     public ContactsApi contacts;
+
+    /**
      * The chat extras: stickers, phrases, mini-programs, recall, map; delivers a customer's picture
      * or video (ChatExtrasApi.deliver).
      */
