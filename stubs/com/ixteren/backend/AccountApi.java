@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -83,9 +82,7 @@ public class AccountApi {
 
     // POST images (multipart kuick_user_id, image_file) -> FileEntity {url}, no envelope
     private void uploadImage(HttpExchange exchange) throws IOException {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Map<String, byte[]> parts = multipart(exchange.getRequestBody().readAllBytes(),
-                type.substring(type.indexOf("boundary=") + "boundary=".length()));
+        Map<String, byte[]> parts = Backend.multipart(exchange);
         if (parts.get("image_file") == null || userByDealId(text(parts.get("kuick_user_id"))) == null) {
             Backend.send(exchange, 400, "text/plain", "no image or user".getBytes(StandardCharsets.UTF_8));
             return;
@@ -190,42 +187,5 @@ public class AccountApi {
 
     private static String text(byte[] bytes) {
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    /**
-     * The parts of a multipart/form-data body by their names.
-     */
-    private static Map<String, byte[]> multipart(byte[] body, String boundary) {
-        Map<String, byte[]> parts = new HashMap<>();
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, delimiter, 0);
-        while (start >= 0) {
-            int headersStart = start + delimiter.length + 2;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            int next = indexOf(body, delimiter, headersStart);
-            if (headersEnd < 0 || next < 0) {
-                break;
-            }
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            int name = headers.indexOf("name=\"") + "name=\"".length();
-            byte[] content = new byte[next - 2 - (headersEnd + 4)];
-            System.arraycopy(body, headersEnd + 4, content, 0, content.length);
-            parts.put(headers.substring(name, headers.indexOf('"', name)), content);
-            start = next;
-        }
-        return parts;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-            int j = 0;
-            while (j < pattern.length && data[i + j] == pattern[j]) {
-                j++;
-            }
-            if (j == pattern.length) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

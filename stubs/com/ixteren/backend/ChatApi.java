@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -422,40 +421,14 @@ public class ChatApi {
 
     // multipart (file, merchantNo, memberNoGm): keeps the file, answers the URL it is served at
     private void uploadFile(HttpExchange exchange) throws IOException {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] body = exchange.getRequestBody().readAllBytes();
-        if (type == null || !type.contains("boundary=")) {
-            Backend.sendJson(exchange, Backend.envelope(false, "没有文件", null));
-            return;
-        }
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))
-                .getBytes(StandardCharsets.ISO_8859_1);
-        Map<String, byte[]> parts = new HashMap<>();
-        String fileName = null;
-        int at = indexOf(body, boundary, 0);
-        while (at >= 0) {
-            int headersStart = at + boundary.length + 2;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            int next = indexOf(body, boundary, headersStart);
-            if (headersEnd < 0 || next < 0) {
-                break;
-            }
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            String name = attribute(headers, "name");
-            if (name != null) {
-                parts.put(name, Arrays.copyOfRange(body, headersEnd + 4, next - 2));
-                if ("file".equals(name)) {
-                    fileName = attribute(headers, "filename");
-                }
-            }
-            at = next;
-        }
+        Map<String, byte[]> parts = Backend.multipart(exchange);
         byte[] file = parts.get("file");
         if (file == null) {
             Backend.sendJson(exchange, Backend.envelope(false, "没有文件", null));
             return;
         }
-        String path = "/files/" + UuidUtil.generate() + "/" + (fileName == null ? "file" : fileName);
+        byte[] fileName = parts.get("file.filename");
+        String path = "/files/" + UuidUtil.generate() + "/" + (fileName == null ? "file" : new String(fileName, StandardCharsets.UTF_8));
         files.put(path, file);
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + path;
         Backend.sendJson(exchange, Backend.envelope(true, "", new com.google.gson.JsonPrimitive(url)));
@@ -542,30 +515,5 @@ public class ChatApi {
 
     private static boolean flag(JsonObject object, String name) {
         return object.has(name) && object.get(name).getAsBoolean();
-    }
-
-    private static String attribute(String headers, String name) {
-        int at = headers.indexOf(" " + name + "=\"");
-        if (at < 0) {
-            at = headers.indexOf(";" + name + "=\"");
-        }
-        if (at < 0) {
-            return null;
-        }
-        int start = at + name.length() + 3;
-        return headers.substring(start, headers.indexOf('"', start));
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
-            int j = 0;
-            while (j < part.length && data[i + j] == part[j]) {
-                j++;
-            }
-            if (j == part.length) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

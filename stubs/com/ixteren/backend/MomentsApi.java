@@ -259,7 +259,7 @@ class MomentsApi {
     // uploadZipFiles (multipart: zipfile, merchantNo): keeps the pictures of the zip, answers
     // entry name -> URL
     private void uploadZipFiles(HttpExchange exchange) throws IOException {
-        byte[] zip = filePart(exchange, "zipfile");
+        byte[] zip = Backend.multipart(exchange).get("zipfile");
         if (zip == null) {
             Backend.sendJson(exchange, Backend.envelope(false, "没有上传文件", null));
             return;
@@ -344,33 +344,5 @@ class MomentsApi {
 
     private String picturesUrl(HttpExchange exchange) {
         return "http://" + exchange.getRequestHeaders().getFirst("Host") + apiPath + "/friendsPic/img/";
-    }
-
-    /**
-     * The bytes of the named file part of a multipart/form-data body, or null.
-     */
-    private static byte[] filePart(HttpExchange exchange, String name) throws IOException {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type == null || !type.contains("boundary=")) {
-            return null;
-        }
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))
-                .getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = exchange.getRequestBody().readAllBytes();
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        String marker = new String(boundary, StandardCharsets.ISO_8859_1);
-        for (int part = text.indexOf(marker); part >= 0; part = text.indexOf(marker, part + marker.length())) {
-            int headersEnd = text.indexOf("\r\n\r\n", part);
-            int next = text.indexOf("\r\n" + marker, headersEnd);
-            if (headersEnd < 0 || next < 0) {
-                break;
-            }
-            if (text.substring(part, headersEnd).contains("name=\"" + name + "\"")) {
-                byte[] content = new byte[next - headersEnd - 4];
-                System.arraycopy(body, headersEnd + 4, content, 0, content.length);
-                return content;
-            }
-        }
-        return null;
     }
 }
