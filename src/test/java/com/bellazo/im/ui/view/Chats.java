@@ -44,11 +44,15 @@ final class Chats {
         BaseQuickAdapter sessionAdapter = (BaseQuickAdapter) sessions.getAdapter();
         phone.backend.chat.deliver(customerNoWx, text);
         phone.waitFor(() -> sessionAdapter.getData().size() == 2);
+        // The chat asks the history up to the current second, which the chat stand-in compares
+        // with the message's time in ms: the chat opens in the next second.
+        sleep(1000 - System.currentTimeMillis() % 1000);
         sessions.measure(0, 0);
         sessions.layout(0, 0, 480, 2000);
         sessions.findViewHolderForAdapterPosition(sessionAdapter.getHeaderLayoutCount() + 1).itemView.performClick();
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
-        phone.waitFor(() -> list(chat).getAdapter() != null && messages(chat).size() == 1);
+        phone.waitFor(() -> list(chat).getAdapter() != null && !messages(chat).isEmpty()
+                && text.equals(messages(chat).get(messages(chat).size() - 1).getContent()));
         return chat;
     }
 
@@ -119,6 +123,14 @@ final class Chats {
             }
         }
         return null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static RecyclerView list(ChatContentActivity chat) {
