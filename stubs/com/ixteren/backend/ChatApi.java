@@ -403,7 +403,8 @@ public class ChatApi {
         if (user != null && customer != null) {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject message : messages()) {
-                long at = message.get("time").getAsLong();
+                // to the second, as the time asked
+                long at = message.get("time").getAsLong() / 1000 * 1000;
                 if (text(message, "noWx").equals(params.get("customer_weixin_no"))
                         && text(message, "zkWx").equals(params.get("no_wx_gm"))
                         && (offset < 0 ? at <= time : at >= time)) {

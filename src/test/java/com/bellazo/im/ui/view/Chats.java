@@ -44,9 +44,6 @@ final class Chats {
         BaseQuickAdapter sessionAdapter = (BaseQuickAdapter) sessions.getAdapter();
         phone.backend.chat.deliver(customerNoWx, text);
         phone.waitFor(() -> sessionAdapter.getData().size() == 2);
-        // The chat asks the history up to the current second, which the chat stand-in compares
-        // with the message's time in ms: the chat opens in the next second.
-        sleep(1000 - System.currentTimeMillis() % 1000);
         sessions.measure(0, 0);
         sessions.layout(0, 0, 480, 2000);
         sessions.findViewHolderForAdapterPosition(sessionAdapter.getHeaderLayoutCount() + 1).itemView.performClick();
@@ -123,14 +120,6 @@ final class Chats {
             }
         }
         return null;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static RecyclerView list(ChatContentActivity chat) {
