@@ -48,7 +48,8 @@ final class Chats {
         sessions.layout(0, 0, 480, 2000);
         sessions.findViewHolderForAdapterPosition(sessionAdapter.getHeaderLayoutCount() + 1).itemView.performClick();
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
-        phone.waitFor(() -> list(chat).getAdapter() != null && messages(chat).size() == 1);
+        phone.waitFor(() -> list(chat).getAdapter() != null && !messages(chat).isEmpty()
+                && text.equals(messages(chat).get(messages(chat).size() - 1).getContent()));
         return chat;
     }
 
