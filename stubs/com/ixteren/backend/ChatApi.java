@@ -223,7 +223,7 @@ public class ChatApi {
         message.addProperty("code", frame.getMsgId());
         message.add("zkWx", request.get("noWxGm"));
         message.add("noWx", request.get("noWx"));
-        message.addProperty("fromGuide", "1".equals(text(request, "senderFlag")));
+        message.addProperty("fromGuide", true);
         message.add("type", request.get("type"));
         message.add("content", request.get("content"));
         if (request.has("resources")) {
