@@ -100,6 +100,14 @@ public class ChatExtrasApi {
      * stored and pushed as a ChatInfoRequest to the guide's socket. Returns the message's code.
      */
     public String deliver(String customerNoWx, String type, String file, String original) {
+        return deliver(customerNoWx, type, "", file, original);
+    }
+
+    /**
+     * Likewise with the message's content, e.g. a WeChat card ("42"): its JSON (usernamev2,
+     * username, alias), file its avatar.
+     */
+    public String deliver(String customerNoWx, String type, String content, String file, String original) {
         JsonObject customer = customer(customerNoWx);
         JsonObject message = new JsonObject();
         message.addProperty("code", UuidUtil.generate());
@@ -107,7 +115,7 @@ public class ChatExtrasApi {
         message.addProperty("noWx", customerNoWx);
         message.addProperty("fromGuide", false);
         message.addProperty("type", type);
-        message.addProperty("content", "");
+        message.addProperty("content", content);
         message.addProperty("resources", file == null ? "" : ServerConfig.webBase + "pictures/" + file);
         message.addProperty("original", ServerConfig.webBase + "pictures/" + original);
         message.addProperty("time", System.currentTimeMillis());

@@ -16,7 +16,9 @@ import com.bellazo.im.ui.ImCore;
 import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatContentState;
 import com.bellazo.im.ui.view.videoplay.CircleOfFriendVideoPlayActivity;
+import com.bellazo.network.bean.netty.NettySocketManager;
 import com.bellazo.network.bean.netty.message.MessageCode;
+import com.google.gson.JsonArray;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
 import com.ixteren.chat.ServerConfig;
@@ -34,7 +36,8 @@ import java.util.List;
 /**
  * A long press on a message sent copies it, or recalls it within two minutes of sending; on a
  * received picture it saves the picture; a tap on the picture opens its preview, which fetches the
- * original; a tap on a received video asks for it and plays it.
+ * original; a tap on a received video asks for it and plays it; a tap on a received WeChat card
+ * asks the server to add that WeChat user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActionsTest {
@@ -83,6 +86,18 @@ public class ChatMessageActionsTest {
         Chats.row(chat, 5).findViewById(R.id.rl_video_container).performClick();
         CircleOfFriendVideoPlayActivity player = phone.next(CircleOfFriendVideoPlayActivity.class);
         assertEquals(ServerConfig.webBase + "pictures/clip.mp4", player.getIntent().getStringExtra("URL"));
+
+        List<MessageCode> acks = new ArrayList<>();
+        NettySocketManager.getInstance().addListener((code, ack) -> acks.add(code));
+        phone.backend.extras.deliver("wxid_cust01", "42",
+                "{\"usernamev2\":\"v2_friend09\",\"username\":\"wxid_friend09\",\"alias\":\"friend09\"}",
+                "shoe-small.png", "shoe-small.png");
+        phone.waitFor(() -> Chats.messages(chat).size() == 7);
+        Chats.row(chat, 6).findViewById(R.id.rlyt_iccspc_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        phone.waitFor(() -> acks.contains(MessageCode.ScanAddFriendRequest));
+        JsonArray requests = phone.backend.getStore().getAsJsonArray("friendRequests");
+        assertEquals("v2_friend09", requests.get(requests.size() - 1).getAsJsonObject().get("usernamev2").getAsString());
     }
 
     /**
