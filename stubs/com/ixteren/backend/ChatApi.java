@@ -401,11 +401,13 @@ public class ChatApi {
         JsonArray page = new JsonArray();
         if (user != null && customer != null) {
             List<JsonObject> found = new ArrayList<>();
+            // no_wx_gm not the user's own account: the boss's view, of all that user's accounts
+            boolean boss = guideOf(params.get("no_wx_gm")) != user;
             for (JsonObject message : messages()) {
                 // to the second, as the time asked
                 long at = message.get("time").getAsLong() / 1000 * 1000;
                 if (text(message, "noWx").equals(params.get("customer_weixin_no"))
-                        && text(message, "zkWx").equals(params.get("no_wx_gm"))
+                        && (boss ? guideOf(text(message, "zkWx")) == user : text(message, "zkWx").equals(params.get("no_wx_gm")))
                         && (offset < 0 ? at <= time : at >= time)) {
                     found.add(message);
                 }

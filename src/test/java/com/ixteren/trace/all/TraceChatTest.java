@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatContentIntentEntity;
 import com.bellazo.im.ui.view.ChatContentActivity;
 import com.bellazo.im.ui.view.ChatMainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ixteren.Phone;
 import com.ixteren.Views;
@@ -62,5 +64,8 @@ public class TraceChatTest {
         assertEquals("wxid_cust03", entity.getNoWx());
         assertEquals("5001", entity.getKuickUserId());
         assertTrue(entity.isFromBoss());
+        RecyclerView list = chat.findViewById(R.id.rv_acc_chat_content);
+        phone.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        assertEquals("王先生，您订的鞋到了", ((ChatContentEntity) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getContent());
     }
 }
