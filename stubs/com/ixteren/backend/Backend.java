@@ -182,6 +182,27 @@ public class Backend {
     }
 
     /**
+     * The customer (a WeChat user in a guide's contact book) of the store with the given WeChat
+     * account, or null.
+     */
+    JsonObject customer(String noWx) {
+        for (JsonElement element : store.getAsJsonArray("customers")) {
+            if (text(element.getAsJsonObject(), "noWx").equals(noWx)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A field's text, "" where it is missing or null.
+     */
+    static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /**
      * The user of the store with the given account.
      */
     public JsonObject user(String account) {

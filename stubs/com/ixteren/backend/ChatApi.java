@@ -5,6 +5,8 @@
 // deliver(), as the server would push it.
 package com.ixteren.backend;
 
+import static com.ixteren.backend.Backend.text;
+
 import com.bellazo.network.bean.dto.common.CommonResponse;
 import com.bellazo.network.bean.netty.message.Message2;
 import com.bellazo.network.bean.netty.message.MessageCode;
@@ -68,7 +70,7 @@ public class ChatApi {
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
                 // the chat screen sends the customer's noWx as memberNo
                 for (JsonObject message : messages()) {
-                    JsonObject customer = customer(text(message, "noWx"));
+                    JsonObject customer = backend.customer(text(message, "noWx"));
                     if (customer != null && (text(customer, "memberNo").equals(params.get("memberNo"))
                             || text(customer, "noWx").equals(params.get("memberNo")))
                             && text(message, "zkWx").equals(params.get("noWxGm"))) {
@@ -156,7 +158,7 @@ public class ChatApi {
      * of the next socket login. Returns the message's code.
      */
     public String deliver(String customerNoWx, String text) {
-        JsonObject customer = customer(customerNoWx);
+        JsonObject customer = backend.customer(customerNoWx);
         JsonObject message = new JsonObject();
         message.addProperty("code", UuidUtil.generate());
         message.add("zkWx", customer.get("zkWx"));
@@ -209,7 +211,7 @@ public class ChatApi {
     // socket ChatInfoRequest: the guide's message to a customer, stored and acknowledged
     private void chatInfo(SocketServer.Session session, Message2 frame) {
         JsonObject request = new JsonParser().parse(frame.getContent()).getAsJsonObject();
-        JsonObject customer = customer(text(request, "noWx"));
+        JsonObject customer = backend.customer(text(request, "noWx"));
         if (customer == null || !text(customer, "zkWx").equals(text(request, "noWxGm"))) {
             JsonObject error = new JsonObject();
             error.addProperty("result", false);
@@ -243,7 +245,7 @@ public class ChatApi {
     // socket SyncWxInfoRequest: the stored contact
     private void syncWxInfo(SocketServer.Session session, Message2 frame) {
         JsonObject request = new JsonParser().parse(frame.getContent()).getAsJsonObject();
-        JsonObject customer = customer(text(request, "noWx"));
+        JsonObject customer = backend.customer(text(request, "noWx"));
         JsonObject response = new JsonObject();
         response.addProperty("result", customer != null);
         response.addProperty("code", customer != null ? "0" : "102001");
@@ -265,7 +267,7 @@ public class ChatApi {
         Map<String, Map<String, JsonArray>> byTerminal = new LinkedHashMap<>();
         List<JsonObject> sent = new ArrayList<>();
         for (JsonObject message : messages()) {
-            JsonObject customer = customer(text(message, "noWx"));
+            JsonObject customer = backend.customer(text(message, "noWx"));
             if (!message.has("delivered") || flag(message, "delivered") || customer == null
                     || !memberNoGm.equals(text(customer, "memberNoGm"))) {
                 continue;
@@ -286,7 +288,7 @@ public class ChatApi {
             int total = 0;
             for (Map.Entry<String, JsonArray> chat : terminal.getValue().entrySet()) {
                 JsonObject group = new JsonObject();
-                group.add("memberNo", customer(chat.getKey()).get("memberNo"));
+                group.add("memberNo", backend.customer(chat.getKey()).get("memberNo"));
                 group.addProperty("noWx", chat.getKey());
                 group.addProperty("chatroomType", 1);
                 group.add("chatList", chat.getValue());
@@ -323,7 +325,7 @@ public class ChatApi {
     private void unreadPersonCount(HttpExchange exchange, Map<String, String> params) throws IOException {
         List<String> unread = new ArrayList<>();
         for (JsonObject message : messages()) {
-            JsonObject customer = customer(text(message, "noWx"));
+            JsonObject customer = backend.customer(text(message, "noWx"));
             if (customer != null && message.has("read") && !flag(message, "read") && !flag(message, "fromGuide")
                     && text(customer, "memberNoGm").equals(params.get("memberNoGm"))
                     && !text(message, "zkWx").equals(params.get("noWxGm"))
@@ -397,7 +399,7 @@ public class ChatApi {
                 user = candidate;
             }
         }
-        JsonObject customer = customer(params.get("customer_weixin_no"));
+        JsonObject customer = backend.customer(params.get("customer_weixin_no"));
         JsonArray page = new JsonArray();
         if (user != null && customer != null) {
             List<JsonObject> found = new ArrayList<>();
@@ -484,15 +486,6 @@ public class ChatApi {
         return messages;
     }
 
-    private JsonObject customer(String noWx) {
-        for (JsonElement element : backend.getStore().getAsJsonArray("customers")) {
-            if (text(element.getAsJsonObject(), "noWx").equals(noWx)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /**
      * The user whose guide works the terminal (WeChat account) noWx.
      */
@@ -509,11 +502,6 @@ public class ChatApi {
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static boolean flag(JsonObject object, String name) {

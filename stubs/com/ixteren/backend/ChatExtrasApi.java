@@ -7,6 +7,8 @@
 // would push it.
 package com.ixteren.backend;
 
+import static com.ixteren.backend.Backend.text;
+
 import com.bellazo.network.bean.netty.message.Message2;
 import com.bellazo.network.bean.netty.message.MessageCode;
 import com.bellazo.network.bean.netty.util.UuidUtil;
@@ -108,7 +110,7 @@ public class ChatExtrasApi {
      * username, alias), file its avatar.
      */
     public String deliver(String customerNoWx, String type, String content, String file, String original) {
-        JsonObject customer = customer(customerNoWx);
+        JsonObject customer = backend.customer(customerNoWx);
         JsonObject message = new JsonObject();
         message.addProperty("code", UuidUtil.generate());
         message.add("zkWx", customer.get("zkWx"));
@@ -421,15 +423,6 @@ public class ChatExtrasApi {
         return null;
     }
 
-    private JsonObject customer(String noWx) {
-        for (JsonElement element : store.getAsJsonArray("customers")) {
-            if (text(element.getAsJsonObject(), "noWx").equals(noWx)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private void route(String path, Answer answer) {
         backend.route(path, new Backend.Handler() {
             @Override
@@ -441,10 +434,5 @@ public class ChatExtrasApi {
 
     private interface Answer {
         JsonObject answer(Map<String, String> params);
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

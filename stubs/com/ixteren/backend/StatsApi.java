@@ -381,15 +381,6 @@ class StatsApi {
         }
     }
 
-    private JsonObject customer(String noWx) {
-        for (JsonElement element : store.getAsJsonArray("customers")) {
-            if (element.getAsJsonObject().get("noWx").getAsString().equals(noWx)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     // [TraceChatEntity{noWx, memberName, memberNo, photoURI, chatInfoCount, customerAddType}]: the
     // customers the member chatted with on the member's accounts in the time range
     private JsonArray chatCustomers(Map<String, String> params) {
@@ -410,7 +401,7 @@ class StatsApi {
             }
         }
         for (Map.Entry<String, Integer> chat : chats.entrySet()) {
-            JsonObject customer = customer(chat.getKey());
+            JsonObject customer = backend.customer(chat.getKey());
             JsonObject row = new JsonObject();
             row.addProperty("noWx", chat.getKey());
             row.addProperty("chatInfoCount", chat.getValue());
