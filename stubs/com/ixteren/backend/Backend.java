@@ -113,6 +113,13 @@ public class Backend {
         MomentsApi.register(this);
         new StatsApi(this, apiPath);
         new AccountApi(this);
+        // One request or socket message at a time reads or changes the store, and a test reads it
+        // under the same lock (Phone.waitFor).
+        httpServer.setExecutor(task -> {
+            synchronized (store) {
+                task.run();
+            }
+        });
         httpServer.start();
         socketServer = new SocketServer(this);
         socketServer.start(ServerConfig.host, socketPort);
@@ -322,6 +329,22 @@ public class Backend {
         entity.add("jukeMember", member);
         entity.add("dealMember", user.get("dealMember"));
         return entity;
+    }
+
+    /**
+     * The page of rows from start, limit long: RequestResponseParent / PageInfo {total, rows}.
+     */
+    static JsonObject page(List<JsonObject> all, Map<String, String> params) {
+        int start = Integer.parseInt(params.get("start"));
+        int limit = Integer.parseInt(params.get("limit"));
+        JsonArray rows = new JsonArray();
+        for (int i = start; i < all.size() && i < start + limit; i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("total", all.size());
+        page.add("rows", rows);
+        return page;
     }
 
     static JsonObject envelope(boolean success, String message, JsonElement returnObject) {

@@ -169,7 +169,9 @@ public class ChatApi {
         message.addProperty("time", System.currentTimeMillis());
         message.addProperty("read", false);
         message.addProperty("delivered", false);
-        backend.getStore().getAsJsonArray("messages").add(message);
+        synchronized (backend.getStore()) {
+            backend.getStore().getAsJsonArray("messages").add(message);
+        }
         JsonObject guide = guideOf(text(customer, "zkWx"));
         if (guide != null && backend.push(guide, MessageCode.ChatInfoRequest, text(message, "code"),
                 chatInfoRequest(message, customer))) {
@@ -358,8 +360,6 @@ public class ChatApi {
     // findFriends (merchantNo, memberNoGm, noWxGm, version, start, limit): the contacts above version
     private void findFriends(HttpExchange exchange, Map<String, String> params) throws IOException {
         long version = Long.parseLong(params.getOrDefault("version", "0"));
-        int start = Integer.parseInt(params.getOrDefault("start", "0"));
-        int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : backend.getStore().getAsJsonArray("customers")) {
             JsonObject customer = element.getAsJsonObject();
@@ -370,14 +370,7 @@ public class ChatApi {
             }
         }
         found.sort((a, b) -> Long.compare(b.get("version").getAsLong(), a.get("version").getAsLong()));
-        JsonArray rows = new JsonArray();
-        for (int i = start; i < found.size() && i < start + limit; i++) {
-            rows.add(found.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("total", found.size());
-        page.add("rows", rows);
-        Backend.sendJson(exchange, Backend.envelope(true, "", page));
+        Backend.sendJson(exchange, Backend.envelope(true, "", Backend.page(found, params)));
     }
 
     // GET chat_infos (kuick_user_id, customer_weixin_no, time, no_wx_gm, offset): a bare array of

@@ -123,7 +123,9 @@ public class ChatExtrasApi {
         message.addProperty("time", System.currentTimeMillis());
         message.addProperty("read", false);
         message.addProperty("delivered", true);
-        store.getAsJsonArray("messages").add(message);
+        synchronized (store) {
+            store.getAsJsonArray("messages").add(message);
+        }
         JsonObject request = new JsonObject();
         request.add("msgID", message.get("code"));
         request.add("memberNoGm", customer.get("memberNoGm"));
@@ -182,17 +184,7 @@ public class ChatExtrasApi {
     // smallprogram/list (merchantNo, start, limit): a page of the merchant's mini-programs from the
     // row offset start
     private JsonObject programs(Map<String, String> params) {
-        List<JsonObject> programs = list("programs", params.get("merchantNo"));
-        int start = Integer.parseInt(params.getOrDefault("start", "0"));
-        int limit = Integer.parseInt(params.getOrDefault("limit", "10"));
-        JsonArray rows = new JsonArray();
-        for (int i = start; i < programs.size() && i < start + limit; i++) {
-            rows.add(programs.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("total", programs.size());
-        page.add("rows", rows);
-        return Backend.envelope(true, "", page);
+        return Backend.envelope(true, "", Backend.page(list("programs", params.get("merchantNo")), params));
     }
 
     // toCancelChatInfo (code, noWxGm, memberNoGm): recalls a message of the guide's account, sent

@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class ContactsApi {
 
     // findChatRoom (merchantNo, memberNoGm, shopNo, noWxZk, noWxGm, start, limit): a page of the rooms of the terminal
     private JsonObject findChatRoom(Map<String, String> params, JsonObject user) {
-        JsonArray rooms = new JsonArray();
+        List<JsonObject> rooms = new ArrayList<>();
         for (JsonElement element : store.getAsJsonArray("rooms")) {
             JsonObject room = element.getAsJsonObject();
             if (room.get("noWxZk").getAsString().equals(params.get("noWxZk"))) {
@@ -116,7 +117,7 @@ public class ContactsApi {
                 rooms.add(row);
             }
         }
-        return Backend.envelope(true, "", page(rooms, params));
+        return Backend.envelope(true, "", Backend.page(rooms, params));
     }
 
     // findChatRoomMember (roomCode, noWxGm, memberNoGm): [GroupMemberInfo]
@@ -393,7 +394,7 @@ public class ContactsApi {
     // findMemberClaimPage (flag, start, limit, noWxZk, noWxGm, memberNoGmFlag): PageInfo<GuideMemberClaim>;
     // with memberNoGmFlag, only the guide's own claims
     private JsonObject findMemberClaimPage(Map<String, String> params, JsonObject user) {
-        JsonArray rows = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : store.getAsJsonArray("claims")) {
             JsonObject claim = element.getAsJsonObject();
             if (claim.get("noWxZk").getAsString().equals(params.get("noWxZk"))
@@ -402,7 +403,7 @@ public class ContactsApi {
                 rows.add(claim);
             }
         }
-        return Backend.envelope(true, "", page(rows, params));
+        return Backend.envelope(true, "", Backend.page(rows, params));
     }
 
     // claimMembers (mbrCodes, noWxGm): the guide claims the customers
@@ -510,22 +511,6 @@ public class ContactsApi {
     }
 
     // ----- helpers
-
-    /**
-     * The page of rows from start, limit long: RequestResponseParent / PageInfo {total, rows}.
-     */
-    private static JsonObject page(JsonArray all, Map<String, String> params) {
-        int start = Integer.parseInt(params.get("start"));
-        int limit = Integer.parseInt(params.get("limit"));
-        JsonArray rows = new JsonArray();
-        for (int i = start; i < all.size() && i < start + limit; i++) {
-            rows.add(all.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("total", all.size());
-        page.add("rows", rows);
-        return page;
-    }
 
     /**
      * The first object of the array whose key has the value.

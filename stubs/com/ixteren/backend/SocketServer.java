@@ -156,7 +156,13 @@ class SocketServer {
 
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object msg) {
-            Message2 message = (Message2) msg;
+            // under the store's lock, as Backend's HTTP requests
+            synchronized (backend.getStore()) {
+                read(ctx, (Message2) msg);
+            }
+        }
+
+        private void read(ChannelHandlerContext ctx, Message2 message) {
             this.ctx = ctx;
             received.add(message.getMessageCode());
             switch (message.getMessageCode()) {

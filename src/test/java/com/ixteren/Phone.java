@@ -139,7 +139,10 @@ public class Phone extends ExternalResource {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             step();
-            T value = result.get();
+            T value;
+            synchronized (backend.getStore()) {
+                value = result.get();
+            }
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
             }

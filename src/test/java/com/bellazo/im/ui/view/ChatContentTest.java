@@ -56,7 +56,7 @@ public class ChatContentTest {
         phone.waitFor(() -> list.getAdapter() != null && contents(list).size() == 3);
         assertEquals("你好，请问新款到货了吗？", contents(list).get(0));
         assertEquals("有红色的吗？", contents(list).get(2));
-        phone.waitFor(() -> stored(question).get("read").getAsBoolean());
+        phone.waitFor(() -> Chats.stored(phone, question).get("read").getAsBoolean());
 
         EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
         input.setText("有的，M码");
@@ -64,7 +64,7 @@ public class ChatContentTest {
         phone.waitFor(() -> contents(list).size() == 4);
         ChatContentEntity sent = messages(list).get(3);
         phone.waitFor(() -> sent.getChatContentState() == ChatContentState.SUCCESS);
-        assertEquals("有的，M码", stored(sent.getMsgID()).get("content").getAsString());
+        assertEquals("有的，M码", Chats.stored(phone, sent.getMsgID()).get("content").getAsString());
 
         input.setText("   ");
         chat.findViewById(R.id.btn_send).performClick();
@@ -86,15 +86,17 @@ public class ChatContentTest {
         phone.waitFor(() -> contents(list).size() == 6);
         ChatContentEntity voice = messages(list).get(5);
         phone.waitFor(() -> voice.getChatContentState() == ChatContentState.SUCCESS);
-        JsonObject stored = stored(voice.getMsgID());
+        JsonObject stored = Chats.stored(phone, voice.getMsgID());
         assertEquals("34", stored.get("type").getAsString());
         assertTrue(stored.get("resources").getAsString().contains("/files/"));
 
         // the customer is no longer the guide's friend on the server: the message fails
-        for (JsonElement customer : phone.backend.getStore().getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().get("noWx").getAsString().equals("wxid_cust01")) {
-                phone.backend.getStore().getAsJsonArray("customers").remove(customer);
-                break;
+        synchronized (phone.backend.getStore()) {
+            for (JsonElement customer : phone.backend.getStore().getAsJsonArray("customers")) {
+                if (customer.getAsJsonObject().get("noWx").getAsString().equals("wxid_cust01")) {
+                    phone.backend.getStore().getAsJsonArray("customers").remove(customer);
+                    break;
+                }
             }
         }
         input.setText("还在吗？");
@@ -115,14 +117,5 @@ public class ChatContentTest {
             contents.add(message.getContent());
         }
         return contents;
-    }
-
-    private JsonObject stored(String code) {
-        for (JsonElement message : phone.backend.getStore().getAsJsonArray("messages")) {
-            if (message.getAsJsonObject().get("code").getAsString().equals(code)) {
-                return message.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("not stored: " + code);
     }
 }
