@@ -341,8 +341,12 @@ public class Backend {
         for (int i = start; i < all.size() && i < start + limit; i++) {
             rows.add(all.get(i));
         }
+        return page(all.size(), rows);
+    }
+
+    static JsonObject page(int total, JsonArray rows) {
         JsonObject page = new JsonObject();
-        page.addProperty("total", all.size());
+        page.addProperty("total", total);
         page.add("rows", rows);
         return page;
     }

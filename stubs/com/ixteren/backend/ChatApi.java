@@ -158,14 +158,22 @@ public class ChatApi {
      * of the next socket login. Returns the message's code.
      */
     public String deliver(String customerNoWx, String text) {
-        JsonObject customer = backend.customer(customerNoWx);
         JsonObject message = new JsonObject();
+        message.addProperty("type", "1");
+        message.addProperty("content", text);
+        return deliver(customerNoWx, message);
+    }
+
+    /**
+     * Likewise a message of the customer's with its type, content and other fields given
+     * (ChatExtrasApi's pictures, videos and cards).
+     */
+    String deliver(String customerNoWx, JsonObject message) {
+        JsonObject customer = backend.customer(customerNoWx);
         message.addProperty("code", UuidUtil.generate());
         message.add("zkWx", customer.get("zkWx"));
         message.addProperty("noWx", customerNoWx);
         message.addProperty("fromGuide", false);
-        message.addProperty("type", "1");
-        message.addProperty("content", text);
         message.addProperty("time", System.currentTimeMillis());
         message.addProperty("read", false);
         message.addProperty("delivered", false);

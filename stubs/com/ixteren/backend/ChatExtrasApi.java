@@ -11,7 +11,6 @@ import static com.ixteren.backend.Backend.text;
 
 import com.bellazo.network.bean.netty.message.Message2;
 import com.bellazo.network.bean.netty.message.MessageCode;
-import com.bellazo.network.bean.netty.util.UuidUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -99,7 +98,7 @@ public class ChatExtrasApi {
     /**
      * A customer's picture (type "3") or video ("43") to the guide's account, from the files named
      * in "pictures" (file null: a video left on the customer's phone until the guide asks for it):
-     * stored and pushed as a ChatInfoRequest to the guide's socket. Returns the message's code.
+     * stored and delivered as ChatApi.deliver does. Returns the message's code.
      */
     public String deliver(String customerNoWx, String type, String file, String original) {
         return deliver(customerNoWx, type, "", file, original);
@@ -110,39 +109,12 @@ public class ChatExtrasApi {
      * username, alias), file its avatar.
      */
     public String deliver(String customerNoWx, String type, String content, String file, String original) {
-        JsonObject customer = backend.customer(customerNoWx);
         JsonObject message = new JsonObject();
-        message.addProperty("code", UuidUtil.generate());
-        message.add("zkWx", customer.get("zkWx"));
-        message.addProperty("noWx", customerNoWx);
-        message.addProperty("fromGuide", false);
         message.addProperty("type", type);
         message.addProperty("content", content);
         message.addProperty("resources", file == null ? "" : ServerConfig.webBase + "pictures/" + file);
         message.addProperty("original", ServerConfig.webBase + "pictures/" + original);
-        message.addProperty("time", System.currentTimeMillis());
-        message.addProperty("read", false);
-        message.addProperty("delivered", true);
-        synchronized (store) {
-            store.getAsJsonArray("messages").add(message);
-        }
-        JsonObject request = new JsonObject();
-        request.add("msgID", message.get("code"));
-        request.add("memberNoGm", customer.get("memberNoGm"));
-        request.add("noWxGm", message.get("zkWx"));
-        request.add("noWx", message.get("noWx"));
-        request.add("memberNo", customer.get("memberNo"));
-        request.add("type", message.get("type"));
-        request.addProperty("senderFlag", "0");
-        request.add("content", message.get("content"));
-        request.add("resources", message.get("resources"));
-        request.add("createTime", message.get("time"));
-        for (JsonElement user : store.getAsJsonArray("users")) {
-            if (text(user.getAsJsonObject().getAsJsonObject("jukeMember"), "memberNoGuid").equals(text(customer, "memberNoGm"))) {
-                backend.push(user.getAsJsonObject(), MessageCode.ChatInfoRequest, text(message, "code"), request);
-            }
-        }
-        return text(message, "code");
+        return backend.chat.deliver(customerNoWx, message);
     }
 
     // findEmojiPackage (version): EmojiPackageParent with the packages newer than version

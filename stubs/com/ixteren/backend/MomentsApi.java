@@ -124,7 +124,7 @@ class MomentsApi {
         for (int i = start; i < end; i++) {
             rows.add(withLikesAndComments(posts.get(i)));
         }
-        Backend.sendJson(exchange, Backend.envelope(true, "", page(posts.size(), rows)));
+        Backend.sendJson(exchange, Backend.envelope(true, "", Backend.page(posts.size(), rows)));
     }
 
     // getFriendsInfo (code): one post
@@ -217,7 +217,7 @@ class MomentsApi {
                 badge.getAsJsonObject().addProperty("interactMessages", unread);
             }
         }
-        Backend.sendJson(exchange, Backend.envelope(true, "", page(messages.size(), rows)));
+        Backend.sendJson(exchange, Backend.envelope(true, "", Backend.page(messages.size(), rows)));
     }
 
     // toDownload (noWx, picUrl, friendsId): fetches a picture of a post to the server, then tells
@@ -333,13 +333,6 @@ class MomentsApi {
             row.add(key, list);
         }
         return row;
-    }
-
-    private static JsonObject page(int total, JsonArray rows) {
-        JsonObject page = new JsonObject();
-        page.addProperty("total", total);
-        page.add("rows", rows);
-        return page;
     }
 
     private String picturesUrl(HttpExchange exchange) {

@@ -113,14 +113,6 @@ class StatsApi {
                 }
             }
         });
-        backend.route(apiPath + "/activity/activeIntegral.do", new Backend.Handler() {
-            @Override
-            void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
-                if (authed(exchange)) {
-                    Backend.sendJson(exchange, Backend.envelope(true, "", activities(exchange, params.get("merchantNo"))));
-                }
-            }
-        });
         backend.route(apiPath + "/coupon/couponUse.do", new Backend.Handler() {
             @Override
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {

@@ -1,7 +1,8 @@
 // Stand-in for the Tencent LBS search SDK's TencentSearch (SDK shipped as a manual jar, not served
-// by any registry). It asks the place search of the map web service, at the base set by the system
-// property "map.base" (by default this machine, where the backend stand-in answers
-// ws/place/v1/search from its place list), and answers on the main thread as the real calls do.
+// by any registry). It asks the place search of the map web service, at the app's base for it
+// (ImCore.mapBaseUrl, the system property "map.base"; by default this machine, where the backend
+// stand-in answers ws/place/v1/search from its place list), and answers on the main thread as the
+// real calls do.
 package com.tencent.lbssearch;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bellazo.im.ui.ImCore;
 import com.google.gson.Gson;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
 import com.tencent.lbssearch.object.param.SearchParam;
@@ -21,8 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 public class TencentSearch {
 
-    private static final String BASE = System.getProperty("map.base", "http://"
-            + System.getProperty("backend.host", "127.0.0.1") + ":" + Integer.getInteger("backend.port", 18080) + "/");
+    private static final String BASE = ImCore.mapBaseUrl;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -13,6 +13,7 @@ import com.bellazo.im.external.IMBootstrapConfig;
 import com.bellazo.im.external.UserInfo2;
 import com.bellazo.im.ui.manager.ChatContentManager;
 import com.bellazo.im.ui.utils.MemoryUtil;
+import com.ixteren.chat.ServerConfig;
 
 import java.io.File;
 
@@ -191,11 +192,9 @@ public class ImCore {
 
     /**
      * Base of the map web service (geocoder, static map): the system property "map.base"; by
-     * default this machine, where the backend stand-in answers (as ServerConfig's "backend.host"
-     * and "backend.port").
+     * default ServerConfig's server, where the backend stand-in answers.
      */
-    public static String mapBaseUrl = System.getProperty("map.base", "http://"
-            + System.getProperty("backend.host", "127.0.0.1") + ":" + Integer.getInteger("backend.port", 18080) + "/");
+    public static String mapBaseUrl = System.getProperty("map.base", ServerConfig.webBase);
 
     /**
      * Key for the map web service, the same manifest key as getTencentMapKey.
