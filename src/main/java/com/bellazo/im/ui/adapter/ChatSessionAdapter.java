@@ -32,7 +32,9 @@ public class ChatSessionAdapter extends BaseQuickAdapter<ChatSessionEntity, Base
     @Override
     protected void convert(BaseViewHolder helper, ChatSessionEntity item) {
         ImageView avatar = helper.getView(R.id.iv_item_chat_list_avatar);
-        helper.setText(R.id.tv_item_chat_list_name, item.getNoWxName());
+        // The -1000 row (ChatListPresenter.buildOtherAccountSession) counts the other accounts' unread messages.
+        helper.setText(R.id.tv_item_chat_list_name,
+                item.getId() == -1000L ? mContext.getString(R.string.chat_list_other_accounts) : item.getNoWxName());
 
         // The preview text follows the message type, as in notifications.
         ChatContentEntity last = new ChatContentEntity();

@@ -504,7 +504,7 @@ public class ChatListPresenter extends ModelPresenter<ChatSessionContract.ChatSe
                                         int pos = -1;
                                         List<ChatSessionEntity> sissions = adapter.getData();
                                         for (int i = 0; i < sissions.size(); i++) {
-                                            if (sissions.get(i).getMemberNo().equals(purchaseRecord.getMemberNo())) {
+                                            if (purchaseRecord.getMemberNo().equals(sissions.get(i).getMemberNo())) {
                                                 pos = i;
                                                 sissions.get(i).setPurchaseRecord(purchaseRecord.getRemark2());
                                                 break;

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bellazo.im.greendao.manager.ChatContentDaoManager;
 import com.bellazo.im.ui.entity.ChatSessionEntity;
 import com.bellazo.im.ui.view.ChatMainActivity;
@@ -26,7 +28,7 @@ import java.util.List;
 /**
  * The conversation list: customers' messages become rows named from the contact book, newest
  * first, below the row of the unread customers on the guide's other WeChat account; a long press
- * deletes a row and its messages; the other account's row opens the account switch.
+ * deletes a row and its messages; the other account's row, named as such, opens the account switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
@@ -55,6 +57,12 @@ public class ChatListTest {
         assertEquals("张三", rows.get(2).getNoWxName());
         assertEquals("周六几点开门？", rows.get(1).getContent());
         assertEquals("四哥", ((TextView) row(list, adapter, 1).findViewById(R.id.tv_item_chat_list_name)).getText().toString());
+
+        // Back on the list, the sessions reload with their purchase records, past the -1000 row.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        phone.waitFor(() -> "上周到店试穿".equals(rows.get(1).getPurchaseRecord()));
+        assertEquals("其他账号的未读消息", ((TextView) row(list, adapter, 0).findViewById(R.id.tv_item_chat_list_name)).getText().toString());
 
         assertEquals(1, ChatContentDaoManager.queryByNoWX("wxid_cust01").size());
         row(list, adapter, 2).performLongClick();
