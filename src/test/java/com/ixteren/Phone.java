@@ -16,6 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -40,6 +41,7 @@ import com.ixteren.upgrade.SplashActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -81,6 +83,11 @@ public class Phone extends ExternalResource {
      * Running services by class name.
      */
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    /**
+     * The activities started, in order.
+     */
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     /**
      * The receivers that got the connectivity broadcast.
@@ -179,13 +186,32 @@ public class Phone extends ExternalResource {
     public <T extends Activity> T next(Class<T> expected) {
         Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return start(expected, intent);
+        // As a phone does with a screen that is open: a singleTask one gets the intent, and a
+        // standard one asked for with CLEAR_TOP ends once the new one is made.
+        ActivityController<?> open = null;
+        for (ActivityController<?> controller : activities) {
+            if (controller.get().getClass() == expected && !controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                open = controller;
+            }
+        }
+        if (open != null && intent.resolveActivityInfo(app.getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            open.newIntent(intent);
+            settle();
+            return expected.cast(open.get());
+        }
+        T activity = start(expected, intent);
+        if (open != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            open.pause().stop().destroy();
+            settle();
+        }
+        return activity;
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /**

@@ -30,7 +30,7 @@ public class CenterActivity extends BaseActivity<CenterPresenter, CenterApi>
     private int fromSource = 0;
 
     /**
-     * The item whose page was opened last.
+     * The item whose page was opened last, until its share is counted.
      */
     private ActionCenter openedItem;
 
@@ -100,6 +100,8 @@ public class CenterActivity extends BaseActivity<CenterPresenter, CenterApi>
         UserInfo user = MyApplication.getCurrentUser();
         if (openedItem != null && user != null) {
             CenterApi.verifyCode(user.getMemberNoMerchant(), openedItem.getLinkId());
+            // The page's share is counted; a later share (a card, from a chat) is not the page's.
+            openedItem = null;
         }
     }
 

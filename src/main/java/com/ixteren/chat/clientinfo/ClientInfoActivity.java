@@ -358,17 +358,19 @@ public class ClientInfoActivity extends BaseActivity implements NettySocketManag
         super.onActivityResult(requestCode, resultCode, data);
 
         // Results without an intent are dropped, and resultCode is not checked. Every editor
-        // returns its value in the "i_data" extra.
+        // returns its value in the "i_data" extra, kept in clientDetail for the next editor.
         if (data != null) {
             switch (requestCode) {
                 case 100: // 获取修改手机号的结果
                     String phone = data.getStringExtra("i_data");
                     tvPhone.setText(phone);
+                    clientDetail.setMobile(phone);
                     break;
 
                 case 200: // 获取修改备注的结果
                     String remark = data.getStringExtra("i_data");
                     tvRemark.setText(remark);
+                    clientDetail.setNickNameRemarkWx(remark);
                     String name = tvName.getText().toString();
 
                     // 如果为空，要取回原来的名称
@@ -386,6 +388,7 @@ public class ClientInfoActivity extends BaseActivity implements NettySocketManag
                 case 300: // 获取修改客户资料结果
                     String data1 = data.getStringExtra("i_data");
                     tvData.setText(data1);
+                    clientDetail.setRemark(data1);
                     break;
 
                 case 500:

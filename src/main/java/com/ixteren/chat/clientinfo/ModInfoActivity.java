@@ -128,7 +128,7 @@ public class ModInfoActivity extends BaseActivity {
                             // the change.
                             ExternalApi.updateContactInfo(clientDetail.getMemberNo(),
                                     clientDetail.getNoWx(), clientDetail.getNickNameRemarkWx(),
-                                    info,
+                                    clientDetail.getMobile(),
                                     clientDetail.getHeadAddress());
                         }
                         intent.putExtra("i_data", info);

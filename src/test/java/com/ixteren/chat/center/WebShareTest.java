@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.ixteren.Phone;
 import com.ixteren.Views;
 import com.ixteren.chat.R;
+import com.ixteren.chat.user.MyCardNewActivity;
+import com.ixteren.chat.user.UserCenterTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * An activity's page, opened from the activity centre, is shared to two contacts: each chat gets
- * the page as a message, and the activity counts one share more.
+ * the page as a message, and the activity counts one share more; a card shared next is not counted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
@@ -40,18 +42,34 @@ public class WebShareTest {
         WebViewActivity page = phone.next(WebViewActivity.class);
 
         page.findViewById(R.id.share_tv).performClick();
-        ShareChooseContentActivity choose = phone.next(ShareChooseContentActivity.class);
-        RecyclerView contacts = choose.findViewById(R.id.recy_local_contact);
-        phone.waitFor(() -> Views.row(contacts, "张三")).performClick();
-        phone.waitFor(() -> Views.row(contacts, "王五")).performClick();
-        choose.findViewById(R.id.btn_share_send).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_sure).performClick();
-        phone.next(ChatMainActivity.class);
+        ChatMainActivity after = send("张三", "王五");
 
         phone.waitFor(() -> shared("wxid_cust01") && shared("wxid_cust03"));
         JsonObject activity = phone.backend.getStore().getAsJsonArray("activities").get(0).getAsJsonObject();
         phone.waitFor(() -> activity.get("shareCount").getAsInt() == 3);
+
+        // the guide's card shared next, with the centre still open below, is not the page's share
+        UserCenterTest.open(phone, after).findViewById(R.id.txt_card).performClick();
+        MyCardNewActivity card = phone.next(MyCardNewActivity.class);
+        phone.waitFor(() -> "王导购".equals(UserCenterTest.text(card, R.id.txt_name)));
+        card.findViewById(R.id.btn_share).performClick();
+        send("张三");
+        assertEquals(3, activity.get("shareCount").getAsInt());
+    }
+
+    /**
+     * Picks the contacts in the share screen and sends, confirmed; the main screen opens.
+     */
+    private ChatMainActivity send(String... names) {
+        ShareChooseContentActivity choose = phone.next(ShareChooseContentActivity.class);
+        RecyclerView contacts = choose.findViewById(R.id.recy_local_contact);
+        for (String name : names) {
+            phone.waitFor(() -> Views.row(contacts, name)).performClick();
+        }
+        choose.findViewById(R.id.btn_share_send).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_sure).performClick();
+        return phone.next(ChatMainActivity.class);
     }
 
     private boolean shared(String customer) {

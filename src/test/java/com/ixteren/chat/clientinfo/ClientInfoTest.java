@@ -11,7 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellazo.im.greendao.manager.ChatContactDaoManager;
 import com.bellazo.im.ui.view.ChatMainActivity;
+import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import com.google.gson.JsonObject;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Contact → profile: the detail and labels show; remark, phone (a malformed one refused), info and
- * group are saved on the server and shown; the profile closes when its customer's claim ends.
+ * group are saved on the server, shown and kept in the contact book; the profile closes when its customer's claim ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientInfoTest {
@@ -55,6 +57,8 @@ public class ClientInfoTest {
         assertEquals("手机号码格式不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
         edit(R.id.rel_phone, ModPhoneActivity.class, R.id.edit_phone, "13911112222");
         edit(R.id.rel_data, ModInfoActivity.class, R.id.edit_info, "喜欢运动");
+        WxContactInfo book = ChatContactDaoManager.queryWxContactInfoByMemberNo("P2001");
+        assertEquals("三哥 13911112222", book.getNickNameRemarkWx() + " " + book.getMobile());
         profile.findViewById(R.id.rel_group).performClick();
         Intent request = shadowOf(phone.app).peekNextStartedActivity();
         GroupingActivity grouping = phone.next(GroupingActivity.class);

@@ -212,9 +212,10 @@ public class ChatContactDaoManager {
                 .where(WxContactInfoDao.Properties.NoWx.eq(groupChatMemberEntity.getChatRoomName()), WxContactInfoDao.Properties.MemberNoGm.eq(oneWxId))
                 .unique();
         // The row is rebuilt from the entity. Apart from pmTypeCode, nothing from the stored row
-        // carries over, so fields not set here, such as version or zkWx, are left as the new
-        // object's defaults.
+        // carries over, so fields not set here, such as version, are left as the new object's
+        // defaults; zkWx is the terminal's account, as queryContactByNoWxGmMemberNo reads it.
         WxContactInfo wxContactInfo = new WxContactInfo();
+        wxContactInfo.setZkWx(ImCore.getUserInfo().getNoWx());
         wxContactInfo.setAlias(groupChatMemberEntity.getChatRoomName());
         wxContactInfo.setNoWx(groupChatMemberEntity.getChatRoomName());
         wxContactInfo.setHeadAddress(groupChatMemberEntity.getHeadUrl());
@@ -291,6 +292,7 @@ public class ChatContactDaoManager {
         wxContactInfo.setCreateTime(System.currentTimeMillis());
         wxContactInfo.setMemberNoGm(ImCore.getUserInfo().getMemberNoGuid());
         wxContactInfo.setCodePm("#".concat(response.getNoWxGm()));
+        wxContactInfo.setZkWx(response.getNoWxGm());
 
         if (query != null && !TextUtils.isEmpty(query.getPmTypeCode())) {
             String pmTypeCode = query.getPmTypeCode();

@@ -55,7 +55,8 @@ public class CircleOfFriendsPersonalRepository implements CircleOfFriendsPersona
         }
         UserInfo2 userInfo = ImCore.getUserInfo();
         if (userInfo != null) {
-            ImApi.findFriendsInfoList(userInfo.getNoWx(), noWx, userInfo.getMemberNoGuid(), "",
+            // An empty account is the user's own page.
+            ImApi.findFriendsInfoList(userInfo.getNoWx(), TextUtils.isEmpty(noWx) ? userInfo.getNoWx() : noWx, userInfo.getMemberNoGuid(), "",
                     mCircleDataStart, CIRCLE_DATA_LIMIT,
                     new OkHttpCallback<RequestResponseParent<CircleOfFriendsEntity>>() {
                         @Override

@@ -13,6 +13,7 @@ import com.bellazo.im.ui.entity.LocationMapHeadEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
+import com.ixteren.chat.clientinfo.ClientInfoActivity;
 import com.tencent.map.geolocation.TencentLocation;
 
 import org.junit.Rule;
@@ -24,7 +25,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
- * From the chat's "+" panel: the places near the phone's position show, a place searched by name
+ * From the "+" panel of a chat reopened from the customer's profile: the places near the phone's position show, a place searched by name
  * is picked and sent, and tapping the sent location opens it on the map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,12 @@ public class ChatLocationTest {
 
     @Test
     public void aSearchedPlaceIsSentAndOpens() {
-        ChatContentActivity chat = Chats.open(phone, "wxid_cust03", "你们店在哪里？");
+        ChatContentActivity opened = Chats.open(phone, "wxid_cust03", "你们店在哪里？");
+        // reopened from the customer's profile: the pick reaches the chat on screen
+        Chats.row(opened, 0).findViewById(R.id.iv_send_avatar).performClick();
+        phone.next(ClientInfoActivity.class).findViewById(R.id.tv_send_msg).performClick();
+        ChatContentActivity chat = phone.next(ChatContentActivity.class);
+        phone.waitFor(() -> Chats.list(chat).getAdapter() != null && Chats.messages(chat).size() == 1);
         Chats.extend(chat, ChatExtendMenu.LOCATION);
         ChatMapActivity map = phone.next(ChatMapActivity.class);
         map.onLocationChanged(fix(31.2305, 121.4738), 0, "");

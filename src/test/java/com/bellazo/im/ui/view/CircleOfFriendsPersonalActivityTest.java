@@ -50,6 +50,9 @@ public class CircleOfFriendsPersonalActivityTest {
         assertEquals("王导购", title(own));
         posts = (CircleOfFriendsAdapter) ((RecyclerView) own.findViewById(R.id.rv_fcof_circle)).getAdapter();
         assertEquals("本周新品到店，欢迎选购", posts.getData().get(0).getContent());
+        for (CircleOfFriendsEntity post : posts.getData()) {
+            assertEquals("wxid_guide01", post.getNoWx());
+        }
     }
 
     private static String title(CircleOfFriendsPersonalActivity activity) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.bellazo.im.greendao.gen.ChatSessionEntityDao;
 import com.bellazo.im.greendao.manager.ChatContactDaoManager;
 import com.bellazo.im.greendao.manager.ChatSessionDaoManager;
+import com.bellazo.im.ui.entity.ChatSessionEntity;
 import com.bellazo.im.ui.view.ChatMainActivity;
 import com.google.gson.JsonObject;
 import com.ixteren.Phone;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Messages "+" → group chat: fewer than two contacts, or no name, are refused; two contacts and a
- * name make the room on the server, and the app stores its contact and session.
+ * name make the room on the server, and the app stores its contact and its session, named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
@@ -60,7 +61,8 @@ public class GroupChatActivityTest {
                 ? phone.backend.getStore().getAsJsonArray("rooms").get(1).getAsJsonObject() : null);
         assertEquals("新品群 3", room.get("roomNickName").getAsString() + " " + room.getAsJsonArray("members").size());
         String roomName = room.get("chatRoomName").getAsString();
-        phone.waitFor(() -> ChatSessionDaoManager.getReadDao().queryBuilder().where(ChatSessionEntityDao.Properties.NoWx.eq(roomName)).count() == 1);
+        ChatSessionEntity session = phone.waitFor(() -> ChatSessionDaoManager.getReadDao().queryBuilder().where(ChatSessionEntityDao.Properties.NoWx.eq(roomName)).unique());
+        assertEquals("新品群", session.getNoWxName());
         assertNotNull(ChatContactDaoManager.queryWxContactInfo(roomName));
     }
 
