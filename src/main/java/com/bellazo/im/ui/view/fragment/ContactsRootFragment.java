@@ -20,8 +20,8 @@ import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.im.ui.widget.lazyviewpager.LazyViewPager2;
 
 /**
- * Contacts tab host. It adds ChatContactFragment once and shows or hides it from the title bar's
- * right text. rootView is reused across view recreation.
+ * Contacts tab host. It adds ChatContactFragment and ChatContactOrderByDateFragment once and shows
+ * one or the other from the title bar's right text. rootView is reused across view recreation.
  */
 public class ContactsRootFragment extends Fragment implements LazyViewPager2.LazyFragmentListener {
 
@@ -34,6 +34,7 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
 
     private Unbinder unbinder;
     private Fragment contactFragment;
+    private Fragment orderByDateFragment;
 
     private boolean chartSearchMode;
 
@@ -84,7 +85,7 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
             @Override
             public void onClick(View v) {
                 // The right text is disabled while the mode switches and re-enabled in both
-                // branches. Search mode hides the contacts list.
+                // branches. Search mode shows the contacts by date in place of the letter list.
                 chartSearchMode = !chartSearchMode;
                 mTitleBar.getRightText().setEnabled(false);
                 if (chartSearchMode) {
@@ -115,7 +116,7 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
         // made then has no effect. commit() also throws once the activity state is saved.
         if (contactFragment != null && contactFragment.isAdded()) {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .show(contactFragment).commit();
+                    .show(contactFragment).hide(orderByDateFragment).commit();
         }
     }
 
@@ -125,7 +126,7 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
     private void hideContacts() {
         if (contactFragment != null && contactFragment.isAdded()) {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .hide(contactFragment).commit();
+                    .hide(contactFragment).show(orderByDateFragment).commit();
         }
     }
 
@@ -135,10 +136,12 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
         // the activity's hierarchy.
         if (contactFragment == null) {
             contactFragment = new ChatContactFragment();
+            orderByDateFragment = new ChatContactOrderByDateFragment();
             //添加通讯录Fragment
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             if (contactFragment != null && !contactFragment.isAdded()) {
-                ft.add(com.ixteren.chat.R.id.flyt_fragment_container, contactFragment).commit();
+                ft.add(com.ixteren.chat.R.id.flyt_fragment_container, contactFragment)
+                        .add(com.ixteren.chat.R.id.flyt_fragment_container, orderByDateFragment).hide(orderByDateFragment).commit();
             }
         }
     }
