@@ -8,6 +8,7 @@ package com.ixteren.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixteren.chat.ServerConfig;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -145,7 +146,10 @@ public class AccountApi {
         for (JsonElement element : store().getAsJsonArray("users")) {
             JsonObject member = element.getAsJsonObject().getAsJsonObject("jukeMember");
             if (member.get("memberNoGuid").getAsString().equals(params.get("memberNoGm"))) {
-                JsonObject card = store().getAsJsonObject("cards").getAsJsonObject(params.get("memberNoGm")).deepCopy();
+                JsonObject counters = store().getAsJsonObject("cards").getAsJsonObject(params.get("memberNoGm"));
+                // a guide whose card has no counters yet: zero of each
+                JsonObject card = counters != null ? counters.deepCopy()
+                        : new JsonParser().parse("{\"numPraise\": 0, \"pageView\": 0, \"numCollection\": 0}").getAsJsonObject();
                 card.add("headAddress", member.get("headAddress"));
                 card.add("memberNameGm", member.get("memberNameGuid"));
                 card.add("shopName", member.get("shopName"));

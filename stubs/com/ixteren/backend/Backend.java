@@ -110,6 +110,14 @@ public class Backend {
                 switchTerminal(exchange, params);
             }
         });
+        // the paths no other context answers: one with a doubled slash (a base ending in "/" joined
+        // with a path starting with one) is the single-slash path, as a web server takes it
+        httpServer.createContext("/", new Handler() {
+            @Override
+            void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
+                singleSlash(exchange);
+            }
+        });
         MomentsApi.register(this);
         new StatsApi(this, apiPath);
         new AccountApi(this);
@@ -261,6 +269,20 @@ public class Backend {
             }
         }
         send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // A path with "//" goes on to the single-slash path (a leading "//" is read as an authority:
+    // "//oms-web/a" has the authority "oms-web" and the path "/a"); any other answers 404.
+    private void singleSlash(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String path = (uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() : "") + uri.getRawPath();
+        if (!path.contains("//")) {
+            send(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", path.replaceAll("/{2,}", "/")
+                + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
+        send(exchange, 301, "text/plain", new byte[0]);
     }
 
     // POST login (account, password) -> UserEntity with a new token

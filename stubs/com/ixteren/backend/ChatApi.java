@@ -1,8 +1,8 @@
 // Stands in for the chat part of the company's server, part of the backend stand-in (Backend.java):
-// the guides' contacts (customers), their chats (messages), the tab badge counts (momentBadges), the
-// chat history of the deal API, uploaded files, and the socket's chat messages, contact syncs,
-// offline messages and forced logons. A customer's new WeChat message reaches the app through
-// deliver(), as the server would push it.
+// the guides' contacts (customers), their chats (messages), the chat history of the deal API,
+// uploaded files, and the socket's chat messages, contact syncs, offline messages and forced
+// logons. A customer's new WeChat message reaches the app through deliver(), as the server would
+// push it.
 package com.ixteren.backend;
 
 import static com.ixteren.backend.Backend.text;
@@ -34,6 +34,14 @@ public class ChatApi {
 
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
+    /**
+     * The fields of a ChatInfoRequest that a message keeps as sent and gives back: its type and
+     * content, a file's URL (resources), a card's, coupon's, page's or file's title, description and
+     * link, and a group's names.
+     */
+    private static final String[] FIELDS = {"type", "content", "resources", "alias", "shareTitle", "shareDes",
+            "shareUrl", "groupUserName", "headUrl", "roomNickName", "memberNickName", "memberHeadUrl"};
+
     private final Backend backend;
 
     /**
@@ -44,21 +52,6 @@ public class ChatApi {
     ChatApi(Backend backend) {
         this.backend = backend;
         String api = URI.create(ServerConfig.apiBase).getPath();
-        backend.route(api + "/firend/loadNoReadFriendsCount.do", new Backend.Handler() {
-            @Override
-            void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
-                // the app parses the whole body as the number
-                Backend.send(exchange, 200, "text/plain", String.valueOf(badge(params, "noReadFriends"))
-                        .getBytes(StandardCharsets.UTF_8));
-            }
-        });
-        backend.route(api + "/firend/loadInteractMessageCount.do", new Backend.Handler() {
-            @Override
-            void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
-                Backend.sendJson(exchange, Backend.envelope(true, "", new JsonParser().parse(
-                        String.valueOf(badge(params, "interactMessages")))));
-            }
-        });
         backend.route(api + "/imh5/index/unreadPersonCount.do", new Backend.Handler() {
             @Override
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
@@ -236,11 +229,7 @@ public class ChatApi {
         message.add("zkWx", request.get("noWxGm"));
         message.add("noWx", request.get("noWx"));
         message.addProperty("fromGuide", true);
-        message.add("type", request.get("type"));
-        message.add("content", request.get("content"));
-        if (request.has("resources")) {
-            message.add("resources", request.get("resources"));
-        }
+        copy(request, message, FIELDS);
         message.addProperty("time", request.has("createTime") ? request.get("createTime").getAsLong()
                 : System.currentTimeMillis());
         message.addProperty("read", true);
@@ -284,11 +273,9 @@ public class ChatApi {
             }
             JsonObject detail = new JsonObject();
             detail.add("msgId", message.get("code"));
-            detail.add("type", message.get("type"));
+            copy(message, detail, FIELDS);
             detail.addProperty("senderFlag", flag(message, "fromGuide") ? "1" : "0");
             detail.add("createTime", message.get("time"));
-            detail.add("content", message.get("content"));
-            detail.add("resources", message.get("resources"));
             byTerminal.computeIfAbsent(text(message, "zkWx"), k -> new LinkedHashMap<>())
                     .computeIfAbsent(text(message, "noWx"), k -> new JsonArray()).add(detail);
             sent.add(message);
@@ -314,21 +301,6 @@ public class ChatApi {
         for (JsonObject message : sent) {
             message.addProperty("delivered", true);
         }
-    }
-
-    // momentBadges: the moments counts of a guide's terminal (noWxShop, memberNoGm)
-    private int badge(Map<String, String> params, String count) {
-        JsonElement badges = backend.getStore().get("momentBadges");
-        if (badges != null) {
-            for (JsonElement element : badges.getAsJsonArray()) {
-                JsonObject badge = element.getAsJsonObject();
-                if (text(badge, "noWxShop").equals(params.get("noWxShop"))
-                        && text(badge, "memberNoGm").equals(params.get("memberNoGm"))) {
-                    return badge.get(count).getAsInt();
-                }
-            }
-        }
-        return 0;
     }
 
     // customers with unread messages on the guide's other terminals (memberNoGm, noWxGm)
@@ -374,7 +346,10 @@ public class ChatApi {
             if (text(customer, "memberNoGm").equals(params.get("memberNoGm"))
                     && text(customer, "zkWx").equals(params.get("noWxGm"))
                     && customer.get("version").getAsLong() > version) {
-                found.add(customer);
+                JsonObject contact = customer.deepCopy();
+                // WxContactInfo's name for the phone
+                contact.add("mobile", customer.get("phone"));
+                found.add(contact);
             }
         }
         found.sort((a, b) -> Long.compare(b.get("version").getAsLong(), a.get("version").getAsLong()));
@@ -450,10 +425,8 @@ public class ChatApi {
         request.add("noWxGm", message.get("zkWx"));
         request.add("noWx", message.get("noWx"));
         request.add("memberNo", customer.get("memberNo"));
-        request.add("type", message.get("type"));
+        copy(message, request, FIELDS);
         request.addProperty("senderFlag", flag(message, "fromGuide") ? "1" : "0");
-        request.add("content", message.get("content"));
-        request.add("resources", message.get("resources"));
         request.add("createTime", message.get("time"));
         return request;
     }
@@ -469,8 +442,7 @@ public class ChatApi {
         entity.add("noWxGm", message.get("zkWx"));
         entity.add("memberNo", customer.get("memberNo"));
         entity.add("noWx", message.get("noWx"));
-        entity.add("type", message.get("type"));
-        entity.add("content", message.get("content"));
+        copy(message, entity, "type", "content", "alias", "shareTitle", "shareUrl");
         entity.addProperty("senderFlag", fromGuide ? "1" : "0");
         entity.add("resourcesPath", message.get("resources"));
         entity.addProperty("createDate", new SimpleDateFormat(TIME_FORMAT).format(new Date(message.get("time").getAsLong())));
@@ -503,6 +475,17 @@ public class ChatApi {
             }
         }
         return null;
+    }
+
+    /**
+     * The fields of one object that it has, into the other.
+     */
+    private static void copy(JsonObject from, JsonObject to, String... names) {
+        for (String name : names) {
+            if (from.has(name)) {
+                to.add(name, from.get(name));
+            }
+        }
     }
 
     private static boolean flag(JsonObject object, String name) {

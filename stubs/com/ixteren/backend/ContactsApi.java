@@ -50,7 +50,7 @@ public class ContactsApi {
         route(api + "/member/inqueryMemberGroupInfo.do", (p, u) -> Backend.envelope(true, "", types(p.get("merchantNo"), null)));
         route(api + "/member/changePmTypeAppBatch.do", this::changePmType);
         route(api + "/member/findPmInfoAll.do", this::findPmInfoAll);
-        route(api + "/member/findPmLabelListByMerchantNo.do", (p, u) -> Backend.envelope(true, "", labels(null)));
+        route(api + "/member/findPmLabelListByMerchantNo.do", (p, u) -> Backend.envelope(true, "", labels(p.get("merchantNo"), null)));
         backend.route(api + "/member/modifyMemberInfo.do", new Backend.Handler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -243,6 +243,7 @@ public class ContactsApi {
             if (customer.has("newCodePm") && codes.contains(customer.get("newCodePm").getAsString())) {
                 customer.addProperty("pmTypeCode", params.get("pmTypeCode"));
                 customer.addProperty("pmTypeName", params.get("pmTypeName"));
+                customer.addProperty("version", nextVersion());
             }
         }
         return Backend.envelope(true, "", null);
@@ -261,7 +262,7 @@ public class ContactsApi {
         detail.add("typeName", customer.get("pmTypeName"));
         detail.add("codePmBase", customer.get("newCodePm"));
         detail.addProperty("codePm", customer.get("newCodePm").getAsString() + "#" + customer.get("zkWx").getAsString());
-        detail.add("labels", labels(customer.get("memberNo").getAsString()));
+        detail.add("labels", labels(null, customer.get("memberNo").getAsString()));
         return Backend.envelope(true, "", detail);
     }
 
@@ -281,17 +282,19 @@ public class ContactsApi {
         if (type != null) {
             customer.add("pmTypeName", type.get("typeName"));
         }
+        customer.addProperty("version", nextVersion());
         return Backend.envelope(true, "", null);
     }
 
     /**
      * [MyLabel] of the merchant, or those of one customer.
      */
-    private JsonArray labels(String memberNo) {
+    private JsonArray labels(String merchantNo, String memberNo) {
         JsonArray labels = new JsonArray();
         for (JsonElement element : store.getAsJsonArray("labels")) {
             JsonObject label = element.getAsJsonObject();
-            if (memberNo == null || label.getAsJsonArray("members").contains(new JsonPrimitive(memberNo))) {
+            if (memberNo == null ? label.get("merchantNo").getAsString().equals(merchantNo)
+                    : label.getAsJsonArray("members").contains(new JsonPrimitive(memberNo))) {
                 JsonObject myLabel = new JsonObject();
                 myLabel.add("code", label.get("code"));
                 myLabel.add("labelName", label.get("labelName"));
@@ -299,6 +302,18 @@ public class ContactsApi {
             }
         }
         return labels;
+    }
+
+    /**
+     * The version of a customer added or changed now: above every other, so that the next contact
+     * sync brings it.
+     */
+    private long nextVersion() {
+        long version = 0;
+        for (JsonElement element : store.getAsJsonArray("customers")) {
+            version = Math.max(version, element.getAsJsonObject().get("version").getAsLong());
+        }
+        return version + 1;
     }
 
     private JsonObject customer(String memberNo, String memberNoGm) {
@@ -364,10 +379,6 @@ public class ContactsApi {
         store.getAsJsonArray("friendRequests").remove(request);
         JsonObject user = backend.user(request.get("account").getAsString());
         JsonArray customers = store.getAsJsonArray("customers");
-        long version = 0;
-        for (JsonElement element : customers) {
-            version = Math.max(version, element.getAsJsonObject().get("version").getAsLong());
-        }
         JsonObject customer = new JsonObject();
         customer.addProperty("noWx", noWx);
         customer.add("zkWx", request.get("noWxGm"));
@@ -380,7 +391,7 @@ public class ContactsApi {
         customer.add("headAddress", person.get("headAddress"));
         customer.add("phone", request.get("mobile"));
         customer.add("sex", person.get("sex"));
-        customer.addProperty("version", version + 1);
+        customer.addProperty("version", nextVersion());
         customers.add(customer);
         JsonObject result = customer.deepCopy();
         result.addProperty("result", true);

@@ -1,8 +1,9 @@
 // Stands in for the moments part of the company's server, part of the backend stand-in
 // (Backend.java): the feed of a WeChat account (its own posts and its friends'), likes, comments,
 // one post, fetching a post's picture (answered by the SendFriendsPicNotify push), the interact
-// messages, and publishing (a zip of pictures, then the post). Posts, likes, comments and interact
-// messages live in the store (keys posts, likes, comments, interactMessages); pictures uploaded
+// messages, the moments tab's counts, and publishing (a zip of pictures, then the post). Posts,
+// likes, comments and interact messages live in the store (keys posts, likes, comments,
+// interactMessages), and when each account's feed was last listed (feedListed); pictures uploaded
 // or fetched are kept in memory and served under friendsPic/img/.
 package com.ixteren.backend;
 
@@ -10,6 +11,7 @@ import com.bellazo.network.bean.netty.message.MessageCode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.ixteren.chat.ServerConfig;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -53,6 +55,11 @@ class MomentsApi {
         api.route("/firend/messageList.do", api::messageList);
         api.route("/friendsPic/toDownload.do", api::toDownload);
         api.route("/firend/addFriends.do", api::addFriends);
+        // the app parses the whole body as the number
+        api.route("/firend/loadNoReadFriendsCount.do", (exchange, params) -> Backend.send(exchange, 200, "text/plain",
+                String.valueOf(api.unreadPosts(params.get("noWxShop"))).getBytes(StandardCharsets.UTF_8)));
+        api.route("/firend/loadInteractMessageCount.do", (exchange, params) -> Backend.sendJson(exchange,
+                Backend.envelope(true, "", new JsonPrimitive(api.unreadInteractions(params.get("noWxShop"))))));
         backend.route(api.apiPath + "/friendsPic/uploadZipFiles.do", new Backend.Handler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -103,12 +110,16 @@ class MomentsApi {
     }
 
     // findFrinedsInfoList (noWxShop, noWx, memberNoGm, optFlag, start, limit): the posts of the
-    // account's feed, newest first; with a noWx, only that poster's.
+    // account's feed, newest first; with a noWx, only that poster's. The feed's first page counts
+    // as seen.
     private void findFriendsInfoList(HttpExchange exchange, Map<String, String> params) throws IOException {
         if (user(exchange) == null) {
             return;
         }
         String noWx = params.getOrDefault("noWx", "");
+        if (noWx.isEmpty() && "0".equals(params.get("start"))) {
+            store.getAsJsonObject("feedListed").addProperty(params.get("noWxShop"), System.currentTimeMillis() / 1000);
+        }
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement element : store.getAsJsonArray("posts")) {
             JsonObject post = element.getAsJsonObject();
@@ -207,16 +218,6 @@ class MomentsApi {
             messages.get(i).addProperty("read", true);
             rows.add(messages.get(i));
         }
-        // the count of unread interactions (momentBadges, answered by ChatApi) goes down with them
-        int unread = 0;
-        for (JsonObject message : messages) {
-            unread += message.get("read").getAsBoolean() ? 0 : 1;
-        }
-        for (JsonElement badge : store.getAsJsonArray("momentBadges")) {
-            if (badge.getAsJsonObject().get("noWxShop").getAsString().equals(params.get("noWxShop"))) {
-                badge.getAsJsonObject().addProperty("interactMessages", unread);
-            }
-        }
         Backend.sendJson(exchange, Backend.envelope(true, "", Backend.page(messages.size(), rows)));
     }
 
@@ -304,9 +305,39 @@ class MomentsApi {
         post.addProperty("imgStatus", "");
         post.addProperty("sharetitle", "");
         post.addProperty("shareurl", params.getOrDefault("shareUrl", ""));
-        post.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        post.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         store.getAsJsonArray("posts").add(post);
         Backend.sendJson(exchange, Backend.envelope(true, "", null));
+    }
+
+    /**
+     * The unread moments of the account: its friends' posts newer than its feed's last listing.
+     */
+    private int unreadPosts(String noWxShop) {
+        JsonElement listed = store.getAsJsonObject("feedListed").get(noWxShop);
+        int unread = 0;
+        for (JsonElement element : store.getAsJsonArray("posts")) {
+            JsonObject post = element.getAsJsonObject();
+            if (post.get("noWxShop").getAsString().equals(noWxShop) && !post.get("noWx").getAsString().equals(noWxShop)
+                    && post.get("timestamp").getAsLong() > (listed == null ? 0 : listed.getAsLong())) {
+                unread++;
+            }
+        }
+        return unread;
+    }
+
+    /**
+     * The interact messages on the account's posts not yet listed.
+     */
+    private int unreadInteractions(String noWxShop) {
+        int unread = 0;
+        for (JsonElement element : store.getAsJsonArray("interactMessages")) {
+            JsonObject message = element.getAsJsonObject();
+            if (message.get("noWxShop").getAsString().equals(noWxShop) && !message.get("read").getAsBoolean()) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     private JsonObject post(String code) {

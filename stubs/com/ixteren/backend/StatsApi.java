@@ -397,8 +397,8 @@ class StatsApi {
             JsonObject row = new JsonObject();
             row.addProperty("noWx", chat.getKey());
             row.addProperty("chatInfoCount", chat.getValue());
-            row.addProperty("customerAddType", 0);
             if (customer != null) {
+                row.add("customerAddType", customer.get("customerAddType"));
                 row.add("memberName", customer.get("memberName"));
                 row.add("memberNo", customer.get("memberNo"));
                 row.add("photoURI", customer.get("headAddress"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatContentIntentEntity;
@@ -58,6 +59,7 @@ public class TraceChatTest {
 
         RecyclerView customers = trace.findViewById(R.id.list);
         assertEquals(1, customers.getAdapter().getItemCount());
+        assertEquals("添加方式：客户扫码", ((TextView) customers.getChildAt(0).findViewById(R.id.add)).getText().toString());
         customers.getChildAt(0).performClick();
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
         ChatContentIntentEntity entity = chat.getIntent().getParcelableExtra("key_chat_content_intent");

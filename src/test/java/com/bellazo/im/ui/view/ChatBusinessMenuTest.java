@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.bellazo.im.greendao.manager.ChatContentDaoManager;
 import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatContentType;
 import com.bellazo.im.ui.entity.ChatExtendMenu;
@@ -60,6 +61,12 @@ public class ChatBusinessMenuTest {
 
         Chats.extend(chat, ChatExtendMenu.POINTS_MALL);
         assertTrue(sent(ChatContentType.SHARE, 4).getShareUrl().endsWith("?memberNoGm=G1001&memberNo=P2003"));
+
+        // with no copy on the phone, the chat's history comes from the server: the card has its title
+        ChatContentDaoManager.deleteByNoWx("wxid_cust03");
+        ChatContentActivity again = phone.start(ChatContentActivity.class, chat.getIntent());
+        phone.waitFor(() -> Chats.messages(again).size() == 4);
+        assertEquals("王导购", Chats.messages(again).get(2).getShareTitle());
     }
 
     /**

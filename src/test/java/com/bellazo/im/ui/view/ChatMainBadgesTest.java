@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
 
@@ -35,10 +37,14 @@ public class ChatMainBadgesTest {
 
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals(View.VISIBLE, number.getVisibility());
-        assertEquals("3", number.getText().toString());
+        assertEquals("2", number.getText().toString());
         assertEquals(View.GONE, ((ViewGroup) bar.getChildAt(1)).getChildAt(1).getVisibility());
 
         moments.performClick();
+        phone.settle();
+        assertEquals(View.GONE, dot.getVisibility());
+        // the main screen shows again: the feed was seen, so the dot stays off
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         phone.settle();
         assertEquals(View.GONE, dot.getVisibility());
     }

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellazo.im.greendao.manager.ChatContactDaoManager;
 import com.bellazo.im.ui.entity.ChatContentIntentEntity;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
@@ -33,6 +34,7 @@ public class ContactSearchTest {
         ChatMainActivity main = phone.login("guide01", "guide123");
         ((ViewPager) main.findViewById(R.id.vp_acm_container)).setCurrentItem(1);
         phone.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_fragment_contact)).getAdapter().getItemCount() == 7);
+        assertEquals("13900000001", ChatContactDaoManager.queryWxContactInfo("wxid_cust01").getMobile());
         main.findViewById(R.id.rl_msg_search).performClick();
         ContactSearchActivity search = phone.next(ContactSearchActivity.class);
         EditText field = search.findViewById(R.id.edit_search);

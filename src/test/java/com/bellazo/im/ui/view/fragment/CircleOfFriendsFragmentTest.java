@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bellazo.im.ui.adapter.CircleOfFriendsAdapter;
 import com.bellazo.im.ui.entity.CircleOfFriendsEntity;
+import com.bellazo.im.ui.utils.TimeAgoUtil;
 import com.bellazo.im.ui.view.ChatMainActivity;
 import com.bellazo.im.ui.view.CircleImagePreviewActivity;
 import com.ixteren.Phone;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
 
 /**
  * The moments tab: the feed's pages, a picture fetched on the server's notice and previewed, a like
@@ -58,6 +61,8 @@ public class CircleOfFriendsFragmentTest {
 
         list.scrollToPosition(0);
         phone.settle();
+        // the server's time of the post, in seconds
+        assertEquals(TimeAgoUtil.formatTimeAgo(new Date(1765900000L * 1000)), text(1, R.id.tv_iccb_time));
         popup(1, R.id.rl_praise);
         phone.waitFor(() -> text(1, R.id.tv_likes).equals("张三, 王导购"));
         popup(1, R.id.rl_praise);
