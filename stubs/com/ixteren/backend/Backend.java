@@ -111,7 +111,7 @@ public class Backend {
             }
         });
         // the paths no other context answers: one with a doubled slash (a base ending in "/" joined
-        // with a path starting with one) is the single-slash path, as a web server takes it
+        // with a path starting with one) goes on to the single-slash path
         httpServer.createContext("/", new Handler() {
             @Override
             void handle(HttpExchange exchange, Map<String, String> params) throws IOException {
