@@ -391,6 +391,7 @@ public class ContactsApi {
         customer.add("headAddress", person.get("headAddress"));
         customer.add("phone", request.get("mobile"));
         customer.add("sex", person.get("sex"));
+        customer.addProperty("createTime", System.currentTimeMillis());
         customer.addProperty("version", nextVersion());
         customers.add(customer);
         JsonObject result = customer.deepCopy();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bellazo.im.ui.view.ChatMainActivity;
 import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.im.ui.widget.SideBarForMonth;
-import com.google.gson.JsonArray;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
 import com.ixteren.chat.clientinfo.ClientInfoActivity;
@@ -33,10 +32,6 @@ public class ChatContactFragmentTest {
 
     @Test
     public void contactsShowUnderTheirLettersAndOpenTheProfile() {
-        // two contacts added in different months, for the by-date view
-        JsonArray customers = phone.backend.getStore().getAsJsonArray("customers");
-        customers.get(0).getAsJsonObject().addProperty("createTime", 1763208000000L); // 2025-11-15
-        customers.get(1).getAsJsonObject().addProperty("createTime", 1765800000000L); // 2025-12-15
         ChatMainActivity main = phone.login("guide01", "guide123");
         ((ViewPager) main.findViewById(R.id.vp_acm_container)).setCurrentItem(1);
         RecyclerView list = phone.waitFor(() -> {
@@ -51,7 +46,8 @@ public class ChatContactFragmentTest {
         ClientInfoActivity profile = phone.next(ClientInfoActivity.class);
         assertEquals("张三", ((TextView) profile.findViewById(R.id.tv_client_name)).getText().toString());
 
-        // 按时间: the contacts under their year and month, the months on the side bar
+        // 按时间: the contacts of the latest year (the seed's 2025-11-15 and 2025-12-15) under their
+        // month, the months on the side bar
         TextView toggle = ((IMTitleBar) main.findViewById(R.id.view_title_fragment_contacts_root)).getRightText();
         toggle.performClick();
         RecyclerView dates = phone.waitFor(() -> {

@@ -55,6 +55,7 @@ public class CircleOfFriendsFragmentTest {
         CircleOfFriendsEntity picture = adapter.getData().get(1);
         list.scrollToPosition(2);
         phone.waitFor(() -> "1".equals(picture.getImgStatus()));
+        phone.settle(); // the status is set off the main thread, the row's update follows on it
         assertTrue(picture.getImgAddr().contains("/friendsPic/img/"));
         ((ViewGroup) row(2).findViewById(R.id.rv_icmt_multi_img)).getChildAt(0).findViewById(R.id.iv_icgi_img).performClick();
         phone.next(CircleImagePreviewActivity.class);
