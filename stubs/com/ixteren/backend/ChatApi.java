@@ -1,8 +1,8 @@
 // Stands in for the chat part of the company's server, part of the backend stand-in (Backend.java):
 // the guides' contacts (customers), their chats (messages), the chat history of the deal API,
-// uploaded files, and the socket's chat messages, contact syncs, offline messages and forced
-// logons. A customer's new WeChat message reaches the app through deliver(), as the server would
-// push it.
+// uploaded files, and the socket's chat messages (to customers and in group chats), contact
+// syncs, offline messages and forced logons. A customer's new WeChat message reaches the app
+// through deliver(), a room member's through deliverInRoom(), as the server would push it.
 package com.ixteren.backend;
 
 import static com.ixteren.backend.Backend.text;
@@ -158,11 +158,30 @@ public class ChatApi {
     }
 
     /**
-     * Likewise a message of the customer's with its type, content and other fields given
-     * (ChatExtrasApi's pictures, videos and cards).
+     * A member's new message in a room (chatRoomName): stored as the room's, and pushed or kept
+     * as deliver() does, with the member as groupUserName and the member's and room's names and
+     * heads. Returns the message's code.
+     */
+    public String deliverInRoom(String chatRoomName, String memberNoWx, String text) {
+        JsonObject room = backend.contacts.room("chatRoomName", chatRoomName);
+        JsonObject member = ContactsApi.find(room.getAsJsonArray("members"), "userName", memberNoWx);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", "1");
+        message.addProperty("content", text);
+        message.addProperty("groupUserName", memberNoWx);
+        message.add("memberNickName", member.get("nickName"));
+        message.add("memberHeadUrl", member.get("headUrl"));
+        message.add("roomNickName", room.get("roomNickName"));
+        message.add("headUrl", room.get("headUrl"));
+        return deliver(chatRoomName, message);
+    }
+
+    /**
+     * Likewise a message of the customer's (or in a room, of its member's) with its type, content
+     * and other fields given (ChatExtrasApi's pictures, videos and cards).
      */
     String deliver(String customerNoWx, JsonObject message) {
-        JsonObject customer = backend.customer(customerNoWx);
+        JsonObject customer = chat(customerNoWx);
         message.addProperty("code", UuidUtil.generate());
         message.add("zkWx", customer.get("zkWx"));
         message.addProperty("noWx", customerNoWx);
@@ -211,11 +230,14 @@ public class ChatApi {
         backend.drop(backend.user(account));
     }
 
-    // socket ChatInfoRequest: the guide's message to a customer, stored and acknowledged
+    // socket ChatInfoRequest: the guide's message to a customer, or in a room the guide is in,
+    // stored and acknowledged
     private void chatInfo(SocketServer.Session session, Message2 frame) {
         JsonObject request = new JsonParser().parse(frame.getContent()).getAsJsonObject();
         JsonObject customer = backend.customer(text(request, "noWx"));
-        if (customer == null || !text(customer, "zkWx").equals(text(request, "noWxGm"))) {
+        JsonObject room = backend.contacts.room("chatRoomName", text(request, "noWx"));
+        if (room != null ? ContactsApi.find(room.getAsJsonArray("members"), "userName", text(request, "noWxGm")) == null
+                : customer == null || !text(customer, "zkWx").equals(text(request, "noWxGm"))) {
             JsonObject error = new JsonObject();
             error.addProperty("result", false);
             error.addProperty("code", "102001");
@@ -266,7 +288,7 @@ public class ChatApi {
         Map<String, Map<String, JsonArray>> byTerminal = new LinkedHashMap<>();
         List<JsonObject> sent = new ArrayList<>();
         for (JsonObject message : messages()) {
-            JsonObject customer = backend.customer(text(message, "noWx"));
+            JsonObject customer = chat(text(message, "noWx"));
             if (!message.has("delivered") || flag(message, "delivered") || customer == null
                     || !memberNoGm.equals(text(customer, "memberNoGm"))) {
                 continue;
@@ -285,9 +307,11 @@ public class ChatApi {
             int total = 0;
             for (Map.Entry<String, JsonArray> chat : terminal.getValue().entrySet()) {
                 JsonObject group = new JsonObject();
-                group.add("memberNo", backend.customer(chat.getKey()).get("memberNo"));
+                JsonObject of = chat(chat.getKey());
+                group.add("memberNo", of.get("memberNo"));
                 group.addProperty("noWx", chat.getKey());
-                group.addProperty("chatroomType", 1);
+                group.addProperty("chatroomType", of.has("roomNickName") ? 2 : 1);
+                copy(of, group, "alias", "headUrl", "roomNickName");
                 group.add("chatList", chat.getValue());
                 groups.add(group);
                 total += chat.getValue().size();
@@ -375,7 +399,7 @@ public class ChatApi {
                 user = candidate;
             }
         }
-        JsonObject customer = backend.customer(params.get("customer_weixin_no"));
+        JsonObject customer = chat(params.get("customer_weixin_no"));
         JsonArray page = new JsonArray();
         if (user != null && customer != null) {
             List<JsonObject> found = new ArrayList<>();
@@ -447,8 +471,28 @@ public class ChatApi {
         entity.add("resourcesPath", message.get("resources"));
         entity.addProperty("createDate", new SimpleDateFormat(TIME_FORMAT).format(new Date(message.get("time").getAsLong())));
         entity.add("createDateLong", message.get("time"));
-        entity.add("photoUrl", fromGuide ? null : customer.get("headAddress"));
+        // in a room, the member's head
+        entity.add("photoUrl", fromGuide ? null : message.has("groupUserName") ? message.get("memberHeadUrl") : customer.get("headAddress"));
         return entity;
+    }
+
+    /**
+     * The customer of a chat, or for a room (chatRoomName) the room as its chat: its code as
+     * memberNo, its terminal as zkWx, and its name and head as the app reads a room's.
+     */
+    private JsonObject chat(String noWx) {
+        JsonObject room = backend.contacts.room("chatRoomName", noWx);
+        if (room == null) {
+            return backend.customer(noWx);
+        }
+        JsonObject chat = new JsonObject();
+        chat.add("memberNo", room.get("code"));
+        chat.add("memberNoGm", room.get("memberNoGm"));
+        chat.add("zkWx", room.get("noWxZk"));
+        chat.add("alias", room.get("chatRoomName"));
+        chat.add("headUrl", room.get("headUrl"));
+        chat.add("roomNickName", room.get("roomNickName"));
+        return chat;
     }
 
     private List<JsonObject> messages() {

@@ -186,7 +186,7 @@ public class ContactsApi {
         return response;
     }
 
-    private JsonObject room(String key, String value) {
+    JsonObject room(String key, String value) {
         return find(store.getAsJsonArray("rooms"), key, value);
     }
 
@@ -527,7 +527,7 @@ public class ContactsApi {
     /**
      * The first object of the array whose key has the value.
      */
-    private static JsonObject find(JsonArray array, String key, String value) {
+    static JsonObject find(JsonArray array, String key, String value) {
         for (JsonElement element : array) {
             JsonElement field = element.getAsJsonObject().get(key);
             if (field != null && !field.isJsonNull() && field.getAsString().equals(value)) {

@@ -2,6 +2,7 @@ package com.ixteren.trace.single;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -36,17 +37,20 @@ public class SearchChatTest {
     @Test
     public void searchByKeywordAndByDay() {
         long twoDaysAgo = System.currentTimeMillis() - 2 * 86400000L;
-        JsonObject message = new JsonObject();
-        message.addProperty("code", "M3900");
-        message.addProperty("zkWx", "wxid_guide01");
-        message.addProperty("noWx", "wxid_cust01");
-        message.addProperty("fromGuide", false);
-        message.addProperty("type", "1");
-        message.addProperty("content", "羊绒大衣还有M码吗");
-        message.addProperty("time", twoDaysAgo);
-        message.addProperty("read", true);
-        message.addProperty("delivered", true);
-        phone.backend.getStore().getAsJsonArray("messages").add(message);
+        // the message to find, and a page of newer ones after it
+        for (int i = 0; i <= 11; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("code", "M39" + (10 + i));
+            message.addProperty("zkWx", "wxid_guide01");
+            message.addProperty("noWx", "wxid_cust01");
+            message.addProperty("fromGuide", false);
+            message.addProperty("type", "1");
+            message.addProperty("content", i == 0 ? "羊绒大衣还有M码吗" : "第" + i + "件");
+            message.addProperty("time", twoDaysAgo + (i == 0 ? 0 : 86400000L + i * 1000));
+            message.addProperty("read", true);
+            message.addProperty("delivered", true);
+            phone.backend.getStore().getAsJsonArray("messages").add(message);
+        }
         ChatMainActivity main = phone.login("guide01", "guide123");
         ChatContentActivity.startChatContent(main, "wxid_cust01");
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
@@ -66,8 +70,10 @@ public class SearchChatTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.list);
         phone.waitFor(() -> Views.row(results, "羊绒大衣还有M码吗")).performClick();
+        // the open chat takes the result's date and entrance: its history starts at the message
         ChatContentActivity found = phone.next(ChatContentActivity.class);
-        assertNotNull(Views.withText(found.findViewById(R.id.rv_acc_chat_content), "羊绒大衣还有M码吗"));
+        assertSame(chat, found);
+        assertNotNull(phone.waitFor(() -> Views.withText(found.findViewById(R.id.rv_acc_chat_content), "羊绒大衣还有M码吗")));
 
         input.setText("");
         search.findViewById(R.id.date).performClick();

@@ -30,6 +30,9 @@ public class ChatMessageRepository implements ChatMessageModel {
 
     private Callback mCallback;
 
+    // The count last passed on: the other accounts' row is shown once it was above 0.
+    private int otherAccountCount;
+
     public ChatMessageRepository(Callback callback) {
         this.mCallback = callback;
     }
@@ -87,7 +90,8 @@ public class ChatMessageRepository implements ChatMessageModel {
                     @Override
                     public void onSuccess(Integer count) {
                         LogUtil.logFormatted(TAG, "其他微信号未读人数：" + count);
-                        if (count != null && count > 0) {
+                        if (count != null && (count > 0 || otherAccountCount > 0)) {
+                            otherAccountCount = count;
                             mCallback.buildOtherAccountSession(count);
                         }
                     }

@@ -286,7 +286,7 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     }
 
     private void handleIntent(Intent intent) {
-        // Once an entity is held, from a restore or an earlier intent, the held one is used
+        // Once an entity is held (onNewIntent takes the new intent's first), the held one is used
         // instead of this intent's extra.
         if (intentEntity == null) {
             intentEntity = intent.getParcelableExtra("key_chat_content_intent");
@@ -317,6 +317,8 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
+            setIntent(intent);
+            intentEntity = intent.getParcelableExtra("key_chat_content_intent");
             // Clearing the adapter makes the next showHistory build a new adapter for the chat
             // being opened.
             if (adapter != null) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellazo.im.ui.entity.ChatContentEntity;
+import com.bellazo.im.ui.entity.ChatContentState;
 import com.bellazo.im.ui.view.groupchat.GroupInfoActivity;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
@@ -16,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Contacts tab → group chats: the guide's rooms show; a tap opens the room's chat, whose title
- * icon leads to the room's info.
+ * Contacts tab → group chats: the guide's rooms show; a tap opens the room's chat, with what a
+ * member wrote while the guide was offline; a member's new message shows under the member and the
+ * guide's text is sent to the room; the title icon leads to the room's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatListTest {
@@ -27,6 +31,8 @@ public class GroupChatListTest {
 
     @Test
     public void roomsShowAndOpenTheirChat() {
+        // a member's message while the guide is offline
+        phone.backend.chat.deliverInRoom("4001@chatroom", "wxid_cust02", "我晚点到");
         ChatMainActivity main = phone.login("guide01", "guide123");
         ((ViewPager) main.findViewById(R.id.vp_acm_container)).setCurrentItem(1);
         phone.settle();
@@ -37,8 +43,29 @@ public class GroupChatListTest {
         assertEquals("老客户群", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_group_contact_name)).getText().toString());
         rooms.getChildAt(0).performClick();
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
+        phone.waitFor(() -> last(chat, "我晚点到"));
+        phone.backend.chat.deliverInRoom("4001@chatroom", "wxid_cust01", "今晚有活动吗");
+        ChatContentEntity written = phone.waitFor(() -> last(chat, "今晚有活动吗"));
+        assertEquals("wxid_cust01 张三", written.getGroupUserName() + " " + written.getMemberNickName());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("有的，七点开始");
+        chat.findViewById(R.id.btn_send).performClick();
+        ChatContentEntity sent = phone.waitFor(() -> last(chat, "有的，七点开始"));
+        phone.waitFor(() -> sent.getChatContentState() == ChatContentState.SUCCESS);
+        assertEquals("4001@chatroom", Chats.stored(phone, sent.getMsgID()).get("noWx").getAsString());
+
         chat.findViewById(R.id.im_title_right).performClick();
         GroupInfoActivity info = phone.next(GroupInfoActivity.class);
         assertEquals("R4001", info.getIntent().getStringExtra("chatroom_no"));
+    }
+
+    /**
+     * The chat's last message if it has the text, else null.
+     */
+    private static ChatContentEntity last(ChatContentActivity chat, String text) {
+        if (Chats.list(chat).getAdapter() == null || Chats.messages(chat).isEmpty()) {
+            return null;
+        }
+        ChatContentEntity last = Chats.messages(chat).get(Chats.messages(chat).size() - 1);
+        return text.equals(last.getContent()) ? last : null;
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -27,8 +28,9 @@ import java.util.List;
 
 /**
  * The conversation list: customers' messages become rows named from the contact book, newest
- * first, below the row of the unread customers on the guide's other WeChat account; a long press
- * deletes a row and its messages; the other account's row, named as such, opens the account switch.
+ * first, below the row of the unread customers on the guide's other WeChat account, whose count
+ * follows the server's; a long press deletes a row and its messages; the other account's row,
+ * named as such, opens the account switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
@@ -58,11 +60,16 @@ public class ChatListTest {
         assertEquals("周六几点开门？", rows.get(1).getContent());
         assertEquals("四哥", ((TextView) row(list, adapter, 1).findViewById(R.id.tv_item_chat_list_name)).getText().toString());
 
-        // Back on the list, the sessions reload with their purchase records, past the -1000 row.
+        // Back on the list, the sessions reload with their purchase records, past the -1000 row;
+        // the other account's message, read there meanwhile, no longer counts.
+        synchronized (phone.backend.getStore()) {
+            phone.backend.getStore().getAsJsonArray("messages").get(3).getAsJsonObject().addProperty("read", true);
+        }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        phone.waitFor(() -> "上周到店试穿".equals(rows.get(1).getPurchaseRecord()));
+        phone.waitFor(() -> "上周到店试穿".equals(rows.get(1).getPurchaseRecord()) && rows.get(0).getCount() == 0);
         assertEquals("其他账号的未读消息", ((TextView) row(list, adapter, 0).findViewById(R.id.tv_item_chat_list_name)).getText().toString());
+        assertEquals(View.GONE, row(list, adapter, 0).findViewById(R.id.tv_item_chat_list_count_tip).getVisibility());
 
         assertEquals(1, ChatContentDaoManager.queryByNoWX("wxid_cust01").size());
         row(list, adapter, 2).performLongClick();
