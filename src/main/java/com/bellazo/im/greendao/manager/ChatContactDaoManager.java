@@ -262,6 +262,7 @@ public class ChatContactDaoManager {
         wxContactInfo.setMemberName(chatContentEntity.getRoomNickName());
         wxContactInfo.setCreateTime(System.currentTimeMillis());
         wxContactInfo.setMemberNoGm(ImCore.getUserInfo().getMemberNoGuid());
+        wxContactInfo.setZkWx(chatContentEntity.getNoWxGm());
 
         if (query != null && !TextUtils.isEmpty(query.getPmTypeCode())) {
             String pmTypeCode = query.getPmTypeCode();
@@ -327,6 +328,7 @@ public class ChatContactDaoManager {
         wxContactInfo.setCreateTime(System.currentTimeMillis());
         wxContactInfo.setMemberNoGm(ImCore.getUserInfo().getMemberNoGuid());
         wxContactInfo.setCodePm("#".concat(chatInfo.getNoWxGm()));
+        wxContactInfo.setZkWx(chatInfo.getNoWxGm());
 
         if (query != null && !TextUtils.isEmpty(query.getPmTypeCode())) {
             String pmTypeCode = query.getPmTypeCode();

@@ -7,6 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellazo.im.greendao.gen.ChatSessionEntityDao;
+import com.bellazo.im.greendao.manager.ChatContentDaoManager;
+import com.bellazo.im.greendao.manager.ChatSessionDaoManager;
 import com.bellazo.im.ui.entity.ChatContentEntity;
 import com.bellazo.im.ui.entity.ChatContentState;
 import com.bellazo.im.ui.view.groupchat.GroupInfoActivity;
@@ -19,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Contacts tab → group chats: the guide's rooms show; a tap opens the room's chat, with what a
- * member wrote while the guide was offline; a member's new message shows under the member and the
- * guide's text is sent to the room; the title icon leads to the room's info.
+ * A member's message in a room reaches the app at login if the guide was offline, and a new one
+ * makes the room's conversation, named. Contacts tab → group chats: the guide's rooms show; a tap
+ * opens the room's chat, with those messages; a member's new message shows under the member and
+ * the guide's text is sent to the room; the title icon leads to the room's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatListTest {
@@ -31,9 +35,13 @@ public class GroupChatListTest {
 
     @Test
     public void roomsShowAndOpenTheirChat() {
-        // a member's message while the guide is offline
         phone.backend.chat.deliverInRoom("4001@chatroom", "wxid_cust02", "我晚点到");
         ChatMainActivity main = phone.login("guide01", "guide123");
+        phone.waitFor(() -> !ChatContentDaoManager.queryByNoWX("4001@chatroom").isEmpty());
+        phone.settle();
+        phone.backend.chat.deliverInRoom("4001@chatroom", "wxid_cust02", "大概八点");
+        assertEquals("老客户群", phone.waitFor(() -> ChatSessionDaoManager.getReadDao().queryBuilder()
+                .where(ChatSessionEntityDao.Properties.NoWx.eq("4001@chatroom")).unique()).getNoWxName());
         ((ViewPager) main.findViewById(R.id.vp_acm_container)).setCurrentItem(1);
         phone.settle();
         main.findViewById(R.id.rl_msg_group).performClick();
@@ -43,7 +51,7 @@ public class GroupChatListTest {
         assertEquals("老客户群", ((TextView) rooms.getChildAt(0).findViewById(R.id.tv_group_contact_name)).getText().toString());
         rooms.getChildAt(0).performClick();
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
-        phone.waitFor(() -> last(chat, "我晚点到"));
+        phone.waitFor(() -> last(chat, "大概八点"));
         phone.backend.chat.deliverInRoom("4001@chatroom", "wxid_cust01", "今晚有活动吗");
         ChatContentEntity written = phone.waitFor(() -> last(chat, "今晚有活动吗"));
         assertEquals("wxid_cust01 张三", written.getGroupUserName() + " " + written.getMemberNickName());
