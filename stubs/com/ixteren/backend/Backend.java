@@ -341,11 +341,13 @@ public class Backend {
     }
 
     /**
-     * The UserEntity of a user: token, jukeMember (UserInfo, carrying the token too), dealMember.
+     * The UserEntity of a user: token, jukeMember (UserInfo, carrying the token too and the base
+     * of relative picture paths, uploadUrl), dealMember.
      */
     private static JsonObject userEntity(JsonObject user, String token) {
         JsonObject member = user.getAsJsonObject("jukeMember").deepCopy();
         member.addProperty("token", token);
+        member.addProperty("uploadUrl", ServerConfig.webBase);
         JsonObject entity = new JsonObject();
         entity.addProperty("token", token);
         entity.add("jukeMember", member);

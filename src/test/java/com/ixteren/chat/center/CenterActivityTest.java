@@ -43,11 +43,14 @@ public class CenterActivityTest {
         View item = Views.row(list, "双十二门店活动");
         assertEquals("阅读 15", ((TextView) item.findViewById(R.id.tv_action_center_read)).getText().toString());
         assertEquals("分享 2", ((TextView) item.findViewById(R.id.tv_action_center_share)).getText().toString());
-        Views.row(list, "新品预告（未上线）").performClick();
+        // the rows show their pictures, so the last one is further down
+        list.scrollToPosition(2);
+        phone.waitFor(() -> Views.row(list, "新品预告（未上线）")).performClick();
         assertEquals("链接地址无效", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(phone.app).peekNextStartedActivity());
 
-        item.performClick();
+        list.scrollToPosition(0);
+        phone.waitFor(() -> Views.row(list, "双十二门店活动")).performClick();
         WebViewActivity page = phone.next(WebViewActivity.class);
         WebView webView = page.findViewById(R.id.webview);
         assertEquals(phone.backend.getStore().get("activities").getAsJsonArray().size(), list.getAdapter().getItemCount());
