@@ -46,6 +46,9 @@ public class BitmapUtil {
             opts.inJustDecodeBounds = false;
             FileOutputStream fos = null;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opts);
+            if (bitmap == null) {
+                return false;
+            }
             try {
                 output = new File(outputPath);
                 // Writes over an existing file, or creates it first; false if it can be neither.
