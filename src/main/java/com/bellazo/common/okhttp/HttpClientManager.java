@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class HttpClientManager {
-    private static HttpClientManager sInstance;
+    private static volatile HttpClientManager sInstance;
     private Handler mainHandler;
 
     private OkHttpClient okHttpClient;
@@ -131,7 +131,7 @@ public class HttpClientManager {
                     }
                 });
             if (callback != null) {
-                callback.onError(request.getCall(), new ConnectException("Failed to connect to ip..."));
+                onFailure(request.getCall(), new ConnectException("Failed to connect to ip..."), callback);
             }
             return;
         }
@@ -159,6 +159,7 @@ public class HttpClientManager {
                             responseCallback.onUnauthorized();
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        HttpClientManager.this.onFailure(call, e1, responseCallback);
                     }
                 } else { // Request成功
                     try {
