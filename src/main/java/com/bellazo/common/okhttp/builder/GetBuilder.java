@@ -3,6 +3,8 @@ package com.bellazo.common.okhttp.builder;
 import com.bellazo.common.okhttp.request.BaseRequest2;
 import com.bellazo.common.okhttp.request.RequestCreator;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,11 +23,19 @@ public class GetBuilder extends BaseBuilder {
         sb.append(url + "?");
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(key).append("=").append(encodeValue(String.valueOf(params.get(key)))).append("&");
             }
         }
         sb = sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public GetBuilder setUrl(String url) {
