@@ -58,6 +58,12 @@ public class StateView extends FrameLayout{
 
 
     public void setDefaultProgressView(View view) {
+        if(progressContainer == null){
+            progressContainer = new FrameLayout(getContext());
+            progressContainer.setTag("ProgressLayout.TAG_PROGRESS");
+            progressContainer.setVisibility(state == State.PROGRESS ? View.VISIBLE : View.GONE);
+            addView(progressContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         // Clears the container first so it holds only the newest progress view.
         progressContainer.removeAllViews();
         progressContainer.addView(view);
