@@ -2,6 +2,7 @@ package com.bellazo.common.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,14 @@ public abstract class CommonDialog {
     }
 
     public CommonDialog show() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (currentDialog == CommonDialog.this) {
+                    currentDialog = null;
+                }
+            }
+        });
         dialog.show();
         currentDialog = this;
         DialogManager.add(dialog);
