@@ -109,7 +109,7 @@ public class ChatContactDaoManager {
                             // "22". The matching entry must contain ":" or split(":")[1] throws.
                             String[] split = codePm.split("#");
                             for (String s : split) {
-                                if (s.contains(myNoWx)) {
+                                if (s.startsWith(myNoWx.concat(":"))) {
                                     //更新群聊中自己为自己的信息
                                     wxContactInfo.setMemberNo(s.split(":")[1]);
                                     wxContactInfo.setCodePm(wxContactInfo.getNewCodePm().concat("#").concat(myNoWx));
@@ -254,7 +254,7 @@ public class ChatContactDaoManager {
         WxContactInfo query = getReadDao().queryBuilder()
                 .where(WxContactInfoDao.Properties.NoWx.eq(chatContentEntity.getNoWx()), WxContactInfoDao.Properties.MemberNoGm.eq(oneWxId))
                 .unique();
-        WxContactInfo wxContactInfo = new WxContactInfo();
+        WxContactInfo wxContactInfo = query != null ? query : new WxContactInfo();
         wxContactInfo.setAlias(chatContentEntity.getAlias());
         wxContactInfo.setNoWx(chatContentEntity.getNoWx());
         wxContactInfo.setHeadAddress(chatContentEntity.getHeadUrl());
@@ -319,7 +319,7 @@ public class ChatContactDaoManager {
         WxContactInfo query = getReadDao().queryBuilder()
                 .where(WxContactInfoDao.Properties.NoWx.eq(chatInfo.getNoWx()), WxContactInfoDao.Properties.MemberNoGm.eq(oneWxId))
                 .unique();
-        WxContactInfo wxContactInfo = new WxContactInfo();
+        WxContactInfo wxContactInfo = query != null ? query : new WxContactInfo();
         wxContactInfo.setAlias(chatInfo.getAlias());
         wxContactInfo.setNoWx(chatInfo.getNoWx());
         wxContactInfo.setHeadAddress(chatInfo.getHeadUrl());
@@ -445,10 +445,11 @@ public class ChatContactDaoManager {
     }
 
     public static void updateContract(WxContactInfo contractInfo) {
-        // Only contractInfo's memberNo is used. The row written is the one read from the database.
+        // contractInfo's memberNo finds the stored row; contractInfo itself is then written.
         WxContactInfo wxContactInfo = queryWxContactInfoByMemberNo(contractInfo.getMemberNo());
         if (wxContactInfo != null) {
-            getWriteDao().update(wxContactInfo);
+            contractInfo.setId(wxContactInfo.getId());
+            getWriteDao().update(contractInfo);
         }
     }
 
