@@ -15,7 +15,9 @@ import com.bellazo.im.ui.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ChatContentDaoManager {
     private static final String TAG = "ChatContentDaoManager";
@@ -280,13 +282,15 @@ public class ChatContentDaoManager {
             if (result != null) {
                 if (result.size() != 0) {
                     String tempMemberNo = "";
+                    Set<String> countedMembers = new HashSet<>();
                     for (ChatContentEntity childItem : result) {
                         String memberNo = childItem.getMemberNo();
                         if (TextUtils.isEmpty(tempMemberNo)) {
                             count++;
                             tempMemberNo = memberNo;
+                            countedMembers.add(memberNo);
                         } else {
-                            if (!tempMemberNo.equals(memberNo)) {
+                            if (countedMembers.add(memberNo)) {
                                 count++;
                                 tempMemberNo = memberNo;
                             }
