@@ -148,7 +148,7 @@ public class ChatSessionDaoManager {
         ChatSessionEntity data = searchChatSessionByNoWxGm(account, memberNo);
         if (data != null) {
             data.setNoWxName(nickName);//更新通讯录
-            data.setHeadUrl(avatarUrl);//更新通讯录头像
+            data.setNoWxAvatar(avatarUrl);//更新通讯录头像
             update(data);
         }
     }
@@ -171,17 +171,22 @@ public class ChatSessionDaoManager {
                             // The first contact with a matching noWx wins.
                             if (vo.getNoWx().equals(noWx)) {
                                 String avatarPath = vo.getHeadAddress();
-                                chatSessionEntity.setNoWxAvatar(ImCore.resolveUrl(avatarPath));
-                                chatSessionEntity.setNoWxName(ContactNameUtil.getDisplayName(vo));
-                                update(chatSessionEntity);
+                                synchronized (ChatSessionDaoManager.class) {
+                                    getReadDao().detachAll();
+                                    ChatSessionEntity fresh = getReadDao().load(chatSessionEntity.getId());
+                                    if (fresh != null) {
+                                        fresh.setNoWxAvatar(ImCore.resolveUrl(avatarPath));
+                                        fresh.setNoWxName(ContactNameUtil.getDisplayName(vo));
+                                        update(fresh);
+                                    }
+                                }
                                 shouldDelete = false;
                                 break;
                             }
                         }
                         if (shouldDelete) {
-                            // Deletion is matched against the current user's wx number, not the
-                            // noWxGm argument.
-                            deleteCurrentWxSession(memberNO, noWx);
+                            // Deletion is matched against the noWxGm argument.
+                            deleteOtherWxSession(noWxGm, memberNO, noWx);
                         }
                     }
                     // The session list is refreshed only if the chat main page is showing.
