@@ -14,7 +14,7 @@ import com.bellazo.im.ui.ImCore;
  * and cached sessions.
  */
 public class ImGreenDaoManager {
-    private static ImGreenDaoManager sGreenDaoManager;
+    private static volatile ImGreenDaoManager sGreenDaoManager;
     private final String TAG = ImGreenDaoManager.class.getSimpleName();
     private static final String DB_COMMON_NAME = "im_db";
 
@@ -115,14 +115,17 @@ public class ImGreenDaoManager {
     public static ImGreenDaoManager getInstance() {
         // The outer check skips the lock once the instance exists; the inner one stops two threads
         // from both constructing it. Constructing opens im_db at once.
-        if (sGreenDaoManager == null) {
+        ImGreenDaoManager instance = sGreenDaoManager;
+        if (instance == null) {
             synchronized (ImGreenDaoManager.class) {
-                if (sGreenDaoManager == null) {
-                    sGreenDaoManager = new ImGreenDaoManager();
+                instance = sGreenDaoManager;
+                if (instance == null) {
+                    instance = new ImGreenDaoManager();
+                    sGreenDaoManager = instance;
                 }
             }
         }
-        return sGreenDaoManager;
+        return instance;
     }
 
     // =====================================公用数据库直接调用处理START===============================================
@@ -222,7 +225,9 @@ public class ImGreenDaoManager {
         }
         // Clearing the singleton makes the next getInstance build a new manager and reopen im_db;
         // callers still holding the old instance keep that object.
-        sGreenDaoManager = null;
+        synchronized (ImGreenDaoManager.class) {
+            sGreenDaoManager = null;
+        }
 
     }
     // =====================================公用数据库直接调用处理END===============================================
