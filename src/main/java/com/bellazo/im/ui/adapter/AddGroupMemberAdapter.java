@@ -126,7 +126,7 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
 
         // Deselecting is always allowed. Selecting is refused with a toast, and no state changes,
         // when the checker reports no room.
-        if (!entity.ismIsSelect() && !selectLimitChecker.canSelectMore()) {
+        if (!entity.ismIsSelect() && selectLimitChecker != null && !selectLimitChecker.canSelectMore()) {
             ToastUtil.showShortToast(String.format(context.getString(R.string.most_choose_five_contact), 5));
             return;
         }
