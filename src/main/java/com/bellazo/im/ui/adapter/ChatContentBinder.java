@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.utils.RoundCornerGlideTransform;
 import com.bellazo.im.ui.view.FileDownloadActivity;
 import com.bellazo.im.AppResources;
@@ -271,6 +272,9 @@ public class ChatContentBinder {
 
         voiceLength.setText(String.valueOf(voiceTimeLength));
         bindVoiceLayout(entity, layout, voiceImage);
+        ViewGroup.LayoutParams voiceLp = layout.getLayoutParams();
+        voiceLp.width = ChatUtils.getVoiceBubbleWidth(context, voiceTimeLength);
+        layout.setLayoutParams(voiceLp);
         bindLongClick(layout, entity);
     }
 
@@ -279,8 +283,8 @@ public class ChatContentBinder {
         // The cast requires the voice container's parent to be a LinearLayout. Any other parent
         // throws ClassCastException here.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        // The bubble width uses the entity's stored voice length, not the value parsed from
-        // content in bindVoice. A message whose length came only from JSON gets the width for 0.
+        // The bubble width here uses the entity's stored voice length. bindVoice then sets it
+        // again from the length shown in the label, which may be parsed from content.
         lp.width = ChatUtils.getVoiceBubbleWidth(context, entity.getVoiceTimeLength());
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout.setLayoutParams(lp);
@@ -510,18 +514,24 @@ public class ChatContentBinder {
         String content = item.getContent();
         if (!TextUtils.isEmpty(content)) {
             Gson gson = new Gson();
-            // Gson throws on malformed JSON, and nothing here catches it, so a bad payload fails
-            // the whole bind. Empty content skips parsing and leaves the previous text and price
-            // on a recycled row.
-            RedPacketContent redPacketContent = gson.fromJson(content, RedPacketContent.class);
-            message.setText(redPacketContent.getDes());
+            // Malformed JSON or a JSON null is logged and, like empty content, leaves the previous
+            // text and price on a recycled row.
+            RedPacketContent redPacketContent = null;
+            try {
+                redPacketContent = gson.fromJson(content, RedPacketContent.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (redPacketContent != null) {
+                message.setText(redPacketContent.getDes());
 
-            DecimalFormat df = new DecimalFormat("0.00");
-            // The amount is divided by 100 and shown with exactly two decimals. For example, 1234
-            // shows as ￥12.34 and 5 shows as ￥0.05. DecimalFormat rounds half-even, which only
-            // matters if the amount is not a whole number.
-            String result = "￥" + df.format(redPacketContent.getAmt() / 100D);
-            priceText.setText(result);
+                DecimalFormat df = new DecimalFormat("0.00");
+                // The amount is divided by 100 and shown with exactly two decimals. For example, 1234
+                // shows as ￥12.34 and 5 shows as ￥0.05. DecimalFormat rounds half-even, which only
+                // matters if the amount is not a whole number.
+                String result = "￥" + df.format(redPacketContent.getAmt() / 100D);
+                priceText.setText(result);
+            }
         }
 
         bindLongClick(layout, item);
@@ -590,11 +600,14 @@ public class ChatContentBinder {
                 path = VideoThumbUtil.getCachedThumbnailPath(videoPath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // With inJustDecodeBounds set, only the thumbnail's width and height are read and
-                // no pixels are decoded. The real size then replaces the 150dp default box.
+                // no pixels are decoded. When the file can be read, the real size replaces the
+                // 150dp default box.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                videoThumWidth = options.outWidth;
-                videoThumHeight = options.outHeight;
+                if (options.outWidth > 0 && options.outHeight > 0) {
+                    videoThumWidth = options.outWidth;
+                    videoThumHeight = options.outHeight;
+                }
             } else {
                 if (!TextUtils.isEmpty(item.getResources())) {
                 }
