@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.utils.RoundCornerGlideTransform;
 import com.bellazo.common.log.LogUtil;
 import com.bellazo.common.log.ToastUtil;
@@ -810,12 +811,19 @@ public class ChatMessageBinder {
         // With empty content the price and message texts are left as they were.
         if (!TextUtils.isEmpty(content)) {
             Gson gson = new Gson();
-            RedPacketContent redPacketContent = gson.fromJson(content, RedPacketContent.class);
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            // amt is in hundredths of the currency unit: 1234 shows as "￥12.34" and 5 as "￥0.05".
-            String cost = "￥" + decimalFormat.format((double) (redPacketContent.getAmt()) / 100.00);//format 返回的是字符串
-            tvRedPrice.setText(cost);
-            tvRedMessage.setText(redPacketContent.getDes());
+            RedPacketContent redPacketContent = null;
+            try {
+                redPacketContent = gson.fromJson(content, RedPacketContent.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (redPacketContent != null) {
+                DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+                // amt is in hundredths of the currency unit: 1234 shows as "￥12.34" and 5 as "￥0.05".
+                String cost = "￥" + decimalFormat.format((double) (redPacketContent.getAmt()) / 100.00);//format 返回的是字符串
+                tvRedPrice.setText(cost);
+                tvRedMessage.setText(redPacketContent.getDes());
+            }
         }
         bindLongClick(llRedPacket, entity);
     }
