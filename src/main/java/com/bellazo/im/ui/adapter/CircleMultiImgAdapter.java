@@ -116,16 +116,19 @@ public class CircleMultiImgAdapter extends BaseQuickAdapter<PreviewImageEntity, 
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
+                    if (!"-1".equals(entity.getImgStatus())) {
+                        return;
+                    }
                     entity.setImgStatus("0");
-                    statusView.setVisibility(View.GONE);
                     notifyDataSetChanged();
                 }
             };
-            // 45 * 1000 ms = 45 s, after which the item is set to "0" and the tip is hidden.
+            // 45 * 1000 ms = 45 s, after which an item still at "-1" is set to "0" and rebound.
             handler.postDelayed(task, 45 * 1000);
         }
         //加载图片失败显示
         else if ("0".equals(imgStatus)) {
+            statusView.setVisibility(View.GONE);
             view.setImageResource(R.drawable.img_failed);
         } else if ("1".equals(imgStatus)) {
             statusView.setVisibility(View.GONE);
