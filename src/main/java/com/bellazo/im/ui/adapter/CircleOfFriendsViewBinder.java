@@ -317,6 +317,7 @@ class CircleOfFriendsViewBinder {
         } else {
             loadShareThumbnail(entity, ivVideo);
         }
+        ivVideo.setTag(R.id.iv_icv_video_img, entity);
 
         if (!TextUtils.isEmpty(shareurl)) {
             rlVideo.setOnClickListener(new View.OnClickListener() {
@@ -327,14 +328,16 @@ class CircleOfFriendsViewBinder {
                             shareurl, imgAddr);
                 }
             });
+        } else {
+            rlVideo.setOnClickListener(null);
         }
     }
 
     private void loadShareThumbnail(final CircleOfFriendsEntity entity, final
     ImageView ivVideo) {
         final String shareUrl = entity.getShareurl();
-        // Nothing is loaded for an empty share URL. On error the trace is printed and the view
-        // keeps whatever image it already has.
+        // Nothing is loaded for an empty share URL. On error the trace is printed and the view,
+        // if still bound to this post, falls back to the default image.
         if (!TextUtils.isEmpty(shareUrl)) {
             io.reactivex.Observable.just("").map(new io.reactivex.functions.Function<String, Bitmap>() {
                 @Override
@@ -347,12 +350,17 @@ class CircleOfFriendsViewBinder {
                     new io.reactivex.functions.Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) {
-                            ivVideo.setImageBitmap(bitmap);
+                            if (ivVideo.getTag(R.id.iv_icv_video_img) == entity) {
+                                ivVideo.setImageBitmap(bitmap);
+                            }
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
+                            if (ivVideo.getTag(R.id.iv_icv_video_img) == entity) {
+                                ivVideo.setImageResource(R.mipmap.bg_default_chat_img);
+                            }
                         }
                     });
         }
