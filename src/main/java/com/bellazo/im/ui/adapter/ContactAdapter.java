@@ -122,10 +122,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 索引
         for (int i = 0; i < sortedKeys.size(); i++) {
             String pinyinKey = sortedKeys.get(i);
-            // Assumes the pinyin part holds no "#"; "zhang#42" splits into "zhang" and "42".
-            String[] splitPinyinKey = pinyinKey.split("#");
-            String curPinyinKey = splitPinyinKey[0];
-            String id = splitPinyinKey[1];
+            // Splits at the last "#", as the id holds none; "zhang#42" splits into "zhang" and "42".
+            int splitAt = pinyinKey.lastIndexOf("#");
+            String curPinyinKey = pinyinKey.substring(0, splitAt);
+            String id = pinyinKey.substring(splitAt + 1);
 
             String indexKey = "";
             // An empty pinyin yields an empty key, which is outside A–Z and so goes under "#".
@@ -295,12 +295,12 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Returns the row of the letter's section entry, or -1 when that letter has no section. The
-     * scan starts at row 1, so row 0 is never returned.
+     * scan starts at row 0, as without a header the first section sits there.
      */
     public int getPositionForIndex(String indexVal) {
         if (indexChars.contains(indexVal)) {
-            for (int i = 1; i < items.size(); i++) {
-                if (items.get(i).getWxContactInfo().getMemberName().equals(indexVal)) {
+            for (int i = 0; i < items.size(); i++) {
+                if (indexVal.equals(items.get(i).getWxContactInfo().getMemberName())) {
                     return i;
                 }
             }
