@@ -239,6 +239,7 @@ public class ContactOrderByDateAdapter extends RecyclerView.Adapter<RecyclerView
                 .into(holder.avatarView);
 
         long createTime = payload.getCreateTime();
+        holder.dateView.setText("");
         // The date is set only for a positive createTime.
         if (createTime > 0) {
             String serverSendTime = DateUtil.formatMonthDay(new Date(createTime));
@@ -301,8 +302,9 @@ public class ContactOrderByDateAdapter extends RecyclerView.Adapter<RecyclerView
         if (yearEntities == null) {
             yearEntities = new ArrayList<>();
         }
+        List<ContactsGroupByYearEntity> source = new ArrayList<>(entities);
         yearEntities.clear();
-        yearEntities.addAll(entities);
+        yearEntities.addAll(source);
         buildItems();
         int POSITOIN = 0;
         notifyMonthLabels(POSITOIN);
@@ -378,7 +380,7 @@ public class ContactOrderByDateAdapter extends RecyclerView.Adapter<RecyclerView
         items.addAll(monthItemsByYear.get(position));
         notifyDataSetChanged();
         notifyMonthLabels(position);
-        recyclerView.scrollToPosition(position + 1);
+        recyclerView.scrollToPosition(1);
     }
 
     /**
