@@ -19,6 +19,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 联系人适配器
@@ -31,7 +32,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
     private LayoutInflater inflater;
     /**
      * visibleEntities is what the list shows and may be a filtered subset. allEntities holds every
-     * wrapper created by setContacts, and the selection flags live there.
+     * wrapper for the current contact list, and the selection flags live there.
      */
     private List<SearchContactWrapWxContactEntity> visibleEntities = new ArrayList<>();
     private boolean multiSelect = false;
@@ -55,6 +56,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
     public void setContacts(List<WxContactInfo> contacts) {
         visibleEntities.clear();
         if (contacts != null) {
+            allEntities.clear();
+            selectedCount = 0;
             if (!contacts.isEmpty()) {
                 for (WxContactInfo contact : contacts) {
                     SearchContactWrapWxContactEntity entity = new SearchContactWrapWxContactEntity(false, contact);
@@ -79,14 +82,16 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                 if (wxContactInfo != null) {
                     hasEntity = false;
                     for (SearchContactWrapWxContactEntity entity : allEntities) {
-                        if (entity.getmWxContactInfo().getId() == wxContactInfo.getId()) {
+                        if (Objects.equals(entity.getmWxContactInfo().getId(), wxContactInfo.getId())) {
                             entities.add(entity);
                             hasEntity = true;
                             break;
                         }
                     }
                     if (!hasEntity) {
-                        entities.add(new SearchContactWrapWxContactEntity(false, wxContactInfo));
+                        SearchContactWrapWxContactEntity entity = new SearchContactWrapWxContactEntity(false, wxContactInfo);
+                        allEntities.add(entity);
+                        entities.add(entity);
                     }
                 }
             }
@@ -173,8 +178,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (multiSelect) {
-                        toggleSelection(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (multiSelect && position != RecyclerView.NO_POSITION) {
+                        toggleSelection(position);
                     }
                 }
             });
@@ -237,6 +243,10 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
     public void setMultiSelect(boolean multiSelect) {
         this.multiSelect = multiSelect;
         selectAll(false);
+        for (SearchContactWrapWxContactEntity entity : allEntities) {
+            entity.setmIsSelect(false);
+        }
+        selectedCount = 0;
         notifyDataSetChanged();
         LogUtil.logInfoWithTag(TAG, "多选状态:" + multiSelect);
     }
