@@ -144,9 +144,11 @@ public class HuaShuAdapter extends BaseExpandableListAdapter {
         // The cast relies on getWordsList holding HuaShuInfo items.
         String content = ((HuaShuInfo) groups.get(groupPosition).getWordsList().get(childPosition)).getContent();
 
-        // An empty or null content does not call setText.
+        // An empty or null content clears the text left by a reused row.
         if(!TextUtils.isEmpty(content)){
             viewHolder.contentView.setText(content);
+        }else {
+            viewHolder.contentView.setText("");
         }
 
         return convertView;
