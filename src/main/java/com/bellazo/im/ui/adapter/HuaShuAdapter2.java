@@ -78,6 +78,8 @@ public class HuaShuAdapter2 extends RecyclerView.Adapter {
 		HuaShuInfo info = huaShuList.get(position);
 		if (!TextUtils.isEmpty(info.getContent()))
 			holder.contentView.setText(info.getContent());
+		else
+			holder.contentView.setText("");
 
 
 		// The divider is hidden only on the last row, e.g. with 3 items position 2 gets GONE and
@@ -114,8 +116,9 @@ public class HuaShuAdapter2 extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View v) {
 					// The item click listener is optional; with none set, a click does nothing.
-					if (null != itemClickListener) {
-						itemClickListener.onItemClick(v, huaShuList.get(getAdapterPosition()));
+					int position = getAdapterPosition();
+					if (null != itemClickListener && position != RecyclerView.NO_POSITION) {
+						itemClickListener.onItemClick(v, huaShuList.get(position));
 					}
 				}
 			});
@@ -123,7 +126,10 @@ public class HuaShuAdapter2 extends RecyclerView.Adapter {
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteListener.onDelete(huaShuList.get(getAdapterPosition()));
+					int position = getAdapterPosition();
+					if (position != RecyclerView.NO_POSITION) {
+						deleteListener.onDelete(huaShuList.get(position));
+					}
 				}
 			});
 		}
