@@ -20,9 +20,11 @@ public class HuaShuPanelAdapter extends BaseQuickAdapter<HuaShuPanelEntity, Base
     protected void convert(BaseViewHolder helper, HuaShuPanelEntity item) {
         TextView contentView = helper.getView(AppResources.IdRes.tv_ihpc_content);
         String content = item.getContent();
-        // Empty content leaves the text view unchanged.
+        // Empty content clears the text view.
         if (!TextUtils.isEmpty(content)) {
             contentView.setText(item.getContent());
+        } else {
+            contentView.setText("");
         }
     }
 }
