@@ -45,11 +45,13 @@ public class LocationMapAdapter extends BaseMultiItemQuickAdapter<LocationMapTyp
         // INVISIBLE keeps the check mark's space, so the row layout does not shift.
         selectedIv.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
         String title = item.getTitle();
-        // The title falls back to the address. If both are empty, the text is left unchanged.
+        // The title falls back to the address. If both are empty, the text is cleared.
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         } else if (!TextUtils.isEmpty(item.getAddress())) {
             titleTv.setText(item.getAddress());
+        } else {
+            titleTv.setText("");
         }
     }
 
