@@ -170,7 +170,9 @@ public class PreviewImageAdapter extends PagerAdapter {
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         if (cachedFile != null && cachedFile.exists()) {
-                            FileUtil.copyFile(cachedFile.getAbsolutePath(), targetPath);
+                            if (!FileUtil.copyFile(cachedFile.getAbsolutePath(), targetPath)) {
+                                throw new Exception("save fail");
+                            }
                         } else {
                             // With no cached file, the URL string itself is used as the source
                             // path. A false result throws, which routes to the failure toast.
