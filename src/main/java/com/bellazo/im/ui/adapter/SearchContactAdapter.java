@@ -115,8 +115,9 @@ public class SearchContactAdapter extends RecyclerView.Adapter<SearchContactAdap
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(v, contacts.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(v, contacts.get(position));
                     }
                 }
             });
