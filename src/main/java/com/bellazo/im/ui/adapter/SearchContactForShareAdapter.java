@@ -20,6 +20,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 //分享到im
 public class SearchContactForShareAdapter extends RecyclerView.Adapter {
@@ -66,6 +67,7 @@ public class SearchContactForShareAdapter extends RecyclerView.Adapter {
     public void setContacts(List<WxContactInfo> contacts) {
         displayedContacts.clear();
         if (contacts == null) {
+            notifyDataSetChanged();
             return;
         }
         if(!contacts.isEmpty()){
@@ -94,13 +96,17 @@ public class SearchContactForShareAdapter extends RecyclerView.Adapter {
             boolean isExist = false;
             //遍历整个联系人列表，把联系人列表中已经存在的（第一个匹配项）放到临时列表中
             for (SearchContactWrapWxContactEntity item : allContacts) {
-                if (item.getmWxContactInfo().getId()!= contact.getId()) continue;
+                if (!Objects.equals(item.getmWxContactInfo().getId(), contact.getId())) continue;
                 tempContactList.add(item);
                 isExist = true;
                 break;
             }
             //如果联系人列表中不存在，则新建并放到临时列表中
-            if (!isExist) tempContactList.add(new SearchContactWrapWxContactEntity(false,contact));
+            if (!isExist) {
+                SearchContactWrapWxContactEntity newEntity = new SearchContactWrapWxContactEntity(false, contact);
+                allContacts.add(newEntity);
+                tempContactList.add(newEntity);
+            }
         }
         displayedContacts.clear();
         displayedContacts.addAll(tempContactList);
@@ -187,7 +193,7 @@ public class SearchContactForShareAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // 设置了点击监听器时才切换选中状态
-                    if (clickListener != null) {
+                    if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         toggleSelection(getAdapterPosition());
                     }
                 }
@@ -243,9 +249,9 @@ public class SearchContactForShareAdapter extends RecyclerView.Adapter {
      */
     public void deselectContact(WxContactInfo contact) {
         for (SearchContactWrapWxContactEntity item : allContacts) {
-            if (item.getmWxContactInfo().getId() == contact.getId()) {
+            if (Objects.equals(item.getmWxContactInfo().getId(), contact.getId())) {
+                if (item.ismIsSelect()) selectedCount--;
                 item.setmIsSelect(false); // 取消选中
-                selectedCount--;
                 if (selectListener != null) {
                     selectListener.onSelectChanged( selectedCount, item);
                 }
