@@ -91,9 +91,11 @@ public class SnsMsgAdapter extends BaseQuickAdapter<SnsMsgEntity, BaseViewHolder
 			// image list.
 			videoIcon.setVisibility(View.VISIBLE);
 			preImg.setVisibility(View.VISIBLE);
+			text.setVisibility(View.GONE);
 			loadImageAsync(entity.getShareUrl(), preImg);
 		} else {
 			String preImgUrl = entity.getFriendsImg();
+			preImg.setTag(R.id.tv_circle_pic_pre, null);
 			// Friends images come as a comma-separated list and only the first is previewed, e.g.
 			// "a.jpg,b.jpg" gives "a.jpg". A value without commas is used unchanged.
 			String[] preImgUrls = preImgUrl.split(",");
@@ -142,8 +144,9 @@ public class SnsMsgAdapter extends BaseQuickAdapter<SnsMsgEntity, BaseViewHolder
 	 */
 	private void loadImageAsync(final String imgPath,
 	                            final ImageView imageView) {
-		// The bitmap from VideoThumbUtil is set on the view when it arrives. A thrown error is
-		// only printed.
+		// The bitmap from VideoThumbUtil is set on the view when it arrives, if the view is still
+		// bound to the same path. On error the default image is shown instead.
+		imageView.setTag(R.id.tv_circle_pic_pre, imgPath);
 		if (!TextUtils.isEmpty(imgPath)) {
 			io.reactivex.Observable
 					.just(imgPath)
@@ -159,13 +162,18 @@ public class SnsMsgAdapter extends BaseQuickAdapter<SnsMsgEntity, BaseViewHolder
 							new io.reactivex.functions.Consumer<Bitmap>() {
 								@Override
 								public void accept(Bitmap bitmap) {
-									imageView.setImageBitmap(bitmap);
+									if (imgPath.equals(imageView.getTag(R.id.tv_circle_pic_pre))) {
+										imageView.setImageBitmap(bitmap);
+									}
 								}
 							},
 							new io.reactivex.functions.Consumer<Throwable>() {
 								@Override
 								public void accept(Throwable throwable) {
 									throwable.printStackTrace();
+									if (imgPath.equals(imageView.getTag(R.id.tv_circle_pic_pre))) {
+										imageView.setImageResource(R.drawable.bg_default_chat_img);
+									}
 								}
 							});
 		}
