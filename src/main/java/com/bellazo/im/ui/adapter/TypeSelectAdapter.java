@@ -126,10 +126,10 @@ public class TypeSelectAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Allows adding while fewer than 10000 heads are held. For example, 9999 allows one more.
+     * Allows adding while fewer heads are held than the stored limit. For example, limit minus one allows one more.
      */
     public boolean canAddMore() {
-        return contacts.size() < 10000;
+        return contacts.size() < limit;
     }
 
     public static class HeadViewHolder extends RecyclerView.ViewHolder {
