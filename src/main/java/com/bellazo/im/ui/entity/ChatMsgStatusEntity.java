@@ -34,11 +34,10 @@ public class ChatMsgStatusEntity {
     }
 
     /**
-     * msgContent must be set before this is called, because its toString is called directly on the
-     * field.
+     * msgContent may be unset, in which case it is printed as null.
      */
     @Override
     public String toString() {
-        return "ChatMsgStatusEntity   msgid:"+msgid+"      msgStatus:"+msgStatus+"      msgContent:"+msgContent.toString();
+        return "ChatMsgStatusEntity   msgid:"+msgid+"      msgStatus:"+msgStatus+"      msgContent:"+msgContent;
     }
 }
