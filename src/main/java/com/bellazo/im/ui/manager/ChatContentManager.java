@@ -8,7 +8,7 @@ import com.bellazo.im.ui.entity.ShareEntity;
  */
 public class ChatContentManager {
 
-    private static ChatContentManager sManager = null;
+    private static volatile ChatContentManager sManager = null;
     /**
      * Holds only one listener at a time. Every event method drops the event when none is set.
      */
@@ -41,7 +41,9 @@ public class ChatContentManager {
     }
 
     public void unregister(ChatContentListener listener) {
-        mListener = null;
+        if (mListener == listener) {
+            mListener = null;
+        }
     }
 
     /**
