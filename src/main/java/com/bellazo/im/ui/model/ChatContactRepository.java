@@ -31,7 +31,7 @@ public class ChatContactRepository implements ChatContactModel {
      * Stops overlapping syncs: a call made while one is in flight returns without reporting
      * anything. It is cleared in both onResponse and onError.
      */
-    private boolean isChecking = false;
+    private volatile boolean isChecking = false;
 
     public ChatContactRepository(Callback callback) {
         mCallback = callback;
@@ -72,6 +72,7 @@ public class ChatContactRepository implements ChatContactModel {
         final String noAg = ImCore.getUserInfo().getMemberNoMerchant();
         final String noGuid = ImCore.getUserInfo().getMemberNoGuid();
         final String noWx = ImCore.getUserInfo().getNoWx();
+        getLocalWxContactInfo(noGuid, noWx);
         checkVersions(noAg, noGuid, noWx, 10000);
     }
 
@@ -112,10 +113,12 @@ public class ChatContactRepository implements ChatContactModel {
     }
 
     private void checkVersions(final String noAg, final String merchantId, final String noGuid, final int start) {
-        if (isChecking) {
-            return;
+        synchronized (this) {
+            if (isChecking) {
+                return;
+            }
+            isChecking = true;
         }
-        isChecking = true;
         LogUtil.logInfoWithTag(TAG, "同步通讯录");
         ImApi.findFriends(noAg, merchantId, noGuid,
                 ChatContactDaoManager.queryLocalMaxVersion(merchantId, noGuid), 0, start, new OkHttpCallback<RequestResponseParent<WxContactInfo>>() {
