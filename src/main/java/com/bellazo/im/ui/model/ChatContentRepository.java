@@ -125,7 +125,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
         mSender = new ChatContentSender(callback,this);
         mExpressionPackageList = new ArrayList<>();
         addEmojiEntity();
-        mTimeOutEntityMap = new HashMap<>();
+        mTimeOutEntityMap = Collections.synchronizedMap(new HashMap<String, ChatContentEntity>());
         timeOutTimer();
     }
 
@@ -171,7 +171,9 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
                         // This iterates a snapshot, because changeTimeOutMap and
                         // sendChatContentCallback remove entries from the live map on the main
                         // thread while this runs on io.
-                        return Observable.fromIterable(new HashMap<>(mTimeOutEntityMap).entrySet());
+                        synchronized (mTimeOutEntityMap) {
+                            return Observable.fromIterable(new HashMap<>(mTimeOutEntityMap).entrySet());
+                        }
                     }
                 })
                 .map(new Function<Map.Entry<String, ChatContentEntity>, ChatContentEntity>() {
@@ -406,6 +408,8 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) {
+                                                throwable.printStackTrace();
+                                                mCallback.queryServerChatFailed(offset);
                                             }
                                         });
 
@@ -762,7 +766,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
      */
     private void checkDelResetListTimestamp(int position, List<ChatContentEntity> chatContentList) {
         boolean preHasItem, nextHasItem;
-        preHasItem = (position - 1) < chatContentList.size() && (position - 1) > 0;
+        preHasItem = (position - 1) < chatContentList.size() && (position - 1) >= 0;
         nextHasItem = (position + 1) < chatContentList.size();
         ChatContentEntity preEntity = null, nextEntity = null;
         if (preHasItem) {
@@ -1164,7 +1168,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
                         return entity.getStatus() == 1;//表情包有效
                     }
                 })
-                .takeWhile(new Predicate<ExpressionPackageEntity>() {
+                .filter(new Predicate<ExpressionPackageEntity>() {
                     @Override
                     public boolean test(ExpressionPackageEntity entity) {
                         //表情包中没有任何表情数据
@@ -1204,6 +1208,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
         if (packageInfoList != null && packageInfoList.size() > 0) {
             LogUtil.logInfoWithTag(TAG,"查询到服务器表情包变动列表大小：" + packageInfoList.size());
             Observable.fromIterable(packageInfoList)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<EmojiPackageInfo, ExpressionPackageEntity>() {
                         @Override
                         public ExpressionPackageEntity apply(EmojiPackageInfo emojiPackageInfo) {
@@ -1770,6 +1775,7 @@ public class ChatContentRepository implements ChatContentModel, ChatContentSourc
                         return ChatContentDaoManager.queryUniqEntityByMsgId(infoDetail.getMsgId());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ChatContentEntity>() {
                     @Override
                     public void accept(ChatContentEntity entity) {
