@@ -121,6 +121,12 @@ public class ChatContentSender {
 
     void sendImageMsg(Context context, ArrayList<String> sourceImagePaths) {
         io.reactivex.Flowable.fromIterable(sourceImagePaths)
+                .filter(new Predicate<String>() {
+                    @Override
+                    public boolean test(String sourceImagePath) {
+                        return FileUtil.fileExists(sourceImagePath);
+                    }
+                })
                 .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
                     public ChatContentEntity apply(String sourceImagePath) throws Exception {
@@ -173,6 +179,12 @@ public class ChatContentSender {
 
     void sendVideoMsg(Context context, ArrayList<String> sourceVideoPaths) {
         io.reactivex.Flowable.fromIterable(sourceVideoPaths)
+                .filter(new Predicate<String>() {
+                    @Override
+                    public boolean test(String sourceVideoPath) {
+                        return FileUtil.fileExists(sourceVideoPath);
+                    }
+                })
                 .map(new io.reactivex.functions.Function<String, ChatContentEntity>() {
                     @Override
                     public ChatContentEntity apply(String sourceVideoPath) throws Exception {
@@ -234,13 +246,16 @@ public class ChatContentSender {
                     @Override
                     public void onResponse(String o) {
                         // Only a successful response continues to save-and-send. Any other
-                        // response leaves the entity in its current state, with no FAIL mark and
-                        // no callback.
+                        // response marks the entity as FAIL and fires the failure callback.
                         if (isSuccess()) {
                             String url = getData();
                             LogUtil.logInfoWithTag(TAG, "上传成功回调：" + url);
                             entity.setResources(url);
                             saveAndSendEntity(entity);
+                        } else {
+                            entity.setChatContentState(ChatContentState.FAIL);
+                            ChatUtils.saveChatContentAsync(entity);
+                            mCallback.onUpLoadImageFail();
                         }
                     }
 
@@ -268,6 +283,10 @@ public class ChatContentSender {
                             LogUtil.logInfoWithTag(TAG, "视频 上传成功回调：" + url);
                             entity.setResources(url);
                             saveAndSendEntity(entity);
+                        } else {
+                            entity.setChatContentState(ChatContentState.FAIL);
+                            ChatUtils.saveChatContentAsync(entity);
+                            mCallback.onUpLoadVideoFail();
                         }
                     }
 
@@ -375,7 +394,7 @@ public class ChatContentSender {
      * @param defaultChatContentEntity 消息Entity
      */
     void resendChatMsg(ChatContentEntity defaultChatContentEntity) {
-        Observable.fromIterable(mCaller.getChatContentList())
+        Observable.fromIterable(new ArrayList<>(mCaller.getChatContentList()))
                 .filter(new Predicate<ChatContentEntity>() {
                     @Override
                     public boolean test(ChatContentEntity item) {
@@ -410,7 +429,7 @@ public class ChatContentSender {
     }
 
     /**
-     * Types not listed here, such as MINI_PROGRAM, fall through. Nothing is resent for them and
+     * Types not listed here fall through. Nothing is resent for them and
      * the original stays in the list.
      */
     private void resendChatEntity(ChatContentEntity chatContentEntity) {
@@ -433,6 +452,8 @@ public class ChatContentSender {
             resendExpression(chatContentEntity);
         } else if (ChatContentType.LOCATION.isCurrentType(chatContentEntity.getType())) {
             resendLocationEntity(chatContentEntity);
+        } else if (ChatContentType.MINI_PROGRAM.isCurrentType(chatContentEntity.getType())) {
+            resendProgramEntity(chatContentEntity);
         }
     }
 
@@ -485,8 +506,8 @@ public class ChatContentSender {
     }
 
     /**
-     * Reuses the already uploaded URL in resources, so no upload is repeated. Only a fresh entity
-     * is saved and sent.
+     * Reuses the already uploaded URL in resources when present; otherwise the thumbnail is
+     * uploaded again. Only a fresh entity is saved and sent.
      */
     private void resendImageEntity(ChatContentEntity chatContentEntity) {
         String resources = chatContentEntity.getResources();
@@ -507,7 +528,13 @@ public class ChatContentSender {
         entity.setResourceLocalPath(resourceLocalPath);
         LogUtil.logInfoWithTag(TAG, "重新发送图片id：" + entity.getMsgID());
         mCaller.getChatContentList().add(entity);
-        saveAndSendEntity(entity);
+        if (TextUtils.isEmpty(resources)) {
+            mCaller.checkSendingTimestamp(mCaller.getChatContentList());
+            ChatUtils.saveChatContentAsync(entity);
+            upLoadImageFile(entity);
+        } else {
+            saveAndSendEntity(entity);
+        }
     }
 
     private void resendVoiceEntity(ChatContentEntity chatContentEntity) {
@@ -580,6 +607,26 @@ public class ChatContentSender {
         ChatContentEntity entity = new ChatContentEntity();
         entity.setContent(content);
         setSendDefaultEntity(entity, ChatContentType.LOCATION.getServerType());
+        mCaller.getChatContentList().add(entity);
+        saveAndSendEntity(entity);
+    }
+
+    private void resendProgramEntity(ChatContentEntity chatContentEntity) {
+        String content = chatContentEntity.getContent();
+        String resources = chatContentEntity.getResources();
+        String shareTitle = chatContentEntity.getShareTitle();
+        String shareDes = chatContentEntity.getShareDes();
+        String shareUrl = chatContentEntity.getShareUrl();
+        //移除原消息
+        mCaller.getChatContentList().remove(chatContentEntity);
+        //重新发送
+        ChatContentEntity entity = new ChatContentEntity();
+        entity.setContent(content);
+        entity.setResources(resources);
+        entity.setShareTitle(shareTitle);
+        entity.setShareDes(shareDes);
+        entity.setShareUrl(shareUrl);
+        setSendDefaultEntity(entity, ChatContentType.MINI_PROGRAM.getServerType());
         mCaller.getChatContentList().add(entity);
         saveAndSendEntity(entity);
     }
