@@ -58,6 +58,8 @@ public class ChatMapRepository implements ChatMapModel {
      * category.
      */
     private String searchCategory;
+    //每次请求附近的地点时递增，用于丢弃过期的返回
+    private int mRequestVersion;
 
     /**
      * The callback is used on every path, including failures, so it must not be null.
@@ -104,12 +106,16 @@ public class ChatMapRepository implements ChatMapModel {
         //第一次默认不请求分类
         searchCategory = "";
         BaseRequest2 locationPoiRequestCall = getLocationPoiRequestCall(mRequestLocation.lat, mRequestLocation.lng, pageIndex, searchCategory);
+        final int requestVersion = ++mRequestVersion;
         LogUtil.logFormatted(TAG, "requestSearchPosition:" + latLng + "      next:" + loadMore);
         // Only JsonSyntaxException is caught. A missing result or pois list is reported the same
         // way as a failed request.
         locationPoiRequestCall.execute(new StringCallback() {
             @Override
             public void onResponse(String response) {
+                if (requestVersion != mRequestVersion) {
+                    return;
+                }
                 Gson gson = new Gson();
                 try {
                     TecentMapNearbyEntity tecentMapNearbyEntity = gson.fromJson(response, TecentMapNearbyEntity.class);
@@ -128,6 +134,9 @@ public class ChatMapRepository implements ChatMapModel {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (requestVersion != mRequestVersion) {
+                    return;
+                }
                 //请求失败
                 sendNullDataBack();
             }
@@ -208,7 +217,7 @@ public class ChatMapRepository implements ChatMapModel {
         // runs, so a later call changes which row it marks.
         this.mSelectedPosition = position;
         Observable.fromIterable(mResultList)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
@@ -499,7 +508,7 @@ public class ChatMapRepository implements ChatMapModel {
                         return locationMapResultEntity;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LocationMapResultEntity>() {
                     @Override
@@ -586,7 +595,7 @@ public class ChatMapRepository implements ChatMapModel {
                         return locationMapResultEntity;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LocationMapResultEntity>() {
                     @Override
