@@ -45,6 +45,8 @@ public class LocationSearchRepository implements SearchLocationModel {
 
     private String mSearchKeyWork;
 
+    private int mSearchSeq;
+
     public LocationSearchRepository(Callback callback) {
         this.mCallback = callback;
         mResultList = new ArrayList<>();
@@ -82,6 +84,7 @@ public class LocationSearchRepository implements SearchLocationModel {
         // A new search stores the keyword and empties the list. A next-page call ignores its
         // keyWork argument and reuses the stored keyword.
         if (!isNext) {
+            mSearchSeq++;
             mSearchKeyWork = keyWork;
             mResultList.clear();
             mCallback.onInitSearchResultData(mResultList);
@@ -100,11 +103,15 @@ public class LocationSearchRepository implements SearchLocationModel {
             // page index 2, and an empty list gives 0.
             int pageIndex = mResultList.size() / MAX_PAGE_SIZE;
             mSearchParam.page_index(pageIndex);
+            final int searchSeq = mSearchSeq;
             mTencentSearch.search(mSearchParam, new HttpResponseListener() {
                 @Override
                 public void onSuccess(int i, BaseObject baseObject) {
-                    // Only a non-null data list continues. Other outcomes, including onFailure,
-                    // end without a callback.
+                    // Only a non-null data list of the current search continues. Other outcomes,
+                    // apart from onFailure, end without a callback.
+                    if (searchSeq != mSearchSeq) {
+                        return;
+                    }
                     if (baseObject != null) {
                         SearchResultObject obj = (SearchResultObject) baseObject;
                         if (obj.data != null) {
@@ -115,7 +122,12 @@ public class LocationSearchRepository implements SearchLocationModel {
 
                 @Override
                 public void onFailure(int i, String s, Throwable throwable) {
-                    throwable.printStackTrace();
+                    if (throwable != null) {
+                        throwable.printStackTrace();
+                    }
+                    if (searchSeq == mSearchSeq) {
+                        mCallback.onSearchResultData(false, false);
+                    }
                 }
             });
         }
