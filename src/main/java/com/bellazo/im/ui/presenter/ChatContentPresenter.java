@@ -152,8 +152,10 @@ import java.util.List;
                             uploadChatVideoResponse.getMsgId());
                     // The returned video URL is saved as the message's resource before the view
                     // check below, so the database is updated even when the screen is gone.
-                    cntentEntity.setResources(uploadChatVideoResponse.getVideoUrl());
-                    ChatContentDaoManager.updateData(cntentEntity);
+                    if (cntentEntity != null) {
+                        cntentEntity.setResources(uploadChatVideoResponse.getVideoUrl());
+                        ChatContentDaoManager.updateData(cntentEntity);
+                    }
                     if (getView() == null || getView().getActivity2() == null) {
                         return;
                     }
