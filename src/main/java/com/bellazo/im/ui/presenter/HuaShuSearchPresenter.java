@@ -37,7 +37,7 @@ public class HuaShuSearchPresenter extends ViewPresenter<HuaShuContract.HuaShuVi
             @Override
             public void onFailure(Call call, Exception e) {
                 if (getView() != null) {
-                    getView().showMessage(call.toString());
+                    getView().showMessage(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
             }
         } );
