@@ -2,6 +2,8 @@ package com.bellazo.im.ui.service;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -114,7 +116,9 @@ public class NettySocketService extends Service {
         // Android 8.0 and later stop background services of idle apps; running in the foreground
         // with notification id 1 keeps this one going.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            NotificationChannel channel = new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, TAG).build());
         }
         LogUtil.logInfoWithTag(TAG, "==onCreate========================================");
         NettySocketManager.getInstance().startNetty();
