@@ -123,16 +123,11 @@ public class ChatUtils {
             // in chat mode. && binds tighter than ||, so chat mode shows the notification even
             // while a page is open.
             Observable.just(entity.getNoWx())
-                    .map(new Function<String, WxContactInfo>() {
+                    .map(new Function<String, String>() {
                         @Override
-                        public WxContactInfo apply(String noWx) {
-                            return ChatContactDaoManager.queryWxContactInfo(noWx);
-                        }
-                    })
-                    .map(new Function<WxContactInfo, String>() {
-                        @Override
-                        public String apply(WxContactInfo wxContactInfo) {
-                            return ContactNameUtil.getDisplayName(wxContactInfo);
+                        public String apply(String noWx) {
+                            WxContactInfo wxContactInfo = ChatContactDaoManager.queryWxContactInfo(noWx);
+                            return wxContactInfo != null ? ContactNameUtil.getDisplayName(wxContactInfo) : noWx;
                         }
                     })
                     .subscribeOn(Schedulers.io())
