@@ -64,7 +64,7 @@ public class DateUtil {
             if (is24Hour) {
                 format = "yyyy年M月d日HH:mm";
             } else {
-                format = "yyyy年M月d日hh:mm";
+                format = "yyyy年M月d日a hh:mm";
             }
         }
         SimpleDateFormat dateFormat;
@@ -107,8 +107,8 @@ public class DateUtil {
      * 指定时间是否在规定时间内
      */
     private static boolean isInRange(long time, DateRange dateRange) {
-        // Start is inclusive and end is exclusive.
-        return time >= dateRange.getStart() && time < dateRange.getEnd();
+        // Start and end are both inclusive.
+        return time >= dateRange.getStart() && time <= dateRange.getEnd();
     }
 
     /**
