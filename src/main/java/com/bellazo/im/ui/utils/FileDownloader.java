@@ -72,8 +72,8 @@ public class FileDownloader {
             return;
         }
         // Marked before enqueue so a repeat call made in the meantime is rejected.
-        downloadingUrls.put(url.hashCode(), url);
         Request request = new Request.Builder().url(url).build();
+        downloadingUrls.put(url.hashCode(), url);
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -171,6 +171,9 @@ public class FileDownloader {
         File save = new File(directory, localName);
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             long total = response.body().contentLength();
             long sum = 0;
             LogUtil.logInfoWithTag("ChatContent", "DownloadUtil 要下载的保存的文件名:" + localName);
@@ -181,11 +184,14 @@ public class FileDownloader {
                 fos.write(buf, 0, len);
                 sum += len;
                 // Example: 1024 of 4096 bytes gives 25.
-                createProgress.percent = (int) (sum * 1.0f / total * 100);
+                if (total > 0) {
+                    createProgress.percent = (int) (sum * 1.0f / total * 100);
+                }
                 emitter.onNext(createProgress);
             }
             fos.flush();
             createProgress.path = save.getAbsolutePath();
+            emitter.onNext(createProgress);
             emitter.onComplete();
         } catch (Exception e) {
             if (save.exists()) {
@@ -193,8 +199,11 @@ public class FileDownloader {
             }
             emitter.onError(e);
         } finally {
-            if (is != null) is.close();
-            if (fos != null) fos.close();
+            try {
+                if (is != null) is.close();
+            } finally {
+                if (fos != null) fos.close();
+            }
         }
 
 
