@@ -1,6 +1,8 @@
 package com.bellazo.im.ui.utils;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -113,9 +115,9 @@ public final class FileSizeUtil {
             if (size == 0) {
                 return size;
             } else {
-                // Rounds to two decimals by formatting and parsing back. With "#.00", a value
-                // below 1 has no leading zero (0.5 becomes ".50").
-                return Double.valueOf(decimalFormat.format(1024L * size / mThreshold));
+                // Rounds to two decimals (half-even, as the "#.00" format does), independent of
+                // the device locale.
+                return BigDecimal.valueOf(1024L * size / mThreshold).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
             }
         }
 
