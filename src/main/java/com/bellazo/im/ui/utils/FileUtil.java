@@ -96,9 +96,10 @@ public final class FileUtil {
             boolean bret = false;
             InputStream bi = null;
             FileOutputStream bo = null;
+            HttpURLConnection connection = null;
             try {
                 urlf = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlf.openConnection();
+                connection = (HttpURLConnection) urlf.openConnection();
                 bi = connection.getInputStream();
                 bo = new FileOutputStream(dstFile);
                 byte[] buffer = new byte[4096];
@@ -118,11 +119,17 @@ public final class FileUtil {
                 try {
                     if (bi != null)
                         bi.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
                     if (bo != null)
                         bo.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (connection != null)
+                    connection.disconnect();
             }
             return bret;
         } else {
