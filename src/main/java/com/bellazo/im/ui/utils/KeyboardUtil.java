@@ -99,7 +99,7 @@ public class KeyboardUtil {
                     boolean isPopup = (ratio > 0.8) ? false : true;
                     listener.onKeyboardChanged(statusBarHeight, isPopup, this);
                 }
-                lastHeight = totalHeight;
+                lastHeight = statusBarHeight;
             }
         });
     }
