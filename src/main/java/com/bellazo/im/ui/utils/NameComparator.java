@@ -18,7 +18,7 @@ public class NameComparator implements Comparator {
         int ret = 1;
 		// Null or empty names sort after non-empty ones.
 		if(name1 == null || name1.length() == 0) {
-			ret = 1;
+			ret = (name2 == null || name2.length() == 0) ? 0 : 1;
 		} else if(name2 == null || name2.length() == 0 ) {
 			ret = -1;
 		} else {
