@@ -201,7 +201,9 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         if (!hasCircleCode()) {
             return;
         }
-        initHeaderViews();
+        if (headerAvatar == null) {
+            initHeaderViews();
+        }
         bindHeaderData();
     }
 
