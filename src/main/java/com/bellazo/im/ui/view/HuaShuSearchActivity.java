@@ -118,9 +118,8 @@ public class HuaShuSearchActivity extends BaseAppCompatActivity implements HuaSh
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, so any deletion, not only
-                // clearing the field, drops the results and reloads history.
-                if (count == 0) {
+                // Only an empty field drops the results and reloads history.
+                if (s.length() == 0) {
                     searchAdapter.clear();
                     mTxtContact.setVisibility(View.VISIBLE);
                     mTxtContact.setText("历史记录");
@@ -128,7 +127,7 @@ public class HuaShuSearchActivity extends BaseAppCompatActivity implements HuaSh
                     mRlSearch.setVisibility(View.VISIBLE);
                     loadHistory();
                 } else {
-                    // An insertion reaches search() here and again from afterTextChanged.
+                    // Any edit that leaves text reaches search() here and again from afterTextChanged.
                     search();
                 }
             }
