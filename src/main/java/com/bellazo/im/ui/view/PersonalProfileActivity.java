@@ -28,6 +28,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 import com.bellazo.network.bean.dto.friends.FindWxInfoReturn;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -58,6 +59,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
     private Unbinder unbinder;
 
     private FindWxInfoReturn wxInfo;
+    private Disposable remarkDisposable;
     /**
      * Kept because the add-friend click writes the verification entity into this same bundle and
      * forwards it. Any other extras the caller passed are forwarded too.
@@ -231,6 +233,9 @@ public class PersonalProfileActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (remarkDisposable != null) {
+            remarkDisposable.dispose();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -242,7 +247,7 @@ public class PersonalProfileActivity extends AppCompatActivity {
      * so the stored remarks are shown rather than edited. Errors are only printed.
      */
     private void loadRemarkInfo(final String uuid) {
-        Observable.just(uuid)
+        remarkDisposable = Observable.just(uuid)
                 .map(new Function<String, WxContactInfo>() {
                     @Override public WxContactInfo apply(String s) {
                         return ChatContactDaoManager.queryWxContactInfo(s);
