@@ -308,6 +308,10 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
+                                            LogUtil.logInfoWithTag(tag, "分享失败:" + throwable);
+                                            if (!ViewStateUtils.isContextGone(ShareChooseContentActivity.this)) {
+                                                ToastUtil.showShortToast("分享失败");
+                                            }
                                         }
                                     });
                         }
@@ -326,8 +330,8 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving without a successful send still hands the entity to ShareRouter.sendShare.
-        if (!shareSent) {
+        // Finishing without a successful send still hands the entity to ShareRouter.sendShare.
+        if (!shareSent && isFinishing()) {
             ShareRouter.sendShare(this, shareEntity);
         }
         if (shareDialog != null) {
@@ -361,7 +365,10 @@ public class ShareChooseContentActivity extends BaseAppCompatActivity implements
 
                 @Override
                 public void fail(String errorMsg) {
-
+                    LogUtil.logInfoWithTag(tag, "加载联系人失败:" + errorMsg);
+                    if (!isFinishing()) {
+                        showEmptyView();
+                    }
                 }
             });
             repository.getContactsForShare();
