@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -83,6 +84,13 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
         ((SnsMsgContract.SnsMsgPresenter) getPresenter()).setMsgRead(pageNo,needRefresh);
     }
 
+    private void attachEmptyView() {
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        adapter.setEmptyView(emptyView);
+    }
+
     private void initView() {
         // Inflated with no parent; it is only handed to the adapter when a load comes back empty
         // or fails.
@@ -147,8 +155,11 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
                 adapter.loadMoreComplete();
             }
         } else {
-            // A null or empty result sets the empty view on the current adapter.
-            adapter.setEmptyView(emptyView);
+            // A null or empty result sets the empty view, on a new empty adapter for a first page.
+            if (isFirstPage) {
+                setupAdapter(new ArrayList<SnsMsgEntity>(), needRefresh);
+            }
+            attachEmptyView();
             adapter.loadMoreEnd(!needRefresh);
             adapter.loadMoreComplete();
         }
@@ -162,7 +173,7 @@ public class SnsMsgUIActivity extends BaseAppCompatActivity implements SnsMsgCon
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.showShortToast(message);
         }
-        adapter.setEmptyView(emptyView);
+        attachEmptyView();
         mRefresh.setRefreshing(false);
         adapter.loadMoreEnd();
         adapter.loadMoreComplete();
