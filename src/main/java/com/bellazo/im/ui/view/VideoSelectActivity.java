@@ -185,7 +185,10 @@ public class VideoSelectActivity extends AppCompatActivity {
                     holder.checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            toggleSelection(position, checkBox);
+                            if (item.getDurTime() >= 1000 * 11) {
+                                ToastUtil.showShortToast("该视频长度超过10秒");
+                            } else
+                                toggleSelection(position, checkBox);
                         }
                     });
                     // 设置状态
@@ -393,10 +396,8 @@ public class VideoSelectActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 22 is the request code used by takeVideo. The path comes from videoFile, not from the
-        // returned URI. A null data URI is treated as no recording.
-        if(requestCode == 22&&data!=null&&videoFile!=null){
-            if(data.getData()==null)
-                return;
+        // returned URI. The returned intent or its data URI may be null.
+        if(requestCode == 22&&resultCode==RESULT_OK&&videoFile!=null){
             String videoPath=videoFile.getAbsolutePath();
             Intent i=new Intent();
             i.putExtra("selected_video_path", videoPath);
@@ -497,6 +498,7 @@ public class VideoSelectActivity extends AppCompatActivity {
         // Drops a pending scan-finished message so the grid is not built after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            ((ActivityHandler) handler).activityRef.clear();
         }
     }
 
@@ -520,7 +522,7 @@ public class VideoSelectActivity extends AppCompatActivity {
         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         if (Build.VERSION.SDK_INT >= 24) {//android 7.0
             takeVideoIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            takeVideoIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            takeVideoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(this, ImCore.getPackageName2(), videoFile);
             takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }else{
@@ -542,6 +544,8 @@ public class VideoSelectActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             VideoSelectActivity thisActivity = activityRef.get();
+            if (thisActivity == null)
+                return;
             switch (msg.what) {
             // 视频扫描完毕
             case 1:
