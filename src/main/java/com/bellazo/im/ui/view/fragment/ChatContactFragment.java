@@ -159,8 +159,8 @@ public class ChatContactFragment extends BaseFragment implements WxContactContra
                     }
                 }
             });
-            ChatContactManger.getInstance().register(this);
         }
+        ChatContactManger.getInstance().register(this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ChatContactFragment extends BaseFragment implements WxContactContra
     public void showContacts(final List<WxContactInfo> contacts) {
         // Posting to rootView puts the adapter update on the UI thread, whichever thread the
         // presenter calls from. showProgress(false) then posts its hide after that.
-        if (!getActivity().isFinishing() && rootView != null) {
+        if (getActivity() != null && !getActivity().isFinishing() && rootView != null) {
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -266,7 +266,7 @@ public class ChatContactFragment extends BaseFragment implements WxContactContra
 
     @Override
     public void showMessage(String msg) {
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             showProgress(false);
             // An empty or null message only hides the progress bar, with no toast.
             if (!TextUtils.isEmpty(msg)) {
