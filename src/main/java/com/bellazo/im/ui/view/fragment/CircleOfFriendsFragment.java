@@ -111,6 +111,8 @@ public class CircleOfFriendsFragment extends BaseFragment
 
     private View rootView;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     @Override
     public ViewMarker createView() {
         return getViewCallback();
@@ -149,6 +151,10 @@ public class CircleOfFriendsFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (keyboardListener != null && bodyLayout != null) {
+            bodyLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -285,7 +291,7 @@ public class CircleOfFriendsFragment extends BaseFragment
     }
 
     private void setupKeyboardListener() {
-        bodyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //获取View可见区域
@@ -321,7 +327,8 @@ public class CircleOfFriendsFragment extends BaseFragment
                     }
                 }
             }
-        });
+        };
+        bodyLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     /**
@@ -439,8 +446,7 @@ public class CircleOfFriendsFragment extends BaseFragment
     // 更新视图上面回复评论的Item的偏移量
     private void updateReplyOffset(CommentConfig commentConfig) {
         if (commentConfig != null) {
-            int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
-            View circleItem = layoutManager.findViewByPosition(commentConfig.circlePosition - firstVisibleItemPos);
+            View circleItem = layoutManager.findViewByPosition(commentConfig.circlePosition);
             // If no view is found, commentItemHeight and replyOffset keep their values from the
             // previous call.
             if (circleItem != null) {
