@@ -3,6 +3,7 @@ package com.bellazo.im.ui.view.fragment;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,9 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
     private Unbinder unbinder;
     private Fragment contactFragment;
     private Fragment orderByDateFragment;
+
+    private static final String TAG_CONTACT = "contacts_root_contact";
+    private static final String TAG_ORDER_BY_DATE = "contacts_root_order_by_date";
 
     private boolean chartSearchMode;
 
@@ -100,7 +104,8 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
             }
         });
 
-        mTitleBar.setTextRight(getString(com.ixteren.chat.R.string.order_by_date_search));
+        mTitleBar.setTextRight(getString(chartSearchMode ? com.ixteren.chat.R.string.order_by_chart_search
+                : com.ixteren.chat.R.string.order_by_date_search));
         mTitleBar.showRightText();
 
         mTitleBar.hideLeftImage();
@@ -135,13 +140,20 @@ public class ContactsRootFragment extends Fragment implements LazyViewPager2.Laz
         // goes through the activity's fragment manager, so flyt_fragment_container must exist in
         // the activity's hierarchy.
         if (contactFragment == null) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            contactFragment = fm.findFragmentByTag(TAG_CONTACT);
+            orderByDateFragment = fm.findFragmentByTag(TAG_ORDER_BY_DATE);
+            if (contactFragment != null && orderByDateFragment != null) {
+                fm.beginTransaction().show(contactFragment).hide(orderByDateFragment).commit();
+                return;
+            }
             contactFragment = new ChatContactFragment();
             orderByDateFragment = new ChatContactOrderByDateFragment();
             //添加通讯录Fragment
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = fm.beginTransaction();
             if (contactFragment != null && !contactFragment.isAdded()) {
-                ft.add(com.ixteren.chat.R.id.flyt_fragment_container, contactFragment)
-                        .add(com.ixteren.chat.R.id.flyt_fragment_container, orderByDateFragment).hide(orderByDateFragment).commit();
+                ft.add(com.ixteren.chat.R.id.flyt_fragment_container, contactFragment, TAG_CONTACT)
+                        .add(com.ixteren.chat.R.id.flyt_fragment_container, orderByDateFragment, TAG_ORDER_BY_DATE).hide(orderByDateFragment).commit();
             }
         }
     }
