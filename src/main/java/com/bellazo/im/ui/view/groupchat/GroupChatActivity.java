@@ -293,7 +293,7 @@ public class GroupChatActivity extends BaseAppCompatActivity implements WxContac
 
                 @Override
                 public void fail(String msg) {
-
+                    if (!isFinishing()) showEmptyTip();
                 }
             }).getContactsForShare();
         }else {
