@@ -370,13 +370,13 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
             contacts = ChatContactDaoManager.queryAllList(selfUserId, ImCore.getUserInfo().getNoWx());
             if (contacts == null || contacts.size() == 0) {
                 // With nothing stored locally, contacts are fetched asynchronously. That result
-                // goes to the adapter without the chatroom and existing-member filtering applied
-                // below.
+                // is filtered the same way for chatrooms and existing members before use.
                 new ChatContactRepository(new ChatContactModel.Callback() {
                     @Override
                     public void success(List<WxContactInfo> contacts) {
                         // The callback can arrive later, so the adapter is checked before use.
                         if (shareAdapter != null) {
+                            contacts = filterForMode(contacts);
                             if (replace) {
                                 shareAdapter.setContacts(contacts);
                             } else {
@@ -387,7 +387,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
 
                     @Override
                     public void fail(String msg) {
-
+                        if (!isFinishing()) showEmptyTip();
                     }
                 }).getContactsForShare();
             } else {
@@ -429,6 +429,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
     public void showContacts(List<WxContactInfo> contacts) {
         // Results that arrive after the screen started finishing are ignored.
         if (!isFinishing()) {
+            contacts = filterForMode(contacts);
             // A null or empty search result hides the list and shows the empty tip.
             if (contacts != null && contacts.size() > 0) {
                 mEmptyText.setVisibility(View.GONE);
@@ -462,6 +463,37 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
     private void showEmptyTip() {
         mEmptyText.setVisibility(View.VISIBLE);
         mRecyLocal.setVisibility(View.GONE);
+    }
+
+    private List<WxContactInfo> filterForMode(List<WxContactInfo> list) {
+        List<WxContactInfo> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
+        for (WxContactInfo contact : list) {
+            String noWx = contact.getNoWx();
+            boolean member = isGroupMember(noWx);
+            if (chatType == 2) {
+                if (member) {
+                    result.add(contact);
+                }
+            } else if (!TextUtils.isEmpty(noWx) && !noWx.endsWith("@chatroom") && !member) {
+                result.add(contact);
+            }
+        }
+        return result;
+    }
+
+    private boolean isGroupMember(String noWx) {
+        if (groupMembers == null || noWx == null) {
+            return false;
+        }
+        for (GroupMemberInfo member : groupMembers) {
+            if (noWx.equals(member.getUserName())) {
+                return true;
+            }
+        }
+        return false;
     }
     @Override
     public boolean canSelectMore() {
