@@ -50,7 +50,7 @@ public class TypeSelectActivity extends BaseAppCompatActivity implements WxConta
     TextView mEmptyText;
     @BindView(R.id.lin_group)
     LinearLayout mAddMember;
-    @BindView(R.id.submit_area)
+    @BindView(R.id.btn_share_send)
     Button btnShare;
 
     @BindView(R.id.search_close_btn)
