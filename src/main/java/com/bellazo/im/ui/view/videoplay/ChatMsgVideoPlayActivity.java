@@ -106,6 +106,8 @@ public class ChatMsgVideoPlayActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onDestroy() {
+        videoPlayer.setStandardVideoAllCallBack(null);
+        GSYVideoPlayer.releaseAllVideos();
         super.onDestroy();
     }
 
