@@ -89,6 +89,8 @@ public class CircleOfFriendVideo extends StandardGSYVideoPlayer {
         // loadBitmapInto, and returning false leaves Glide's own error handling in place.
         Glide.with(mContext).load(this.coverUrl).asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
