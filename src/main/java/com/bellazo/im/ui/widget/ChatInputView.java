@@ -198,7 +198,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
         Collections.sort(chatExtendMenuList);
         // Each page holds 8 items, two rows of 4. With 12 items there are 2 pages, holding items
         // 0–7 and 8–11. With no items there is one empty page.
-        final int extendMenuPageCount = chatExtendMenuList.size() / 9 + 1;
+        final int extendMenuPageCount = (chatExtendMenuList.size() - 1) / 8 + 1;
 
         int spacing = DensityUtils.dp2px(context, 10);
         int paddingTop = DensityUtils.dp2px(context, 20);
@@ -329,6 +329,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
             // With the keyboard up, the content is frozen before the panel replaces the keyboard.
             // Without it, the emoji panel opens directly at the stored keyboard height.
             if (hasSoftInputHeight()) {
+                showEmojiPanel();
                 fixContentHeight();
                 adjustMoreLayoutHeight();
                 resetWeightDelayed();
@@ -378,6 +379,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
                 }
             } else {
                 if (hasSoftInputHeight()) {
+                    showExtendPanel();
                     fixContentHeight();
                     adjustMoreLayoutHeight();
                     resetWeightDelayed();
@@ -670,7 +672,7 @@ public class ChatInputView extends LinearLayout implements EmojiFragment.OnEmoji
             } else {
                 text.subSequence(startIndex, endIndex);
                 text.delete(startIndex, endIndex).insert(mMessageEdt.getSelectionEnd(), spanText);
-                mMessageEdt.setSelection(startIndex + spanText.length() - 1);
+                mMessageEdt.setSelection(startIndex + spanText.length());
             }
         }
     }
