@@ -539,9 +539,9 @@ public class CommentInputView extends LinearLayout implements EmojiFragment.OnEm
                 editableText.subSequence(start,end);
                 Editable editable = editableText.delete(start,end);
                 // After delete, the selection end sits at start. For a selection 2..5 and 4-char
-                // emoji text, it is inserted at 2 and the cursor is set to 5.
+                // emoji text, it is inserted at 2 and the cursor is set to 6.
                 editable.insert(mMessageEdt.getSelectionEnd(),emojiStr);
-                mMessageEdt.setSelection(start + emojiStr.length() - 1);
+                mMessageEdt.setSelection(start + emojiStr.length());
             }
         }
     }
