@@ -107,7 +107,7 @@ public class DateTimePickerDialog extends CommonDialog implements View.OnClickLi
         }
         if (showMonth) {
             fillMonths();
-            monthAdapter = new NumberWheelAdapter(context, months, currentMonth, maxTextSize, minTextSize);
+            monthAdapter = new NumberWheelAdapter(context, months, currentMonth - 1, maxTextSize, minTextSize);
             monthWheel.setVisibleItems(5);
             monthWheel.setViewAdapter(monthAdapter);
             // The month list is 1..12, so month m sits at index m - 1.
@@ -143,7 +143,7 @@ public class DateTimePickerDialog extends CommonDialog implements View.OnClickLi
         }
         if (showMinute) {
             fillMinutes();
-            minuteAdapter = new NumberWheelAdapter(context, minutes, currentMinute - 1, maxTextSize, minTextSize);
+            minuteAdapter = new NumberWheelAdapter(context, minutes, currentMinute, maxTextSize, minTextSize);
             minuteWheel.setVisibleItems(5);
             minuteWheel.setViewAdapter(minuteAdapter);
             // The minute list is 0..59, so a minute is its own index.
@@ -162,6 +162,14 @@ public class DateTimePickerDialog extends CommonDialog implements View.OnClickLi
                 // producing a plain integer.
                 year = Integer.parseInt((String) yearAdapter.getItemText(wheel.getCurrentItem()));
                 currentYear = year;
+                // Rebuild the day wheel, since February's length depends on the year
+                computeMaxDay(currentYear, currentMonth);
+                fillDays(maxDay);
+                currentDay = Math.min(currentDay, maxDay);
+                day = Math.min(day, maxDay);
+                dayAdapter = new NumberWheelAdapter(context, days, currentDay - 1, maxTextSize, minTextSize);
+                dayWheel.setViewAdapter(dayAdapter);
+                dayWheel.setCurrentItem(currentDay - 1);
             }
         });
 
@@ -174,6 +182,8 @@ public class DateTimePickerDialog extends CommonDialog implements View.OnClickLi
                 // Rebuild the day wheel for the new month's length
                 computeMaxDay(currentYear, currentMonth);
                 fillDays(maxDay);
+                currentDay = Math.min(currentDay, maxDay);
+                day = Math.min(day, maxDay);
                 // A new adapter over the refilled list makes the wheel pick up the changed item
                 // count, for example 31 entries becoming 30.
                 dayAdapter = new NumberWheelAdapter(context, days, currentDay - 1, maxTextSize, minTextSize);
