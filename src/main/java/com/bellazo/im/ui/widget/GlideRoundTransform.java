@@ -24,7 +24,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "(radius=" + radius + ", cornerType=" + cornerType + ")";
     }
     public  GlideRoundTransform(Context context) {
         // The default is 8 dp on all four corners.
