@@ -130,9 +130,10 @@ public class SideBar extends View {
         // Maps y straight to an index. For example, y 100 on a 540 px bar with 27 entries gives 5,
         // and a small negative y truncates to 0.
         final int index = (int) (y / getHeight() * letters.length);
-        // Every action other than UP, including CANCEL, is handled as a drag.
+        // Every action other than UP and CANCEL is handled as a drag.
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 // Clearing the selection lets the next touch on the same entry fire the listener
                 // again.
