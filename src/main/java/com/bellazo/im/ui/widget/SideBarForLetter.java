@@ -124,9 +124,10 @@ public class SideBarForLetter extends View {
         // The index also uses 27, so touch slots match the drawn grid. For example, y 100 of 540
         // gives 5.
         final int index = (int) (y / getHeight() * 27f);
-        // Every action other than UP, including CANCEL, counts as a drag.
+        // Every action other than UP and CANCEL counts as a drag.
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 // Resetting to -1 lets the next touch on the same entry fire again.
                 selectedIndex = -1;
