@@ -132,6 +132,7 @@ public class SideBarForMonth extends View {
         final int index = (int) (y / getHeight() * 12f);
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 // Resetting to -1 lets a later touch on the same entry fire again.
                 selectedIndex = -1;
