@@ -55,7 +55,7 @@ public class EmojiconData {
 			AppResources.DrawableRes.emoji_031, AppResources.DrawableRes.emoji_032, AppResources.DrawableRes.emoji_033, AppResources.DrawableRes.emoji_035, AppResources.DrawableRes.emoji_037, AppResources.DrawableRes.emoji_039,
 			AppResources.DrawableRes.emoji_041, AppResources.DrawableRes.emoji_045, AppResources.DrawableRes.emoji_048, AppResources.DrawableRes.emoji_049, AppResources.DrawableRes.emoji_050, AppResources.DrawableRes.emoji_055, AppResources.DrawableRes.emoji_057, AppResources.DrawableRes.emoji_059,
 			AppResources.DrawableRes.emoji_062, AppResources.DrawableRes.emoji_065, AppResources.DrawableRes.emoji_066, AppResources.DrawableRes.emoji_067, AppResources.DrawableRes.emoji_070, AppResources.DrawableRes.emoji_073, AppResources.DrawableRes.emoji_076,
-			AppResources.DrawableRes.emoji_077, AppResources.DrawableRes.emoji_078, AppResources.DrawableRes.emoji_088, AppResources.DrawableRes.emoji_087, AppResources.DrawableRes.emoji_090, AppResources.DrawableRes.emoji_091, AppResources.DrawableRes.emoji_092,
+			AppResources.DrawableRes.emoji_077, AppResources.DrawableRes.emoji_078, AppResources.DrawableRes.emoji_087, AppResources.DrawableRes.emoji_088, AppResources.DrawableRes.emoji_090, AppResources.DrawableRes.emoji_091, AppResources.DrawableRes.emoji_092,
 			AppResources.DrawableRes.emoji_098, AppResources.DrawableRes.emoji_099};
 	
 	/**
