@@ -16,6 +16,8 @@ import com.bellazo.im.ui.widget.emojicon.EmojiconHandler;
  */
 public class RichTextView extends AppCompatTextView {
 
+  private boolean spansWrapped;
+
   public RichTextView(Context context) {
     this(context, null);
   }
@@ -34,12 +36,16 @@ public class RichTextView extends AppCompatTextView {
     // The given type is ignored. Text is always stored as SPANNABLE, so wrapUrlSpans can read the
     // spans back.
     super.setText(EmojiconHandler.buildEmojiconText(getContext(), text), BufferType.SPANNABLE);
+    spansWrapped = false;
   }
 
   @Override protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    // Runs after every draw and replaces the autolinked URLSpans with UrlSpans.
-    wrapUrlSpans();
+    // Runs after the first draw of new text and replaces the autolinked URLSpans with UrlSpans.
+    if (!spansWrapped) {
+      wrapUrlSpans();
+      spansWrapped = true;
+    }
   }
 
   private void wrapUrlSpans() {
@@ -61,7 +67,10 @@ public class RichTextView extends AppCompatTextView {
               spannable.getSpanEnd(span), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
       }
+      int mask = getAutoLinkMask();
+      setAutoLinkMask(0);
       setText(ssb);
+      setAutoLinkMask(mask);
     }
   }
 }
