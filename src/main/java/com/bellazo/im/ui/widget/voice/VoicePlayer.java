@@ -163,6 +163,8 @@ public class VoicePlayer implements VoicePlayer2.PlayCallback {
       startAnimation();
     } catch (Exception exception) {
       exception.printStackTrace();
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
   }
 
