@@ -26,10 +26,12 @@ import java.io.IOException;
  */
 public class VoicePlayer2 {
 
-    private static VoicePlayer2 instance;
+    private static volatile VoicePlayer2 instance;
     private AudioTrack audioTrack = null;
     private Disposable disposable;
     private boolean playing;
+    private final Object trackLock = new Object();
+    private volatile Thread writer;
 
     private PlayCallback callback;
 
@@ -72,10 +74,12 @@ public class VoicePlayer2 {
      * Unlike stop, this frees the track; writePcm builds a new one on the next play.
      */
     public void release() {
-        if (audioTrack != null) {
-            audioTrack.release();
+        synchronized (trackLock) {
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
+            audioTrack = null;
         }
-        audioTrack = null;
         playing = false;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -131,6 +135,8 @@ public class VoicePlayer2 {
      * An empty path or a missing file returns normally, so play reports onComplete for it.
      */
     private void writePcm(String path) {
+        final Thread self = Thread.currentThread();
+        writer = self;
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -156,17 +162,19 @@ public class VoicePlayer2 {
             audioTrack.play();
             //由于AudioTrack播放的是流，所以，我们需要一边播放一边读取
             int i;
-            // The loop ends at end of file, when release has nulled the track, or when stop has
-            // cleared playing.
+            // The loop ends at end of file, when release has nulled the track, when a newer play
+            // has started writing, or when stop has cleared playing.
             while ((i = fileInputStream.read(bytes, 0, bytes.length)) != -1) {
-                if (audioTrack == null) {
-                    break;
-                }
-                if (playing) {
-                    //然后将数据写入到AudioTrack中
-                    audioTrack.write(bytes, 0, i);
-                } else {
-                    break;
+                synchronized (trackLock) {
+                    if (audioTrack == null || writer != self) {
+                        break;
+                    }
+                    if (playing) {
+                        //然后将数据写入到AudioTrack中
+                        audioTrack.write(bytes, 0, i);
+                    } else {
+                        break;
+                    }
                 }
             }
         } catch (Exception e) {
