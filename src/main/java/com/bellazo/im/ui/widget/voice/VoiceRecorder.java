@@ -106,13 +106,13 @@ class VoiceRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
-                if (file != null && file.exists() && !file.isDirectory()) {
-                    file.delete();
-                }
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+            if (file != null && file.exists() && !file.isDirectory()) {
+                file.delete();
             }
             recording = false;
         }
@@ -128,9 +128,12 @@ class VoiceRecorder {
 
         if (recorder != null) {
             recording = false;
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
 
             LogUtil.logInfoWithTag("VoiceRecorder","stopRecoding:"+file.exists());
             if (file != null && file.exists() && file.isFile()) {
