@@ -141,6 +141,7 @@ public class VoiceRecorderView extends RelativeLayout {
         if (recordTimer != null) {
           // Calling onFinish directly ends the recording now. cancel then stops the countdown so
           // it cannot finish a second time.
+          recordTimer.event = event;
           recordTimer.onFinish();
           recordTimer.cancel();
           recordTimer = null;
@@ -279,8 +280,8 @@ public class VoiceRecorderView extends RelativeLayout {
     }
 
     /**
-     * Runs at 60 s and also from handleTouch on release. It decides using the event passed when
-     * the timer was made.
+     * Runs at 60 s and also from handleTouch on release. It decides using the stored event, which
+     * handleTouch replaces with the release event before calling this.
      */
     @Override
     public void onFinish() {
@@ -303,7 +304,7 @@ public class VoiceRecorderView extends RelativeLayout {
           lastTenHintTv.setVisibility(VISIBLE);
           micIv.setVisibility(INVISIBLE);
         }
-        remainingSeconds = (int) millisUntilFinished;
+        remainingSeconds = (int) (millisUntilFinished / 1000);
         int time1 = (int) millisUntilFinished / 1000;
         lastTenHintTv.setText(String.valueOf(time1));
       } else {
