@@ -37,8 +37,8 @@ public class VideoEntity {
      * padded but not capped.
      */
     public static String getTimeDur(Long duration) {
-        long minute = duration / 60000;
-        long second = Math.round((duration % 60000) / 1000.00f);
+        long minute = Math.round(duration / 1000.00d) / 60;
+        long second = Math.round(duration / 1000.00d) % 60;
         String minute_str = "";
         if (minute < 10) {
             minute_str += "0";
