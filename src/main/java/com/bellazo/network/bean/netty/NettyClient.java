@@ -99,6 +99,7 @@ class NettyClient {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                shutdown();
                 idle = true;
             }
             notifyReconnected();
