@@ -604,7 +604,7 @@ public class NettySocketManager {
                     // this noWx, and the terminal's noWx equals the message's noWxGm. The two
                     // branches pass opposite flags to insertOrReplace, and only the else branch
                     // inserts the content row.
-                    if (ChatUtils.isChattingWith(chatInfoRequest2.getNoWx()) && (imUserInfo.getTerminal().getNoWx().equals(chatInfoRequest2.getNoWxGm()))) {
+                    if (ChatUtils.isChattingWith(chatInfoRequest2.getNoWx()) && imUserInfo != null && (imUserInfo.getTerminal().getNoWx().equals(chatInfoRequest2.getNoWxGm()))) {
                         LogUtil.logFormatted("NettySocketManager","接收到消息，在和该客户聊天");
                         chatContentEntity.setUnCheck(false);
                         ChatSessionDaoManager.insertOrReplace(chatContentEntity, false, true);
@@ -1024,6 +1024,7 @@ public class NettySocketManager {
                 session.setCount(1);
                 session.setMsgId(msgID);
                 session.setType(type);
+                session.setSenderFlag(senderFlag);
                 session.setCreateTime(createTime);
                 session.setContent(content);
                 session.setResources(resources);
@@ -1179,6 +1180,7 @@ public class NettySocketManager {
                     //不支持此类型消息
                     if (!isSupportType) {
                         LogUtil.logInfoWithTag("NettySocketManager", "接收到不支持的消息类型，抛出消息");
+                        continue;
                     }
                     LogUtil.logInfoWithTag("NettySocketManager","接收到离线消息，原始数据detail=="+detail.toString());
                     LogUtil.logFormatted("NettySocketManager","接收到离线消息："+chatContentEntity.toString());
