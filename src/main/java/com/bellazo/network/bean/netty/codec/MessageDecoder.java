@@ -28,12 +28,18 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
     public Object decode(ChannelHandlerContext ctx, ByteBuf in) throws Exception {
         Message2 message = null;
         ByteBuf contentBuf = (ByteBuf) super.decode(ctx, in);
-        if (contentBuf != null && contentBuf.readableBytes() > 0) {
-            //将Byte转到message
-            message = MessageCode.createNewMessage(contentBuf.readShort());
-            ByteBuf body = decompress(contentBuf, message.getType().isCompression());
-            message.setMessageId(StringBufUtil.readString(body, 32));// 读取messageId
-            message.setContent(StringBufUtil.readPrefixedString(body));// 读取消息内容
+        try {
+            if (contentBuf != null && contentBuf.readableBytes() > 0) {
+                //将Byte转到message
+                message = MessageCode.createNewMessage(contentBuf.readShort());
+                ByteBuf body = decompress(contentBuf, message.getType().isCompression());
+                message.setMessageId(StringBufUtil.readString(body, 32));// 读取messageId
+                message.setContent(StringBufUtil.readPrefixedString(body));// 读取消息内容
+            }
+        } finally {
+            if (contentBuf != null) {
+                contentBuf.release();
+            }
         }
         return message;
 
