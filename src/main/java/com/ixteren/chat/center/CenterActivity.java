@@ -85,7 +85,7 @@ public class CenterActivity extends BaseActivity<CenterPresenter, CenterApi>
 
     @Override
     public void onActionCenterClick(ActionCenter actionCenter) {
-        openedItem = actionCenter;
+        openedItem = fromSource == 1 ? actionCenter : null;
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("key_url", actionCenter.getLinkUrl());
         intent.putExtra("key_title", actionCenter.getTitle());
