@@ -30,10 +30,10 @@ public class CenterPresenter extends CenterContract.CenterPresenterBase {
                 String linkId = linkUrl.substring(linkUrl.indexOf("link/") +
                                                   "link/".length(), linkUrl.indexOf("?"));
                 item.setLinkId(linkId);
-                linkIds = linkIds.concat(linkId);
-                if (i != result.size() - 1) {
+                if (!linkIds.isEmpty()) {
                   linkIds = linkIds.concat(",");
                 }
+                linkIds = linkIds.concat(linkId);
               }
             }
             loadReadCounts(linkIds);
