@@ -1,6 +1,8 @@
 package com.ixteren.chat.center;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -115,7 +117,7 @@ public class WebViewActivity extends BaseActivity {
             shareEntity.setType(ChatContentType.MATERIAL.getServerType());
             ExternalApi.shareContentTo(shareEntity, noWxFlag);
             shared = true;
-            webView.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
                     ExternalApi.openChat(WebViewActivity.this, noWxFlag);
@@ -164,7 +166,7 @@ public class WebViewActivity extends BaseActivity {
           if (pageLoaded) {
             pageLoaded = false;
             pageLoadOk = true;
-            webView.loadUrl(currentUrl);
+            webView.loadUrl(currentUrl != null ? currentUrl : url);
           }
         }
       });
@@ -187,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
       WebSettings webSettings = webView.getSettings();
       webSettings.setJavaScriptEnabled(true);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       webSettings.setAllowFileAccess(true);
@@ -259,7 +261,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
           super.onReceivedError(view, request, error);
-          if (error != null && error.getErrorCode() != 0xFFFFFFFF) {
+          if (error != null && request != null && request.isForMainFrame() && error.getErrorCode() != 0xFFFFFFFF) {
             pageLoadOk = false;
             if (url.contains("http://")) {
               url = url.replace("http://", "https://");
@@ -281,8 +283,23 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-          callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+          new AlertDialog.Builder(WebViewActivity.this)
+              .setMessage(origin + " 请求获取您的位置信息")
+              .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                  callback.invoke(origin, true, false);
+                }
+              })
+              .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                  callback.invoke(origin, false, false);
+                }
+              })
+              .setCancelable(false)
+              .show();
           super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
