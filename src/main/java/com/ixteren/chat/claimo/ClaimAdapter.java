@@ -174,8 +174,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.MemberViewHo
             // this with the button style and a cancel label.
             holder.mTvAddClientClick.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));
             holder.mTvAddClientClick.setTextColor(context.getResources().getColor(R.color.color_888888));
-            // getMemberNoGm must be non-null for a claimed row.
-            if (claim.getMemberNoGm().equals(MyApplication.getCurrentUser().getMemberNoGuid())) {
+            if (isOwnClaim(claim)) {
                 holder.mTvAddClientClick.setText(R.string.guide_claim_client_for_cancel);
                 holder.mTvAddClientClick.setBackgroundResource(R.drawable.bg_btn_claim_client_selector);
                 holder.mTvAddClientClick.setTextColor(context.getResources().getColor(R.color.color_ffffff));
@@ -200,7 +199,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.MemberViewHo
         // holds the claim, so that user can cancel it.
         holder.mTvAddClientClick.setEnabled(claim.getFlag() ? false : true);
         //自己已认领
-        if (!TextUtils.isEmpty(claim.getMemberNoGm()) && claim.getMemberNoGm().equals(MyApplication.getCurrentUser().getMemberNoGuid()))
+        if (!TextUtils.isEmpty(claim.getMemberNoGm()) && isOwnClaim(claim))
             holder.mTvAddClientClick.setEnabled(true);
         //点击事件
         holder.mTvAddClientClick.setOnClickListener(new View.OnClickListener() {
@@ -318,11 +317,12 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.MemberViewHo
      */
     public void clearData(){
         // Empties the list given to setData, which the caller also holds, then drops it so
-        // getItemCount returns 0. No change notification is sent.
+        // getItemCount returns 0. The view is then told that the data changed.
         if (members != null){
             members.clear();
             members = null;
         }
+        notifyDataSetChanged();
     }
 
     public void setClaimListener(ClaimListener claimListener) {
