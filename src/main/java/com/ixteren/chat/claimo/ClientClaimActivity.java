@@ -76,7 +76,7 @@ public class ClientClaimActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (handler != null) handler.removeCallbacksAndMessages(null);
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && handler != null) handler.removeCallbacksAndMessages(null);
             }
         });
     }
