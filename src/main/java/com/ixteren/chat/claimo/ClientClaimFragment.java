@@ -130,6 +130,7 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
     @Override
     public void onResume() {
         super.onResume();
+        refreshing = true;
         loadData();
     }
 
@@ -501,6 +502,7 @@ public class ClientClaimFragment extends BaseMvpFragment<GuideClaimPresenter, Me
                             ChatContactDaoManager.delWxContactInfo(wxMemberId);
                         }
                     });
+                    refreshing = true;
                     loadData();
                 } else {  // 取消失败
                     ToastUtil.showShortToast("取消认领失败！");
