@@ -48,16 +48,20 @@ public class GuideClaimPresenter  extends ClaimContract.BaseClaimPresenter{
             MemberApi.queryMemberCodes(userInfo, MyApplication.getCurrentUser().getNoWx(), new OkHttpCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    if (isSuccess()) {
-                        getView().onBatchClaimSuccess();
-                    } else {
-                        onError(null, null);
+                    if (getView() != null) {
+                        if (isSuccess()) {
+                            getView().onBatchClaimSuccess();
+                        } else {
+                            onError(null, null);
+                        }
                     }
                 }
 
                 @Override
                 public void onError(Call call, Exception e) {
-                    getView().onBatchClaimFailed(getErrorMessage());
+                    if (getView() != null) {
+                        getView().onBatchClaimFailed(getErrorMessage());
+                    }
                 }
             });
         }catch (Exception e){
