@@ -308,8 +308,7 @@ public class AutoClaimActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dismiss();
-                        // Set before the request, so it stays true even if the request fails.
-                        claimEnabled = true;
+                        // Set only once the server confirms, in handleSwitchInfo.
                         requestSwitchClaim();
                     }
                 });
@@ -330,6 +329,7 @@ public class AutoClaimActivity extends BaseActivity {
      */
     private void handleQrInfo(AutoClaimInfo response) {
         if (response == null) {
+            mGetQrCodeTv.setVisibility(View.VISIBLE);
             return;
         }
         switch (response.getCode()) {
@@ -351,6 +351,7 @@ public class AutoClaimActivity extends BaseActivity {
                 }
                 break;
             case "O":
+                mGetQrCodeTv.setVisibility(View.VISIBLE);
                 ToastUtil.showShortToast(response.getMessage());
                 break;
         }
