@@ -197,7 +197,7 @@ public class AutoClaimAdapter extends RecyclerView.Adapter<AutoClaimAdapter.Memb
         if (guideMemberClaim.getFlag()) {
             memberHolder.mTvAddClientClick.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));
             memberHolder.mTvAddClientClick.setTextColor(context.getResources().getColor(R.color.color_888888));
-            if (guideMemberClaim.getMemberNoGm().equals(MyApplication.getUserInfo().getMemberNoGuid())) {
+            if (isOwnClaim(guideMemberClaim)) {
                 if (mode == 1) {
                     memberHolder.mTvAddClientClick.setEnabled(false);
                     memberHolder.mTvAddClientClick.setText(R.string.guide_claim_client_for_self);
@@ -227,7 +227,7 @@ public class AutoClaimAdapter extends RecyclerView.Adapter<AutoClaimAdapter.Memb
         // claim is explicitly re-enabled.
         if (mode == 1) {
             memberHolder.mTvAddClientClick.setEnabled(false);
-        } else if (!TextUtils.isEmpty(guideMemberClaim.getMemberNoGm()) && guideMemberClaim.getMemberNoGm().equals(MyApplication.getUserInfo().getMemberNoGuid())) {
+        } else if (!TextUtils.isEmpty(guideMemberClaim.getMemberNoGm()) && isOwnClaim(guideMemberClaim)) {
             memberHolder.mTvAddClientClick.setEnabled(true);
         }
         memberHolder.mTvAddClientClick.setOnClickListener(new View.OnClickListener() {
