@@ -386,7 +386,7 @@ public class AutoClaimFragment extends BaseClaimFragment<AutoClaimPresenter, Mem
         // unchanged.
         if (getActivity() != null && !getActivity().isFinishing()) {
             mRefreshLayout.finishRefresh(false);
-            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore(false);
         }
     }
 
@@ -591,6 +591,7 @@ public class AutoClaimFragment extends BaseClaimFragment<AutoClaimPresenter, Mem
 
                     loadClaims(true);
                 } else {
+                    showLoading(false);
                     ToastUtil.showShortToast("取消认领失败！");
                 }
             }
@@ -630,9 +631,11 @@ public class AutoClaimFragment extends BaseClaimFragment<AutoClaimPresenter, Mem
             @Override
             public void onSuccess(String data) {
                 if (isSuccess()) {
-                    setSelectMode(false);
                     selectMode = false;
-                    loadClaims(true);
+                    if (adapter != null) {
+                        setSelectMode(false);
+                        loadClaims(true);
+                    }
                     ExecutorUtil.execute2(new Runnable() {
                         @Override
                         public void run() {
@@ -651,6 +654,7 @@ public class AutoClaimFragment extends BaseClaimFragment<AutoClaimPresenter, Mem
                         }
                     });
                 } else {
+                    showLoading(false);
                     ToastUtil.showShortToast("取消认领失败！");
                 }
             }
