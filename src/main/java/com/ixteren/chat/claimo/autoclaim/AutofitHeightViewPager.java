@@ -82,6 +82,11 @@ public class AutofitHeightViewPager extends ViewPager {
         return super.onTouchEvent(event);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scrollable && super.onInterceptTouchEvent(event);
+    }
+
     //设置是否可滑动
     public void setScrollble(boolean isScroll) {
         scrollable = isScroll;
