@@ -405,10 +405,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The app registers one with an empty body and binds no child views, so nothing is called on
-     * it here.
+     * The app binds no child views, so nothing is called on it here.
      */
     public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {

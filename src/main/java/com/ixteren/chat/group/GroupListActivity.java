@@ -71,7 +71,12 @@ public class GroupListActivity extends BaseActivity {
     private void showGroups(List<TypeInfo> data) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TypeInfoAdapter(this, R.layout.item_grouping, data);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {});
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+
+            }
+        });
         mRecyclerView.setAdapter(adapter);
     }
 
