@@ -176,10 +176,10 @@ class MomentImageAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // Only real items report a delete; the add cell is ignored. A listener must be set
-                // before any long press. Returning false leaves the press unconsumed.
+                // before any long press. A handled press is consumed; the add cell's is not.
                 if (position != paths.size()) {
                     listener.onDelete(position);
-
+                    return true;
                 }
 
                 return false;
