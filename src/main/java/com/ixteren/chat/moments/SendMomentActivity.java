@@ -290,6 +290,8 @@ public class SendMomentActivity extends BaseActivity {
                             LoadingDialog.dismiss();
                         }
 
+                    } else {
+                        LoadingDialog.dismiss();
                     }
 
 
@@ -354,6 +356,11 @@ public class SendMomentActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String imagePath) {
+            if (imagePath == null) {
+                LoadingDialog.dismiss();
+                ToastUtil.showShortToast("朋友圈发送失败");
+                return;
+            }
             uploadCompressed(imagePath);
         }
 
