@@ -13,6 +13,10 @@ public class TimeFormatter {
 
         float second = (mss % (60 * 1000)) / 1000f;
         int tempSec=Math.round(second);
+        if (tempSec == 60) {
+            minute++;
+            tempSec = 0;
+        }
         String mm = "";
         if (minute < 10) {
             mm += "" + "0" + minute + ":";
