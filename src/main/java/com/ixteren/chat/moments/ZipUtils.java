@@ -20,19 +20,21 @@ public class ZipUtils {
         try {
             File zipFile = new File(zipResultPath);
             byte[] buffer = new byte[1024];
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-            int fileSize = files.size();
-            for (int i = 0; i < fileSize; i++) {
-                FileInputStream in = new FileInputStream(files.get(i));
-                out.putNextEntry(new ZipEntry(files.get(i).getName()));
-                int len;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+                int fileSize = files.size();
+                for (int i = 0; i < fileSize; i++) {
+                    try (FileInputStream in = new FileInputStream(files.get(i))) {
+                        out.putNextEntry(new ZipEntry(files.get(i).getName()));
+                        int len;
+                        while ((len = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.closeEntry();
+                        in.close();
+                    }
                 }
-                out.closeEntry();
-                in.close();
+                out.close();
             }
-            out.close();
             System.out.print("压缩完成." + zipResultPath);
             resultPath = zipResultPath;
         } catch (Exception e) {
