@@ -65,7 +65,7 @@ public class AppUpgradeManager {
                 // The download id is read from the same "s_download_id" key the installer reads.
                 // It is -1 when none is stored.
                 final int[] status = ApkInstaller.queryDownloadStatus(context, UserStorage.getLong("s_download_id", -1L));
-                if (status[0] == status[1]) {
+                if (status[1] > 0 && status[0] == status[1]) {
                     // 下载结束
                     handler.post(new Runnable() {
                         @Override
