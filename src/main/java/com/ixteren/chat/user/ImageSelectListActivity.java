@@ -318,8 +318,11 @@ public class ImageSelectListActivity extends BaseActivity {
             }
             setResult(3, intent);
             finish();
-        } else if (requestCode == 4 && data != null) {
-            final String path = data.getStringExtra("filename");
+        } else if (requestCode == 4 && Activity.RESULT_OK == resultCode) {
+            String path = data != null ? data.getStringExtra("filename") : null;
+            if (path == null && photoFile != null) {
+                path = photoFile.getAbsolutePath();
+            }
             LogUtil.logInfoWithTag("ImageSelectListActivity", "=filename=" + path);
             Intent it = new Intent();
             it.putExtra("filename", path);
@@ -346,6 +349,8 @@ public class ImageSelectListActivity extends BaseActivity {
         outState.putInt("selected_image_count", selectedImageCount);
         outState.putInt("max_select_count", maxSelectCount);
         outState.putInt("take_photo_from_flag", takePhotoFlag);
+        outState.putString("photo_file", photoFile != null ? photoFile.getAbsolutePath() : null);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override
@@ -355,6 +360,9 @@ public class ImageSelectListActivity extends BaseActivity {
             selectedImageCount = savedInstanceState.getInt("selected_image_count");
             maxSelectCount = savedInstanceState.getInt("max_select_count", 10);
             takePhotoFlag = savedInstanceState.getInt("take_photo_from_flag", 0);
+            String savedPhotoFile = savedInstanceState.getString("photo_file");
+            photoFile = savedPhotoFile != null ? new File(savedPhotoFile) : null;
+            photoUri = savedInstanceState.getParcelable("photo_uri");
         }
     }
 
