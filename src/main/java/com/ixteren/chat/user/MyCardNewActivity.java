@@ -125,18 +125,22 @@ public class MyCardNewActivity extends BaseActivity {
         mTxtShopName.setText(cardInfo.getShopName());
         mTxtRemark.setText(MyApplication.isShopType(cardInfo.getPosition()) ?
                 getString(R.string.shopper) : getString(R.string.guide));
-        // getMobile() must not be null here, or startsWith throws.
+        // A missing mobile, or one that is not eleven local digits, is shown as given.
         String mobile = cardInfo.getMobile();
-        if (!mobile.startsWith("+86")) {
-            mobile = "+86" + mobile;
+        if (null == mobile || !mobile.matches("(\\+86)?\\d{11}")) {
+            mTxtMobile.setText(mobile);
+        } else {
+            if (!mobile.startsWith("+86")) {
+                mobile = "+86" + mobile;
+            }
+            // Exactly 14 characters after the prefix step. Example:
+            // "12345678901" becomes "+8612345678901", which splits into "+86", "123", "4567", "8901".
+            mTxtMobile.setText(String.format(getString(R.string.mobile_format),
+                    mobile.substring(0, 3),
+                    mobile.substring(3, 6),
+                    mobile.substring(6, 10),
+                    mobile.substring(10, 14)));
         }
-        // Needs at least 14 characters after the prefix step, otherwise substring throws. Example:
-        // "12345678901" becomes "+8612345678901", which splits into "+86", "123", "4567", "8901".
-        mTxtMobile.setText(String.format(getString(R.string.mobile_format),
-                mobile.substring(0, 3),
-                mobile.substring(3, 6),
-                mobile.substring(6, 10),
-                mobile.substring(10, 14)));
         mTxtShop.setText(cardInfo.getShopName());
         mTxtShopAddr.setText(cardInfo.getAddrInfo());
     }
