@@ -238,10 +238,10 @@ public class VideoSelectListActivity extends BaseActivity {
             }
             setResult(3, intent);
             finish();
-        } else if (requestCode == 5 && null != data && null != videoFile) {
-            // With no URI in the reply this returns early, so super.onActivityResult is not called
+        } else if (requestCode == 5 && resultCode == Activity.RESULT_OK && null != videoFile) {
+            // With no recorded file this returns early, so super.onActivityResult is not called
             // on this path.
-            if (data.getData() == null) {
+            if (!videoFile.exists()) {
                 return;
             }
             String path = videoFile.getAbsolutePath();
@@ -386,7 +386,11 @@ public class VideoSelectListActivity extends BaseActivity {
                     holder.selectIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            toggleSelection(position, selectIcon);
+                            if (item.getDurTime()>10000){
+                                ToastUtil.showShortToast("该视频长度超过10秒");
+                            }else {
+                                toggleSelection(position, selectIcon);
+                            }
                         }
                     });
                     // checkedStates is keyed by grid position, not by video. Recycled views take
@@ -487,6 +491,7 @@ public class VideoSelectListActivity extends BaseActivity {
             if (selectedVideos.size() == 0) {
                 selectedCountText.setVisibility(View.GONE);
             } else {
+                selectedCountText.setVisibility(View.VISIBLE);
                 selectedCountText.setText(String.valueOf(selectedVideos.size()));
             }
         }
@@ -526,6 +531,7 @@ public class VideoSelectListActivity extends BaseActivity {
         outState.putInt("selected_image_count", selectedImageCount);
         outState.putInt("max_select_count", maxSelectCount);
         outState.putInt("take_photo_from_flag", takePhotoFromFlag);
+        outState.putString("video_file", videoFile != null ? videoFile.getAbsolutePath() : null);
     }
 
     @Override
@@ -535,6 +541,8 @@ public class VideoSelectListActivity extends BaseActivity {
             selectedImageCount = savedInstanceState.getInt("selected_image_count");
             maxSelectCount = savedInstanceState.getInt("max_select_count", 10);
             takePhotoFromFlag = savedInstanceState.getInt("take_photo_from_flag", 0);
+            String savedVideoFile = savedInstanceState.getString("video_file");
+            videoFile = savedVideoFile != null ? new File(savedVideoFile) : null;
         }
     }
 
@@ -616,7 +624,7 @@ public class VideoSelectListActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraUri = FileProvider.getUriForFile(this, "cn.kuick.kuailiao", videoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         } else {
@@ -642,6 +650,7 @@ public class VideoSelectListActivity extends BaseActivity {
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            ((ActivityHandler) handler).activityRef.clear();
         }
     }
 
@@ -659,6 +668,9 @@ public class VideoSelectListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             VideoSelectListActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // This runs on the main thread, where the handler was created. The grid is
