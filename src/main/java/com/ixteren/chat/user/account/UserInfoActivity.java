@@ -169,6 +169,7 @@ public class UserInfoActivity extends BaseActivity<ProfilePresenter, MerchantApi
         mEditFromStore.setText(userInfo.getShopName());
         mTxtSex.setText(convertGender(userInfo.getGender()));
         areaCode = userInfo.getAreaCode();
+        mTvArea.setText(userInfo.getAddress());
         mTxtAccountPermisson.setText(MyApplication.isShopMember() ? getString(R.string.shopper) : getString(R.string.guide));
         mEditCompany.setText(userInfo.getMemberNameMerchant());
 
@@ -268,7 +269,9 @@ public class UserInfoActivity extends BaseActivity<ProfilePresenter, MerchantApi
 
             @Override
             public void onFailure(Call call, Exception e){
+                e.printStackTrace();
                 LoadingDialog.dismiss();
+                ToastUtil.showShortToastRes(R.string.error_modify_fail);
             }
         });
     }
@@ -403,7 +406,9 @@ public class UserInfoActivity extends BaseActivity<ProfilePresenter, MerchantApi
                             @Override
                             public void onImageReady(File file){
                                 photoFile = file;
-                                ToastUtil.showShortToastRes(R.string.get_image_error);
+                                if (file == null) {
+                                    ToastUtil.showShortToastRes(R.string.get_image_error);
+                                }
                             }
                         });
                     }
