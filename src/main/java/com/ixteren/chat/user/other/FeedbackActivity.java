@@ -67,9 +67,9 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter, MerchantAp
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Commit stays enabled while the box holds at least one character; whitespace
-                // alone still enables it, though the text is trimmed on submit.
-                btnCommit.setEnabled(editable.length() > 0);
+                // Commit stays enabled while the box holds at least one non-whitespace character;
+                // the text is trimmed on submit.
+                btnCommit.setEnabled(editable.toString().trim().length() > 0);
             }
         });
     }
