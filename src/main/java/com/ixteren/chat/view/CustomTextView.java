@@ -37,8 +37,7 @@ public class CustomTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Index 2 is the right-hand compound drawable; super.onDraw is never called, so without
-        // one nothing is drawn, not even the text.
+        // Index 2 is the right-hand compound drawable; without one the default drawing is used.
         Drawable rightIcon = getCompoundDrawables()[2];
         if (rightIcon != null) {
             String text = getText().toString();//文本
@@ -54,10 +53,10 @@ public class CustomTextView extends AppCompatTextView {
                 // Drops one character per pass until text plus "..." plus icon fits. Example:
                 // width 100 and icon plus padding 24 trims until the measured text with "..." is
                 // at most 76.
-                do {
+                while (!text.isEmpty() && getWidth() - allWidth < 0) {
                     text = text.substring(0, text.length() - 1);
                     allWidth = getPaint().measureText(text + "...") + rightIconWidth;
-                } while (getWidth() - allWidth < 0);
+                }
                 text = text + "...";
                 textWidth = getPaint().measureText(text);
             }
@@ -73,6 +72,8 @@ public class CustomTextView extends AppCompatTextView {
             //图标
             canvas.translate((getWidth() - allWidth) / 2 + textWidth + padding, (getHeight() - rightIconHeight) / 2);
             rightIcon.draw(canvas);
+        } else {
+            super.onDraw(canvas);
         }
     }
 
