@@ -1,7 +1,7 @@
 package com.ixteren.im;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Dispatches IM share events to the registered listeners:
@@ -21,7 +21,7 @@ public class ChatEventHub {
         void onStopped();
     }
 
-    private static ChatEventHub instance;
+    private static volatile ChatEventHub instance;
 
     /**
      * Insertion order is the dispatch order. Duplicates are kept out by addListener, which
@@ -30,7 +30,7 @@ public class ChatEventHub {
     private final List<ChatEventListener> listeners;
 
     private ChatEventHub() {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     public static ChatEventHub getInstance() {
@@ -66,8 +66,7 @@ public class ChatEventHub {
 
     /**
      * Package-private, so only classes in com.ixteren.im fire events. A callback that adds or
-     * removes a listener during dispatch makes the ArrayList iterator throw
-     * ConcurrentModificationException.
+     * removes a listener during dispatch does not affect the dispatch already in progress.
      */
     void notifyUpdated() {
         if (listeners.size() > 0) {
