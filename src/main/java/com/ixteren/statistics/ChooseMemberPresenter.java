@@ -21,6 +21,7 @@ public class ChooseMemberPresenter {
     private UserEntity user;
     private ChooseMemberActivity activity;
     private List<WxContactInfo> members;
+    private String currentFilter;
 
     public ChooseMemberPresenter(ChooseMemberActivity activity) {
         this.activity = activity;
@@ -73,7 +74,11 @@ public class ChooseMemberPresenter {
 
                             // A full page means more members may follow
                             if (items.size() < 100) {
-                                activity.showMembers(members);
+                                if (currentFilter == null || members.isEmpty()) {
+                                    activity.showMembers(members);
+                                } else {
+                                    filterMembers(currentFilter);
+                                }
                             } else {
                                 // The next offset is the total loaded so far: after two full pages
                                 // it is 200. A last page of exactly 100 causes one more request,
@@ -94,8 +99,9 @@ public class ChooseMemberPresenter {
 
     public void filterMembers(String filter) {
 
-        // Does nothing until a page has arrived, so typing during loading has no effect. filter
-        // must be non-null.
+        // Does nothing until a page has arrived; the last filter is applied once loading ends.
+        // filter must be non-null.
+        currentFilter = filter;
         if (! members.isEmpty()) {
             List<WxContactInfo> newMembers = new ArrayList<WxContactInfo>();
             if (filter.isEmpty()) {
