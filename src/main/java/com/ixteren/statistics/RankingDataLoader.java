@@ -52,6 +52,9 @@ public class RankingDataLoader {
         .execute(new ListResponseCallback<List<RankingEntity>>() {
           @Override
           public void onSuccess(List<RankingEntity> rankingEntities) {
+            if (activity.isFinishing()) {
+              return;
+            }
             activity.showTopThree(rankingEntities, measures);
           }
 
