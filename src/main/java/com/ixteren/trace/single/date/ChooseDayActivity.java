@@ -71,7 +71,7 @@ public class ChooseDayActivity extends Activity {
                 // here, or these chained calls throw.
                 entity.setMallUser(ImCore.getUserInfo().isShowShop());
                 entity.setShowPointsMall(ImCore.getUserInfo().getPointsMallParams() != null && ImCore.getUserInfo().getPointsMallParams().isShowPointsMall());
-                entity.setDate(new SimpleDateFormat("yyyy-MM-dd HH:ss:mm", Locale.getDefault()).format(date));
+                entity.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date));
                 entity.setKuickUserId(String.valueOf(ImCore.getUserInfo().getUser().getDealMember().getKuickUserId()));
                 entity.setEntrance("date_search");
                 bundle.putParcelable("key_chat_content_intent", entity);
