@@ -55,8 +55,12 @@ public class FileDownloader {
             HttpURLConnection gconn = (HttpURLConnection) url.openConnection();
             // This first request only reads Content-Length. A missing header throws, which is
             // reported as PROGRESS_ERROR.
-            long fileTotalLen = Long.parseLong(gconn.getHeaderField("Content-Length"));
-            gconn.disconnect();
+            long fileTotalLen;
+            try {
+                fileTotalLen = Long.parseLong(gconn.getHeaderField("Content-Length"));
+            } finally {
+                gconn.disconnect();
+            }
             gconn = (HttpURLConnection) url.openConnection();
             // These timeouts apply only to this second connection.
             gconn.setConnectTimeout(2000);
@@ -120,6 +124,10 @@ public class FileDownloader {
                 if (is != null) {
                     is.close();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 if (raf != null) {
                     raf.close();
                 }
