@@ -35,6 +35,6 @@ public class RoundCornerGlideTransform extends BitmapTransformation {
     }
 
     @Override public String getId() {
-        return "roundCorner";
+        return "roundCorner" + radius;
     }
 }
