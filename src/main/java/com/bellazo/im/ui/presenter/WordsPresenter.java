@@ -34,12 +34,11 @@ public class WordsPresenter extends ViewPresenter<WordsContract.WordsView>
             }
 
 
-            // The view may detach before the request returns. The message shown is
-            // call.toString(), not the exception text.
+            // The view may detach before the request returns.
             @Override
             public void onFailure(Call call, Exception e) {
                 if (getView() != null) {
-                    getView().showMessage(call.toString());
+                    getView().showMessage(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
             }
         });
