@@ -114,8 +114,9 @@ public class SearchAddFriendAdapter extends RecyclerView.Adapter<SearchAddFriend
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onItemClick(view, results.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(view, results.get(position));
                     }
                 }
             });
