@@ -18,7 +18,7 @@ import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
  */
 public class IMBootstrap {
 
-    private static IMBootstrap instance;
+    private static volatile IMBootstrap instance;
 
     private IMBootstrap(Context context) {
 

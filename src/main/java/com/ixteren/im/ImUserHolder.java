@@ -11,7 +11,7 @@ import com.bellazo.im.ui.ImCore;
  */
 public class ImUserHolder {
 
-    private static UserInfo2 imConfig;
+    private static volatile UserInfo2 imConfig;
 
     public static UserInfo2 getImConfig() {
 

@@ -11,7 +11,7 @@ public class ChatContactManger {
     /**
      * Lazily created; every caller shares this one instance.
      */
-    private static ChatContactManger sManger = null;
+    private static volatile ChatContactManger sManger = null;
     /**
      * Listeners are notified in registration order, and a listener already present by equals is
      * never added twice.

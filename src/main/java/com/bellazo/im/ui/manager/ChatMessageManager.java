@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ChatMessageManager {
 
-    private static ChatMessageManager sManager = null;
+    private static volatile ChatMessageManager sManager = null;
     /**
      * Null until the first register and set back to null by unregisterAll. Every method checks for
      * null first.

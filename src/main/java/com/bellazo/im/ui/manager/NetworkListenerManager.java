@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class NetworkListenerManager {
 
-    private static NetworkListenerManager sManager = null;
+    private static volatile NetworkListenerManager sManager = null;
     /**
      * Each listener owns one NetworkBroadcast, stored under its Context's hashCode. Each
      * registered listener therefore needs its own Context, or a later entry replaces an earlier
