@@ -85,6 +85,25 @@ public class ImDaoManagersTest {
     }
 
     @Test
+    public void aMessageKeepsTheStoredContactAndARoomFindsTheAccountsOwnMember() {
+        WxContactInfo stored = contact("wx_a", "m_a", 3);
+        stored.setNickNameRemarkLocal("Ann");
+        ChatContactDaoManager.updateContractInfoList(Arrays.asList(stored));
+        ChatContactDaoManager.addWxContactInfo(message("msg1", 1000L));
+        WxContactInfo contact = ChatContactDaoManager.queryWxContactInfo("wx_a");
+        assertEquals("Ann", contact.getNickNameRemarkLocal());
+        assertEquals(3, contact.getVersion());
+
+        // a room of another account of mine, whose id starts with mine
+        WxContactInfo room = contact("room1@chatroom", "m_other", 1);
+        room.setZkWx(MY_WX + "2");
+        room.setNewCodePm("");
+        room.setPmTypeCode(MY_WX + "2:m_other#" + MY_WX + ":m_mine");
+        ChatContactDaoManager.updateContractInfoList(Arrays.asList(room));
+        assertEquals("m_mine", ChatContactDaoManager.queryWxContactInfo("room1@chatroom").getMemberNo());
+    }
+
+    @Test
     public void sessionFollowsTheLastMessageAndIsDeleted() {
         ChatContactDaoManager.updateContractInfoList(Arrays.asList(contact("wx_a", "m_a", 1)));
 
@@ -122,6 +141,17 @@ public class ImDaoManagersTest {
 
         ChatContentDaoManager.deleteByNoWx("wx_a");
         assertEquals(0, ChatContentDaoManager.queryByNoWXCount("wx_a"));
+    }
+
+    @Test
+    public void unreadMessagesCountEachMemberOnce() {
+        ChatContentDaoManager.insertChatContent(message("msg1", 1000L));
+        ChatContentEntity other = message("msg2", 2000L);
+        other.setNoWx("wx_b");
+        other.setMemberNo("m_b");
+        ChatContentDaoManager.insertChatContent(other);
+        ChatContentDaoManager.insertChatContent(message("msg3", 3000L));
+        assertEquals(2, ChatContentDaoManager.queryUnreadMemberCount(MY_WX));
     }
 
     @Test

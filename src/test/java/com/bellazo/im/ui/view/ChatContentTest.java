@@ -30,9 +30,9 @@ import java.util.List;
 
 /**
  * A chat from the conversation list: the server's history shows, a typed text is sent and
- * acknowledged, an empty one is refused, the customer's next message appears, a held voice
- * message is recorded, uploaded and sent, and a message to a customer the server no longer knows
- * fails.
+ * acknowledged, an empty one is refused, the customer's next message appears, a voice message
+ * released above the button is cancelled, a held one is recorded, uploaded and sent, and a message
+ * to a customer the server no longer knows fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContentTest {
@@ -76,6 +76,16 @@ public class ChatContentTest {
 
         chat.findViewById(R.id.btn_set_mode_voice).performClick();
         View record = chat.findViewById(R.id.tv_recording);
+        // held, then released above the button: the recording is cancelled, not sent
+        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        try (FileOutputStream out = new FileOutputStream(((VoiceRecorderView) chat.findViewById(R.id.vrv_acc_recorder)).getVoiceFilePath())) {
+            out.write(new byte[1600]);
+        }
+        Thread.sleep(1200);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, -50, 0));
+        phone.settle();
+        assertEquals(5, contents(list).size());
+
         record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         // the microphone's sound
         try (FileOutputStream out = new FileOutputStream(((VoiceRecorderView) chat.findViewById(R.id.vrv_acc_recorder)).getVoiceFilePath())) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellazo.im.ui.entity.ChatContentType;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
@@ -19,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A customer's file message: a tap on it downloads the file and opens it in the reader.
+ * A customer's file message: a tap on it downloads the file and opens it in the reader; while the
+ * server has no such file, the tap shows the download's failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadTest {
@@ -29,6 +31,7 @@ public class FileDownloadTest {
 
     @Test
     public void fileMessageTapDownloadsAndOpensTheFile() {
+        JsonElement rules = phone.backend.getStore().getAsJsonObject("files").remove("activity-rules.txt");
         JsonObject message = new JsonObject();
         message.addProperty("code", "M3902");
         message.addProperty("zkWx", "wxid_guide01");
@@ -46,7 +49,15 @@ public class FileDownloadTest {
         ChatContentActivity.startChatContent(main, "wxid_cust01");
         ChatContentActivity chat = phone.next(ChatContentActivity.class);
 
-        phone.waitFor(() -> (View) chat.findViewById(R.id.rv_acc_chat_content).findViewById(R.id.rlyt_iccspc_container)).performClick();
+        View container = phone.waitFor(() -> chat.findViewById(R.id.rv_acc_chat_content).findViewById(R.id.rlyt_iccspc_container));
+        container.performClick();
+        // the server answers 404 while it has no such file
+        FileDownloadActivity missing = phone.next(FileDownloadActivity.class);
+        TextView missingState = missing.findViewById(R.id.state);
+        phone.waitFor(() -> missing.getString(R.string.llib_download_failure).equals(missingState.getText().toString()));
+
+        phone.backend.getStore().getAsJsonObject("files").add("activity-rules.txt", rules);
+        container.performClick();
         FileDownloadActivity file = phone.next(FileDownloadActivity.class);
         ViewGroup root = file.findViewById(R.id.root);
         TbsReaderView reader = (TbsReaderView) root.getChildAt(root.getChildCount() - 1);

@@ -34,7 +34,7 @@ import java.util.Collections;
 
 /**
  * Editing the profile, from the user centre's avatar: a blank name is refused; a new avatar, name
- * and email are saved on the server and shown in the user centre.
+ * and email are saved on the server and shown in the user centre, and the stored address stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -44,6 +44,7 @@ public class ProfileTest {
 
     @Test
     public void savesAvatarNameAndEmail() throws Exception {
+        phone.backend.user("guide01").getAsJsonObject("jukeMember").addProperty("address", "上海市黄浦区示例路1号");
         ChatMainActivity chat = phone.login("guide01", "guide123");
         UserCenterTest.open(phone, chat).findViewById(R.id.img_photo).performClick();
         UserInfoActivity profile = phone.next(UserInfoActivity.class);
@@ -79,6 +80,8 @@ public class ProfileTest {
         assertEquals("王小二", member.get("memberNameGuid").getAsString());
         assertEquals("wang@example.com", member.get("email").getAsString());
         assertEquals(avatar, member.get("headAddress").getAsString());
+        // the address, not edited, stays
+        assertEquals("上海市黄浦区示例路1号", member.get("address").getAsString());
         assertEquals("王小二", text(UserCenterTest.open(phone, chat), R.id.txt_name));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bellazo.im.ui.view.ChatMainActivity;
 import com.bellazo.im.ui.widget.IMTitleBar;
 import com.bellazo.im.ui.widget.SideBarForMonth;
+import com.google.gson.JsonElement;
 import com.ixteren.Phone;
 import com.ixteren.chat.R;
 import com.ixteren.chat.clientinfo.ClientInfoActivity;
@@ -32,6 +33,12 @@ public class ChatContactFragmentTest {
 
     @Test
     public void contactsShowUnderTheirLettersAndOpenTheProfile() {
+        // a nickname may hold the "#" that the list's sort keys use
+        for (JsonElement customer : phone.backend.getStore().getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("noWx").getAsString().equals("wxid_cust03")) {
+                customer.getAsJsonObject().addProperty("nickNameWx", "王五#99");
+            }
+        }
         ChatMainActivity main = phone.login("guide01", "guide123");
         ((ViewPager) main.findViewById(R.id.vp_acm_container)).setCurrentItem(1);
         RecyclerView list = phone.waitFor(() -> {
@@ -40,7 +47,7 @@ public class ChatContactFragmentTest {
         });
         list.measure(0, 0);
         list.layout(0, 0, 480, 3000);
-        assertEquals("S 四哥 W 王五 Z 张三", rows(list, R.id.txt_index_char, R.id.tv_contact_name));
+        assertEquals("S 四哥 W 王五#99 Z 张三", rows(list, R.id.txt_index_char, R.id.tv_contact_name));
 
         list.getChildAt(6).performClick();
         ClientInfoActivity profile = phone.next(ClientInfoActivity.class);
