@@ -18,8 +18,8 @@ public interface ProgramContract {
         void showMessage(String msg);
 
         /**
-         * is_select_mode and isClick are passed with each list.
+         * hasMore tells whether the server holds more rows; isRefresh replaces the list.
          */
-        void showPrograms(List<ProgramEntity> data, boolean is_select_mode, boolean isClick);
+        void showPrograms(List<ProgramEntity> data, boolean hasMore, boolean isRefresh);
     }
 }

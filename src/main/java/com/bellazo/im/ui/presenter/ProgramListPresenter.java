@@ -34,9 +34,9 @@ public class ProgramListPresenter extends ModelPresenter
     }
 
     @Override
-    public void loadProgramListSuccess(List<ProgramEntity> entities,boolean refresh,boolean hasMore) {
+    public void loadProgramListSuccess(List<ProgramEntity> entities,boolean hasMore,boolean isRefresh) {
         if(getView()!=null) {
-            ((ProgramContract.ProgramView) getView()).showPrograms(entities, refresh,hasMore);
+            ((ProgramContract.ProgramView) getView()).showPrograms(entities, hasMore,isRefresh);
         }
     }
 

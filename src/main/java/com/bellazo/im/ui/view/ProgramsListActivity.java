@@ -162,7 +162,7 @@ public class ProgramsListActivity extends BaseAppCompatActivity implements Progr
     }
 
     @Override
-    public void showPrograms(List<ProgramEntity> programList, boolean isLastPage, boolean isClearAll) {
+    public void showPrograms(List<ProgramEntity> programList, boolean hasMore, boolean isClearAll) {
         // A null or empty page shows the empty view and keeps the current items. Otherwise
         // isClearAll replaces the list, or the page is appended.
         if (programList != null && programList.size() > 0) {
@@ -175,8 +175,8 @@ public class ProgramsListActivity extends BaseAppCompatActivity implements Progr
             adapter.setEmptyView(emptyView);
         }
         mRefresh.setRefreshing(false);
-        // More pages are offered only while isLastPage is false.
-        adapter.loadMoreEnd(!isLastPage);
+        // More pages are offered only while hasMore is true.
+        adapter.loadMoreEnd(!hasMore);
         adapter.loadMoreComplete();
     }
 
