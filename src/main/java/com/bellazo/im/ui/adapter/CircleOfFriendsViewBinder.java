@@ -701,7 +701,7 @@ class CircleOfFriendsViewBinder {
     }
 
     private void openProfile(CircleOfFriendsEntity entity) {
-        actionListener.deleteCircle(entity);
+        actionListener.openAuthorCircle(entity);
     }
 
     private void bindImage(CircleOfFriendsEntity entity, ImageView ivImg) {

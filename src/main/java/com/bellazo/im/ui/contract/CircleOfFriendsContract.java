@@ -28,7 +28,7 @@ public interface CircleOfFriendsContract {
          */
         void replyComment(int circlePosition, String circlePid, String toReplyCommentPid, ImCommentInfoDto comment, String content);
 
-        void deleteCircle(CircleOfFriendsEntity pageEntity);
+        void openAuthorCircle(CircleOfFriendsEntity pageEntity);
 
         void showCommentInput(CommentConfig commentConfig);
     }
@@ -41,7 +41,7 @@ public interface CircleOfFriendsContract {
 
         void setCircles(List<CircleOfFriendsEntity> data);
 
-        void addCircle(CircleOfFriendsEntity data);
+        void showAuthorCircle(CircleOfFriendsEntity data);
 
         void setExpressions(List<ExpressionPackageEntity> gifAndEmojis);
 

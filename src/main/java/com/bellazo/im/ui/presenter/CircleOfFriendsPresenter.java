@@ -112,9 +112,9 @@ public class CircleOfFriendsPresenter extends ActiveViewPresenter<CircleOfFriend
     }
 
     @Override
-    public void deleteCircle(CircleOfFriendsEntity item) {
+    public void openAuthorCircle(CircleOfFriendsEntity item) {
         if (!isViewGone()) {
-            getView().addCircle(item);
+            getView().showAuthorCircle(item);
         }
     }
 

@@ -106,9 +106,9 @@ public class CircleOfFriendsPresenter2 extends ActiveViewPresenter
     }
 
     @Override
-    public void deleteCircle(CircleOfFriendsEntity item) {
+    public void openAuthorCircle(CircleOfFriendsEntity item) {
         if(!isViewGone()){
-            ((CircleOfFriendsShopContract.CircleOfFriendsShopView) getView()).addCircle(item);
+            ((CircleOfFriendsShopContract.CircleOfFriendsShopView) getView()).showAuthorCircle(item);
         }
     }
 

@@ -371,7 +371,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void addCircle(CircleOfFriendsEntity entity) {
+    public void showAuthorCircle(CircleOfFriendsEntity entity) {
         String noWx = "";
         if (entity.getOptFlag() == 2 && !TextUtils.isEmpty(entity.getNoWx())) {
             noWx = entity.getNoWx();

@@ -394,7 +394,7 @@ public class CircleOfFriendsFragment extends BaseFragment
     }
 
     @Override
-    public void addCircle(CircleOfFriendsEntity entity) {
+    public void showAuthorCircle(CircleOfFriendsEntity entity) {
         String NoWx = "";
         // Only optFlag 2 with a non-empty noWx passes that number on; otherwise an empty string is
         // passed.
