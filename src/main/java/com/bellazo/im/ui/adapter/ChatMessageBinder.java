@@ -313,19 +313,19 @@ public class ChatMessageBinder {
      */
     private void loadImage(final ChatContentEntity entity, final ImageView ivContent, final ProgressBar pbSend, final ImageView reload) {
         String imageUrl = ChatUtils.getReceiverImagePath(entity);
-        // The format is taken from the path hash, then the entity suffix, then
+        // The format is taken from the path's suffix, then the entity suffix, then
         // ChatUtils.getFileSuffix. Only "gif", in any case, goes to the GIF loader. Unsupported
         // extensions use the generic drawable loader, and the rest are decoded as bitmaps.
-        String pathHash = CompressHelper.getPathHash(imageUrl);
-        if (TextUtils.isEmpty(pathHash)) {
+        String suffix = CompressHelper.getSuffix(imageUrl);
+        if (TextUtils.isEmpty(suffix)) {
             if (!TextUtils.isEmpty(entity.getSuffix())) {
-                // With no hash, the entity's own suffix wins over one worked out by ChatUtils.
-                pathHash = entity.getSuffix();
+                // With none, the entity's own suffix wins over one worked out by ChatUtils.
+                suffix = entity.getSuffix();
             } else {
-                pathHash = ChatUtils.getFileSuffix(entity);
+                suffix = ChatUtils.getFileSuffix(entity);
             }
         }
-        boolean isGif = !TextUtils.isEmpty(pathHash) && pathHash.equalsIgnoreCase("gif");
+        boolean isGif = !TextUtils.isEmpty(suffix) && suffix.equalsIgnoreCase("gif");
         // Width and height must both be positive to count as a known size. With a known size the
         // view is sized up front and the spinner hidden at once. No request listener is attached
         // in that case, so onImageLoaded and the reload button come only from the unsized path.
@@ -342,7 +342,7 @@ public class ChatMessageBinder {
         if (isGif) {
             LogUtil.logInfoWithTag("ChatContentReceive", "加载gif图片:" + imageUrl);
             loadGifImage(hasSize, imageUrl, entity, ivContent, pbSend, reload);
-        } else if (!CompressHelper.isSupportedExtension(pathHash)) {
+        } else if (!CompressHelper.isSupportedExtension(suffix)) {
             LogUtil.logInfoWithTag("ChatContentReceive", "加载未知类型图片:" + imageUrl);
             loadDrawableImage(hasSize, imageUrl, entity, ivContent, pbSend, reload);
         } else {

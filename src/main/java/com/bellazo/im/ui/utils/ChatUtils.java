@@ -410,9 +410,9 @@ public class ChatUtils {
         // the resource URL, then midImg inside JSON content. The suffix stays unset when none
         // applies.
         if (!TextUtils.isEmpty(entity.getResourceLocalPath()) && CompressHelper.isSupportedImagePath(entity.getResourceLocalPath())) {
-            suffix = CompressHelper.getPathHash(entity.getResourceLocalPath());
+            suffix = CompressHelper.getSuffix(entity.getResourceLocalPath());
         } else if (!TextUtils.isEmpty(entity.getPicThumbPath()) && CompressHelper.isSupportedImagePath(entity.getPicThumbPath())) {
-            suffix = CompressHelper.getPathHash(entity.getPicThumbPath());
+            suffix = CompressHelper.getSuffix(entity.getPicThumbPath());
         } else if (!TextUtils.isEmpty(entity.getResources()) && isHttpUrl(entity.getResources())) {
             suffix = MimeTypeMap.getFileExtensionFromUrl(entity.getResources());
         } else if (!TextUtils.isEmpty(entity.getContent()) && isHttpUrl(entity.getContent()) && entity.getContent().substring(0, 1).equalsIgnoreCase("{")) {

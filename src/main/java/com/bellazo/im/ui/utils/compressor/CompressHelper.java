@@ -16,7 +16,7 @@ public class CompressHelper {
     /**
      * 路径中最后一段的后缀，不带点，例如 "/a/b.JPG" 得到 "JPG"；没有后缀时为 ""
      */
-    public static String getPathHash(String path) {
+    public static String getSuffix(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
@@ -29,7 +29,7 @@ public class CompressHelper {
      * 带点的后缀，例如 ".jpg"；没有后缀时为 ""
      */
     public static String getExtension(String path) {
-        String suffix = getPathHash(path);
+        String suffix = getSuffix(path);
         return TextUtils.isEmpty(suffix) ? "" : "." + suffix;
     }
 
@@ -63,7 +63,7 @@ public class CompressHelper {
     }
 
     public static boolean isGif(String path) {
-        return "gif".equalsIgnoreCase(getPathHash(path));
+        return "gif".equalsIgnoreCase(getSuffix(path));
     }
 
     public static boolean isSupportedExtension(String extension) {
@@ -79,6 +79,6 @@ public class CompressHelper {
     }
 
     public static boolean isSupportedImagePath(String path) {
-        return isSupportedExtension(getPathHash(path));
+        return isSupportedExtension(getSuffix(path));
     }
 }

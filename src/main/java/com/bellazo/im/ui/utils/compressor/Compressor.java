@@ -58,7 +58,7 @@ public class Compressor {
                 dir.mkdirs();
             }
             File output = new File(dir, CompressHelper.getHashName(sourcePath) + CompressHelper.getExtension(sourcePath));
-            Bitmap.CompressFormat format = "png".equalsIgnoreCase(CompressHelper.getPathHash(sourcePath))
+            Bitmap.CompressFormat format = "png".equalsIgnoreCase(CompressHelper.getSuffix(sourcePath))
                     ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
             FileOutputStream out = new FileOutputStream(output);
             try {
