@@ -123,16 +123,11 @@ public class ChatUtils {
             // in chat mode. && binds tighter than ||, so chat mode shows the notification even
             // while a page is open.
             Observable.just(entity.getNoWx())
-                    .map(new Function<String, WxContactInfo>() {
+                    .map(new Function<String, String>() {
                         @Override
-                        public WxContactInfo apply(String noWx) {
-                            return ChatContactDaoManager.queryWxContactInfo(noWx);
-                        }
-                    })
-                    .map(new Function<WxContactInfo, String>() {
-                        @Override
-                        public String apply(WxContactInfo wxContactInfo) {
-                            return ContactNameUtil.getDisplayName(wxContactInfo);
+                        public String apply(String noWx) {
+                            WxContactInfo wxContactInfo = ChatContactDaoManager.queryWxContactInfo(noWx);
+                            return wxContactInfo != null ? ContactNameUtil.getDisplayName(wxContactInfo) : noWx;
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -415,9 +410,9 @@ public class ChatUtils {
         // the resource URL, then midImg inside JSON content. The suffix stays unset when none
         // applies.
         if (!TextUtils.isEmpty(entity.getResourceLocalPath()) && CompressHelper.isSupportedImagePath(entity.getResourceLocalPath())) {
-            suffix = CompressHelper.getPathHash(entity.getResourceLocalPath());
+            suffix = CompressHelper.getSuffix(entity.getResourceLocalPath());
         } else if (!TextUtils.isEmpty(entity.getPicThumbPath()) && CompressHelper.isSupportedImagePath(entity.getPicThumbPath())) {
-            suffix = CompressHelper.getPathHash(entity.getPicThumbPath());
+            suffix = CompressHelper.getSuffix(entity.getPicThumbPath());
         } else if (!TextUtils.isEmpty(entity.getResources()) && isHttpUrl(entity.getResources())) {
             suffix = MimeTypeMap.getFileExtensionFromUrl(entity.getResources());
         } else if (!TextUtils.isEmpty(entity.getContent()) && isHttpUrl(entity.getContent()) && entity.getContent().substring(0, 1).equalsIgnoreCase("{")) {

@@ -201,7 +201,9 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
         if (!hasCircleCode()) {
             return;
         }
-        initHeaderViews();
+        if (headerAvatar == null) {
+            initHeaderViews();
+        }
         bindHeaderData();
     }
 
@@ -369,7 +371,7 @@ public class CircleOfFriendsPersonalActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void addCircle(CircleOfFriendsEntity entity) {
+    public void showAuthorCircle(CircleOfFriendsEntity entity) {
         String noWx = "";
         if (entity.getOptFlag() == 2 && !TextUtils.isEmpty(entity.getNoWx())) {
             noWx = entity.getNoWx();
