@@ -39,7 +39,6 @@ import com.bellazo.mvp.view.support.BaseAppCompatActivity;
 import com.bellazo.network.bean.dto.clientBean.WxContactInfo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -391,31 +390,7 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
                     }
                 }).getContactsForShare();
             } else {
-                Iterator<WxContactInfo> iterator = contacts.iterator();
-                while (iterator.hasNext()) {
-                    WxContactInfo next = iterator.next();
-                    // Keeps only contacts with a non-empty id that does not end in "@chatroom".
-                    // Entries without an id, and chat rooms themselves, are removed.
-                    if (!TextUtils.isEmpty(next.getNoWx()) && !next.getNoWx().endsWith("@chatroom")) {
-                        continue;
-                    }
-                    iterator.remove();
-                }
-                // In add mode, people already in the group are dropped. A match is a member
-                // userName equal to the contact's noWx.
-                if (chatType == 1) {
-                    if (this.groupMembers != null) {
-                        Iterator<WxContactInfo> contactIterator = contacts.iterator();
-                        while (contactIterator.hasNext()) {
-                            WxContactInfo contact = contactIterator.next();
-                            for (GroupMemberInfo member : groupMembers) {
-                                if (member.getUserName().equals(contact.getNoWx())) {
-                                    contactIterator.remove();
-                                }
-                            }
-                        }
-                    }
-                }
+                contacts = filterForMode(contacts);
                 if (replace) {
                     shareAdapter.setContacts(contacts);
                 } else {
@@ -465,6 +440,10 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
         mRecyLocal.setVisibility(View.GONE);
     }
 
+    /**
+     * Remove mode keeps the group's members. Add mode keeps contacts with a non-empty id that is
+     * not a chat room and not already a member (a member userName equal to the contact's noWx).
+     */
     private List<WxContactInfo> filterForMode(List<WxContactInfo> list) {
         List<WxContactInfo> result = new ArrayList<>();
         if (list == null) {
