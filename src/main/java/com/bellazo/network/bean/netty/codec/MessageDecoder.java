@@ -9,6 +9,7 @@ import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.CorruptedFrameException;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.codec.TooLongFrameException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,8 +21,12 @@ import java.util.zip.GZIPInputStream;
  */
 public class MessageDecoder extends LengthFieldBasedFrameDecoder {
 
+    // 解压后的消息同样不得超过帧的最大长度
+    private final int maxFrameLength;
+
     public MessageDecoder(int maxFrameLength, int lengthFieldOffset, int lengthFieldLength, int lengthAdjustment, int initialBytesToStrip) {
         super(maxFrameLength, lengthFieldOffset, lengthFieldLength, lengthAdjustment, initialBytesToStrip);
+        this.maxFrameLength = maxFrameLength;
     }
 
     @Override
@@ -64,6 +69,10 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
             int bytesRead;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((bytesRead = gzipIn.read(buf, 0, buf.length)) != -1) {
+                if (bos.size() + bytesRead > maxFrameLength) {
+                    gzipIn.close();
+                    throw new TooLongFrameException("decompressed length exceeds " + maxFrameLength);
+                }
                 bos.write(buf, 0, bytesRead);
             }
             bos.flush();
