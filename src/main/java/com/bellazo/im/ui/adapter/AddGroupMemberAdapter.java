@@ -46,6 +46,19 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
         inflater = LayoutInflater.from(context);
     }
 
+    public void setEntities(List<SearchContactWrapWxContactEntity> entities) {
+        this.entities = entities;
+        notifyDataSetChanged();
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setSelectChangeListener(SelectChangeListener selectChangeListener) {
+        this.selectChangeListener = selectChangeListener;
+    }
+
     public MemberViewHolder createMemberHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_fragment_contact, parent, false);
         return new MemberViewHolder(view);
