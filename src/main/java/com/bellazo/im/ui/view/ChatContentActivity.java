@@ -803,11 +803,12 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             // After 100 ms the last index goes to the list. This is skipped when the list has one
-            // item or none, and for search and boss entrances, which keep their position.
+            // item or none, when onNewIntent has cleared the adapter meanwhile, and for search and
+            // boss entrances, which keep their position.
             mChatContentRv.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int lastPosition = adapter.getData().size() - 1;
+                    int lastPosition = adapter == null ? -1 : adapter.getData().size() - 1;
                     if (lastPosition > 0 && !"key_search".equals(intentEntity.getEntrance()) && !"date_search".equals(intentEntity.getEntrance()) && !"boss_view".equals(intentEntity.getEntrance())) {
                         mChatContentRv.scrollToPosition(lastPosition);
                         LogUtil.logInfoWithTag("ChatContentActivity", "lastPosition:" + lastPosition);
@@ -1406,9 +1407,9 @@ public class ChatContentActivity extends BaseAppCompatActivity implements
         }
 
         private boolean dispatchVoiceTouch(View v, MotionEvent event) {
-            // The adapter is released at the start of each press, before the recorder sees the
-            // event.
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // The adapter, once the history has built it, is released at the start of each press,
+            // before the recorder sees the event.
+            if (event.getAction() == MotionEvent.ACTION_DOWN && adapter != null) {
                 adapter.release();
             }
             return mRecorderView.handleTouch(v, event, ChatContentActivity.this);

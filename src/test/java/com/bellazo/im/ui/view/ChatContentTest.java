@@ -32,7 +32,8 @@ import java.util.List;
  * A chat from the conversation list: the server's history shows, a typed text is sent and
  * acknowledged, an empty one is refused, the customer's next message appears, a voice message
  * released above the button is cancelled, a held one is recorded, uploaded and sent, and a message
- * to a customer the server no longer knows fails.
+ * to a customer the server no longer knows fails; opened anew, the voice button can be pressed
+ * before the history is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContentTest {
@@ -114,6 +115,14 @@ public class ChatContentTest {
         phone.waitFor(() -> contents(list).size() == 7);
         ChatContentEntity refused = messages(list).get(6);
         phone.waitFor(() -> refused.getChatContentState() == ChatContentState.FAIL);
+
+        // opened anew: the voice button is pressed before the history is back
+        RecyclerView.Adapter shown = list.getAdapter();
+        chat.onNewIntent(chat.getIntent());
+        chat.findViewById(R.id.btn_set_mode_voice).performClick();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, -50, 0));
+        phone.waitFor(() -> list.getAdapter() != shown);
     }
 
     @SuppressWarnings("unchecked")
