@@ -49,7 +49,7 @@ import java.util.List;
 public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListContract.WxContactListPresenter, WxContactListContract.WxContactListView>
         implements WxContactListContract.WxContactListView, SearchContactForShareAdapter.SelectionLimiter {
 
-    @BindView(R.id.search_voice_btn)
+    @BindView(R.id.rcy_choose_horizontal)
     RecyclerView mRecyHead;
     private final String TAG  = "ShareChooseContentActivity";
     private String selfUserId = "";
@@ -60,13 +60,13 @@ public class MemberSelectActivity extends BaseAppCompatActivity<WxContactListCon
     TextView mEmptyText;
 
     // 搜索输入窗口
-    @BindView(R.id.select_dialog_listview)
+    @BindView(R.id.edit_search_contact)
     EditText mEditText;
     ChooseContactHeadAdapter headAdapter;
     private List<WxContactInfo> contacts = new ArrayList<WxContactInfo>();
     List<WxContactInfo> selectedContacts = new ArrayList<WxContactInfo>();
     private SearchContactForShareAdapter shareAdapter; // 通讯录适配器
-    @BindView(R.id.submit_area)
+    @BindView(R.id.btn_share_send)
     Button btnShare;
 
     private String chatRoomNo;

@@ -54,17 +54,17 @@ import okhttp3.Call;
 public class AddMemberActivity extends BaseAppCompatActivity<WxContactListContract.WxContactListPresenter, WxContactListContract.WxContactListView>
         implements WxContactListContract.WxContactListView, SearchContactForShareAdapter.SelectionLimiter, NettySocketManager.MessageListener {
 
-    @BindView(R.id.submit_area)
+    @BindView(R.id.btn_share_send)
     Button btnShare;
-    @BindView(R.id.select_dialog_listview)
+    @BindView(R.id.edit_search_contact)
     EditText mEditText;
     @BindView(R.id.recy_local_contact)
     RecyclerView mRecyLocal;
     @BindView(R.id.txt_empty_tip)
     TextView mEmptyText;
-    @BindView(R.id.search_close_btn)
+    @BindView(R.id.tv_share_title)
     TextView mTitleText;
-    @BindView(R.id.search_voice_btn)
+    @BindView(R.id.rcy_choose_horizontal)
     RecyclerView mRecyHead;
     private final String TAG = "AddMemberActivity";
     private SearchContactForShareAdapter contactAdapter;

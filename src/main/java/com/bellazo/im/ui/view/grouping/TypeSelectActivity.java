@@ -53,7 +53,7 @@ public class TypeSelectActivity extends BaseAppCompatActivity implements WxConta
     @BindView(R.id.btn_share_send)
     Button btnShare;
 
-    @BindView(R.id.search_close_btn)
+    @BindView(R.id.tv_share_title)
     TextView mTitleText;
     private final String logTag = "TypeSelectActivity";
     private String selfId = "";
