@@ -271,21 +271,18 @@ public class ChatContentBinder {
         }
 
         voiceLength.setText(String.valueOf(voiceTimeLength));
-        bindVoiceLayout(entity, layout, voiceImage);
-        ViewGroup.LayoutParams voiceLp = layout.getLayoutParams();
-        voiceLp.width = ChatUtils.getVoiceBubbleWidth(context, voiceTimeLength);
-        layout.setLayoutParams(voiceLp);
+        bindVoiceLayout(entity, layout, voiceImage, voiceTimeLength);
         bindLongClick(layout, entity);
     }
 
     private void bindVoiceLayout(final ChatContentEntity entity, final RelativeLayout layout,
-        final ImageView icon) {
+        final ImageView icon, int voiceTimeLength) {
         // The cast requires the voice container's parent to be a LinearLayout. Any other parent
         // throws ClassCastException here.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        // The bubble width here uses the entity's stored voice length. bindVoice then sets it
-        // again from the length shown in the label, which may be parsed from content.
-        lp.width = ChatUtils.getVoiceBubbleWidth(context, entity.getVoiceTimeLength());
+        // The bubble width follows the length shown in the label, which may be parsed from
+        // content.
+        lp.width = ChatUtils.getVoiceBubbleWidth(context, voiceTimeLength);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout.setLayoutParams(lp);
         layout.setOnClickListener(new View.OnClickListener() {
